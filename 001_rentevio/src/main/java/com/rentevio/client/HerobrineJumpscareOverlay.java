@@ -1,0 +1,263 @@
+package com.rentevio.client;
+
+import com.rentevio.net.HerobrineNetwork;
+import com.mojang.blaze3d.platform.NativeImage;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.PauseScreen;
+import net.minecraft.client.renderer.texture.DynamicTexture;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+/**
+ * Client-side jumpscare effects: layered sounds, camera shake, FOV punch,
+ * screen tints and flashes, and a full-screen image on kill.
+ */
+@Mod.EventBusSubscriber(value = Dist.CLIENT)
+public class HerobrineJumpscareOverlay {
+	/**
+	 * This is wall-clock milliseconds, not ticks, so the image still expires while ticks are
+	 * paused.
+	 */
+	private static final long IMAGE_DURATION_MS = 3000L;
+
+	/**
+	 * The id is registered only while a texture is held, and it is released on expiry and when no
+	 * world is loaded.
+	 */
+	private static final ResourceLocation TEXTURE_ID = new ResourceLocation("herobrine", "scare");
+
+	private static DynamicTexture texture;
+	private static int texWidth, texHeight;
+
+	/**
+	 * All of this state is static and shared across worlds, and onClientTick clears it when no
+	 * world is loaded.
+	 */
+	private static boolean visible = false;
+	private static long expireAt = 0L;
+
+
+	// FOV punch / red pulse / white flash / chase
+	private static double fovPunch = 0.0; // decays each tick
+	private static double redPulse = 0.0; // decays each tick
+	private static boolean chaseMode = false;
+	private static long chaseUntil = 0L;
+	private static long flashUntil = 0L;
+
+	// Ritual active: used to hide quit/save buttons on the pause screen
+	private static long ritualActiveUntil = 0L;
+
+	/**
+	 * Triggers appropriate client-side effects for the given scare type.
+	 */
+    public static void trigger(HerobrineNetwork.ScareType type) {
+		Minecraft mc = Minecraft.m_91087_();
+		switch (type) {
+			case LOOK_HEAVY:
+				// Stronger sting: shake + loud sounds + FOV push + slight flash
+				HerobrineClient.triggerShake(true);
+				blastSounds(mc, SoundEvents.f_12563_, 0.7f, 5.0f);
+				blastSounds(mc, SoundEvents.f_11880_, 1.0f, 5.0f);
+				// Math.max keeps a stronger punch already in progress from being cut short by a
+				// weaker one.
+				fovPunch = Math.max(fovPunch, 2.2);
+				// The flash ends at a wall-clock time, unlike fovPunch and redPulse, which decay
+				// per tick.
+				flashUntil = System.currentTimeMillis() + 250; // brief pop
+				break;
+			case LOOK:
+				HerobrineClient.triggerShake(false);
+				// Startling look: loud sounds + small FOV pulse
+				blastSounds(mc, SoundEvents.f_11880_, 1.3f, 4.0f);
+				blastSounds(mc, SoundEvents.f_12363_, 1.1f, 4.0f);
+				fovPunch = Math.max(fovPunch, 1.2);
+				flashUntil = System.currentTimeMillis() + 150;
+				break;
+			case KILL:
+				HerobrineClient.triggerShake(true);
+				blastKill(mc);
+				fovPunch = Math.max(fovPunch, 2.2);
+				redPulse = Math.max(redPulse, 1.2);
+				flashUntil = System.currentTimeMillis() + 300;
+				startImage(mc);
+				break;
+			// This plays no shake or flash and sets the pause-screen lock to 2.5 s from now.
+			case RITUAL_PULSE:
+				blastSounds(mc, SoundEvents.f_215762_, 0.9f, 5.0f);
+				redPulse = Math.max(redPulse, 1.0);
+				ritualActiveUntil = System.currentTimeMillis() + 2500;
+				break;
+			case RITUAL_CHASE:
+				// Chase vision started: loud sounds and chase overlay
+				blastSounds(mc, SoundEvents.f_215762_, 1.2f, 6.0f);
+				blastSounds(mc, SoundEvents.f_215771_, 0.9f, 4.0f);
+				redPulse = Math.max(redPulse, 1.2);
+				// Drawing also needs now < chaseUntil, and the tick handler clears the flag after
+				// that time.
+				chaseMode = true;
+				chaseUntil = System.currentTimeMillis() + 2500;
+				ritualActiveUntil = System.currentTimeMillis() + 2500;
+				break;
+			default:
+				break;
+		}
+	}
+
+	/** Play several layered sounds simultaneously for maximum impact. */
+	private static void blastKill(Minecraft mc) {
+		// The same three sounds are started three times at once, stacking volume rather than
+		// spacing them out.
+		for (int i = 0; i < 3; i++) {
+			blastSounds(mc, SoundEvents.f_12563_, 0.6f, 6.0f);
+			blastSounds(mc, SoundEvents.f_11880_, 1.0f, 6.0f);
+			blastSounds(mc, SoundEvents.f_215762_, 1.2f, 6.0f);
+		}
+		blastSounds(mc, SoundEvents.f_215771_, 0.8f, 6.0f);
+	}
+
+	private static void blastSounds(Minecraft mc, SoundEvent base, float basePitch, float baseVolume) {
+		var engine = mc.m_91106_();
+		engine.m_120367_(SimpleSoundInstance.m_119755_(base, basePitch, baseVolume));
+	}
+
+	private static void startImage(Minecraft mc) {
+		// The jpg is checked first and the png only when it is absent. With neither file, the
+		// image is skipped while the other kill effects still run.
+		File file = new File(mc.f_91069_, "config/herobrine/images.jpg");
+		if (!file.exists()) file = new File(mc.f_91069_, "config/herobrine/images.png");
+		if (!file.exists()) return; // quiet fail
+
+		try (FileInputStream is = new FileInputStream(file)) {
+			NativeImage ni = NativeImage.m_85058_(is);
+			texWidth = ni.m_84982_();
+			texHeight = ni.m_85084_();
+			// The texture is created and registered once, and later kills reuse the same object
+			// under the same id.
+			if (texture == null) {
+				texture = new DynamicTexture(ni);
+				mc.m_91097_().m_118495_(TEXTURE_ID, texture);
+			} else {
+				texture.m_117988_(ni);
+				texture.m_117985_();
+			}
+			visible = true;
+			expireAt = System.currentTimeMillis() + IMAGE_DURATION_MS;
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@SubscribeEvent
+	public static void onClientTick(TickEvent.ClientTickEvent event) {
+		if (event.phase != TickEvent.Phase.END) return;
+		Minecraft mc = Minecraft.m_91087_();
+		if (mc.f_91073_ == null) {
+			// Reset any leftover client-side visual state when leaving a world/server
+			visible = false;
+			redPulse = 0.0;
+			chaseMode = false;
+			fovPunch = 0.0;
+			if (texture != null) {
+				mc.m_91097_().m_118513_(TEXTURE_ID);
+				texture = null;
+			}
+			return;
+		}
+		if (mc.f_91074_ != null && mc.f_91074_.m_21224_()) {
+			// Player died during ritual: clear visual effects
+			redPulse = 0.0;
+			chaseMode = false;
+			// Clearing this re-enables quit and save on the next pause screen that opens.
+			ritualActiveUntil = 0L;
+		}
+		// Decay timers
+		if (fovPunch > 0) fovPunch = Math.max(0, fovPunch - 0.04);
+		if (redPulse > 0) redPulse = Math.max(0, redPulse - 0.02);
+		if (chaseMode && System.currentTimeMillis() > chaseUntil) chaseMode = false;
+		// Image lifetime
+		if (visible && System.currentTimeMillis() > expireAt) {
+			visible = false;
+			if (texture != null) {
+				mc.m_91097_().m_118513_(TEXTURE_ID);
+				texture = null;
+			}
+		}
+	}
+
+	/** Query how strongly to punch the FOV. Returns 0 when inactive. */
+	public static double fovPunch() { return fovPunch; }
+
+	/** Hide quit/save buttons on the pause screen while the ritual is active. */
+	@SubscribeEvent
+	public static void onScreenInit(ScreenEvent.Init.Post event) {
+		if (!(event.getScreen() instanceof PauseScreen)) return;
+		// This is checked only when the screen initializes, so buttons hidden then stay hidden
+		// while that screen stays open.
+		if (System.currentTimeMillis() > ritualActiveUntil) return;
+		for (GuiEventListener listener : event.getListenersList()) {
+			if (listener instanceof Button b) {
+				// Matching is done on the displayed label text, so it depends on the client's
+				// language.
+				String text = b.m_6035_().getString().toLowerCase();
+				if (text.contains("quit") || text.contains("save")) {
+					b.f_93624_ = false;
+					b.f_93623_ = false;
+				}
+			}
+		}
+	}
+
+	@SubscribeEvent
+	public static void onRenderOverlay(RenderGuiEvent.Post event) {
+		GuiGraphics g = event.getGuiGraphics();
+		int sw = event.getWindow().m_85445_();
+		int sh = event.getWindow().m_85446_();
+
+		long now = System.currentTimeMillis();
+		// The chase tint takes precedence, and the red pulse is drawn only when the chase is not
+		// active.
+		if (chaseMode && now < chaseUntil) {
+			// Red semi-transparent overlay
+			int alpha = 0x78 << 24; // ~47%
+			g.m_280024_(0, 0, sw, sh, alpha | 0xB00000, alpha | 0xB00000);
+		} else if (redPulse > 0) {
+			// Red pulse overlay
+			int alpha = (int)(90.0 * redPulse);
+			if (alpha > 0) {
+				int c = (Math.min(alpha, 120) << 24) | 0x00B00000;
+				g.m_280024_(0, 0, sw, sh, c, c);
+			}
+		}
+
+		// White flash
+		if (now < flashUntil) {
+			// The flash is drawn after the tints so it covers them, and the image, drawn last,
+			// covers everything.
+			int a = (int)(0xB4) << 24; // ~70%
+			g.m_280024_(0, 0, sw, sh, a | 0xFFFFFF, a | 0xFFFFFF);
+		}
+
+		// If jumpscare image is active, render it full-screen
+		if (visible && texture != null) {
+			// The image is drawn at the screen size sw×sh, using its own stored size
+			// texWidth×texHeight.
+			g.m_280163_(TEXTURE_ID, 0, 0, 0f, 0f, sw, sh, texWidth, texHeight);
+		}
+	}
+}
