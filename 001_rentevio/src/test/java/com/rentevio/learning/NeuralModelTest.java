@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.*;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 class NeuralModelTest {
     static List<Double> zeros() {
@@ -38,15 +39,13 @@ class NeuralModelTest {
         w.set(3, Double.NaN);
         assertThrows(IllegalArgumentException.class, () -> new NeuralModel(w));
         var model = new NeuralModel(1);
-        double[] input = new double[24], target = new double[8];
-        assertThrows(IllegalArgumentException.class, () -> model.predict(new double[23]));
-        for (double rate : new double[]{0, .11, Double.NaN})
-            assertThrows(IllegalArgumentException.class, () -> model.train(input, target, rate));
-        assertThrows(IllegalArgumentException.class, () -> model.train(input, new double[7], .05));
-        target[2] = Double.POSITIVE_INFINITY;
-        assertThrows(IllegalArgumentException.class, () -> model.train(input, target, .05));
-        input[5] = Double.NaN;
-        assertThrows(IllegalArgumentException.class, () -> model.predict(input));
+        double[] input = new double[24], nan = new double[24], target = new double[8], infinite = new double[8];
+        nan[5] = Double.NaN;
+        infinite[2] = Double.POSITIVE_INFINITY;
+        for (Executable call : new Executable[]{() -> model.predict(new double[23]), () -> model.predict(nan),
+                () -> model.train(input, target, 0), () -> model.train(input, target, .11), () -> model.train(input, target, Double.NaN),
+                () -> model.train(input, new double[7], .05), () -> model.train(input, infinite, .05)})
+            assertThrows(IllegalArgumentException.class, call);
     }
 
     @Test

@@ -8,7 +8,7 @@ import java.util.*;
 import org.junit.jupiter.api.Test;
 
 class CpuNetworkTest {
-    static final int N = 5451, OUT = 3744, SPIKES = 5155; // "small": output layer and spike vectors start here
+    static final int N = 5451, OUT = 3744, SPIKES = 5155; // "small": where the output layer and spike vectors start
 
     static CpuNetwork.Frame frame(long seed) {
         double[] current = new Random(seed).doubles(216).toArray();
@@ -93,8 +93,7 @@ class CpuNetworkTest {
         var f = frame(6);
         var n = new CpuNetwork("small", 2);
         var m = new CpuNetwork("small", 2);
-        assertThrows(IllegalArgumentException.class, () -> n.trainReward(f, -1, 0, 0, 1, 0));
-        assertThrows(IllegalArgumentException.class, () -> n.trainReward(f, 17, 0, 0, 1, 0));
+        for (int action : new int[]{-1, 17}) assertThrows(IllegalArgumentException.class, () -> n.trainReward(f, action, 0, 0, 1, 0));
         assertTrue(n.trainReward(f, 3, -1, 40, 1, 0)); // no location or variant
         assertTrue(m.trainReward(f, 3, 5, 2, 1, 0));
         for (int head : new int[]{CpuNetwork.ACTOR, CpuNetwork.LOCATION, CpuNetwork.VARIANT}) {

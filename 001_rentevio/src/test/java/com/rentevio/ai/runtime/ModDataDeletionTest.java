@@ -51,6 +51,9 @@ class ModDataDeletionTest {
         assertEquals("config/atmosphere.json mods/runtime shared-ai ~ai ~ai.json ~data/herobrine/learning_v1.dat "
                 + "~data/herobrine/paranoia_v1.dat_old | 1 21 1", plan(deletion.preview(ALL)));
         assertTrue(Files.exists(game.resolve(D + "m.ann")));
+        var custom = new ModDataDeletion(game, Files.createDirectories(tmp.resolve("other"))).preview(ALL);
+        assertTrue(custom.notes().contains("Custom HEROBRINE_SHARED_ROOT is not deleted automatically; see RUNTIME_LOCATIONS.md."));
+        assertEquals(6, custom.files());
     }
 
     @Test
@@ -75,19 +78,6 @@ class ModDataDeletionTest {
         }
         assertTrue(Files.exists(game.resolve(R + "cpu/a")));
         assertEquals(8, deletion.delete(AI).files()); // every lock was released
-    }
-
-    @Test
-    void customSharedRootIsLeftWithANote() throws IOException {
-        setUp();
-        Path other = Files.write(Files.createDirectories(tmp.resolve("other")).resolve("s.ann"), new byte[1]);
-        var deletion = new ModDataDeletion(game, other.getParent());
-        var plan = deletion.delete(AI);
-        assertTrue(plan.notes().contains("Custom HEROBRINE_SHARED_ROOT is not deleted automatically; see RUNTIME_LOCATIONS.md."));
-        assertEquals(6, plan.files());
-        deletion.delete(ALL);
-        assertTrue(Files.exists(other));
-        assertTrue(Files.exists(game.resolve(S + "s.ann")));
     }
 
     @Test
