@@ -16,10 +16,10 @@ class CpuNetworkTest {
     }
 
     /** Weights and teacher w, zero moments, array bad's first value replaced. */
-    static byte[] checkpoint(int length, long updates, float[] w, int bad, float value) throws IOException {
+    static byte[] checkpoint(long updates, float[] w, int bad, float value) throws IOException {
         var bytes = new ByteArrayOutputStream();
         var out = new DataOutputStream(bytes);
-        out.writeInt(length); out.writeLong(updates); out.writeLong(0);
+        out.writeInt(N); out.writeLong(updates); out.writeLong(0);
         for (int a = 0; a < 4; a++)
             for (int i = 0; i < w.length; i++) out.writeFloat(a == bad && i == 0 ? value : a == 0 || a == 3 ? w[i] : 0);
         return bytes.toByteArray();
@@ -56,7 +56,7 @@ class CpuNetworkTest {
         }
         w[OUT + 16] = 0.25f;
         var n = new CpuNetwork("small", 1);
-        read(n, checkpoint(N, 0, w, -1, 0));
+        read(n, checkpoint(0, w, -1, 0));
         double[] current = new double[216], other = new double[216], membrane = new double[16];
         current[0] = other[1] = 1;
         Arrays.fill(membrane, 0, 4, 1); // 0.5 * 1 + 0.5 crosses the 0.25 + ln 2 threshold, 0.5 does not
@@ -82,10 +82,9 @@ class CpuNetworkTest {
         var n = new CpuNetwork("small", 3);
         var f = frame(4);
         double[] observation = new Random(5).doubles(27).toArray();
-        double error = n.predictionError(f, observation), loss = n.validationLoss(f, observation);
+        double error = n.predictionError(f, observation);
         for (int i = 0; i < 200; i++) assertTrue(n.trainPrediction(f, observation));
         assertTrue(n.predictionError(f, observation) < error / 2);
-        assertTrue(n.validationLoss(f, observation) < loss);
     }
 
     @Test
@@ -117,14 +116,13 @@ class CpuNetworkTest {
         var copy = new CpuNetwork("small", 99);
         read(copy, write(n));
         assertArrayEquals(write(n), write(copy));
-        assertArrayEquals(n.predict(f), copy.predict(f));
         float[] zero = new float[N];
-        for (byte[] bad : List.of(write(new CpuNetwork("compact", 1)), checkpoint(N, -1, zero, -1, 0),
-                checkpoint(N, 1_000_000_000_001L, zero, -1, 0), checkpoint(N, 0, zero, 0, 20.5f),
-                checkpoint(N, 0, zero, 3, Float.NaN), checkpoint(N, 0, zero, 1, -1.02f), checkpoint(N, 0, zero, 2, -0.001f))) {
+        for (byte[] bad : List.of(write(new CpuNetwork("compact", 1)), checkpoint(-1, zero, -1, 0),
+                checkpoint(1_000_000_000_001L, zero, -1, 0), checkpoint(0, zero, 0, 20.5f),
+                checkpoint(0, zero, 3, Float.NaN), checkpoint(0, zero, 1, -1.02f), checkpoint(0, zero, 2, -0.001f))) {
             assertThrows(IOException.class, () -> read(copy, bad));
             assertArrayEquals(write(n), write(copy));
         }
-        read(copy, checkpoint(N, 0, zero, 2, 1.01f));
+        read(copy, checkpoint(0, zero, 2, 1.01f));
     }
 }

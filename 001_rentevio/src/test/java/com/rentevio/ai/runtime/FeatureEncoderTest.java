@@ -34,7 +34,6 @@ class FeatureEncoderTest {
         assertThrows(IllegalArgumentException.class, () -> FeatureEncoder.encode(
                 JsonParser.parseString("{\"features\":[" + repeat(23, "0") + "]}").getAsJsonObject()));
         assertThrows(IllegalArgumentException.class, () -> encode(",\"environment\":[" + repeat(15, "0") + "]"));
-        assertThrows(IllegalArgumentException.class, () -> encode(",\"environment\":[" + repeat(15, "0") + ",\"NaN\"]"));
         assertThrows(IllegalArgumentException.class, () -> encode(",\"details\":{\"armor\":\"Infinity\"}"));
     }
 

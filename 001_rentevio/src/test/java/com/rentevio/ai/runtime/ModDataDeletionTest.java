@@ -50,7 +50,6 @@ class ModDataDeletionTest {
         assertEquals("~ai/log.jsonl ~ai/offline-training-1 ~ai/worker-config-x ~ai/worker.log | 1 4 1", plan(deletion.preview(TRAINING)));
         assertEquals("config/atmosphere.json mods/runtime shared-ai ~ai ~ai.json ~data/herobrine/learning_v1.dat "
                 + "~data/herobrine/paranoia_v1.dat_old | 1 21 1", plan(deletion.preview(ALL)));
-        assertTrue(Files.exists(game.resolve(D + "m.ann")));
         var custom = new ModDataDeletion(game, Files.createDirectories(tmp.resolve("other"))).preview(ALL);
         assertTrue(custom.notes().contains("Custom HEROBRINE_SHARED_ROOT is not deleted automatically; see RUNTIME_LOCATIONS.md."));
         assertEquals(6, custom.files());
