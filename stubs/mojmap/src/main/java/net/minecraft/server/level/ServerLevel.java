@@ -1,0 +1,171 @@
+// Stand-in for Minecraft's ServerLevel: a dimension on the stand-in server; entities, players, tickets, saved data; particles recorded.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.entity.PersistentEntitySectionManager;
+import net.minecraft.world.level.gamerules.GameRules;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.level.storage.LevelResource;
+import net.minecraft.world.phys.AABB;
+
+public class ServerLevel extends Level {
+    private static final Logger LOGGER = LoggerFactory.getLogger(ServerLevel.class);
+    /** Chunks within this many chunks of a player in the level are loaded. */
+    public static final int VIEW_DISTANCE = 10;
+    private final MinecraftServer server;
+    private final PersistentEntitySectionManager<Entity> entityManager = new PersistentEntitySectionManager<>();
+    private final List<ServerPlayer> players = new ArrayList<>();
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    private final DimensionDataStorage dataStorage;
+    private final long seed;
+    private int sleepTicks;
+    /** Every particle burst sent, in order. */
+    public final List<SentParticles> particles = Collections.synchronizedList(new ArrayList<>());
+
+    /** A particle burst as the stand-in records it. */
+    public record SentParticles(String particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {}
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType type, List<BlockState> layers, long seed) {
+        super(dimension, type, layers, false, seed);
+        this.server = server;
+        this.seed = seed;
+        dataStorage = new DimensionDataStorage(DimensionType.getStorageFolder(dimension, server.getWorldPath(LevelResource.ROOT)).resolve("data"));
+    }
+
+    @Override public MinecraftServer getServer() { return server; }
+
+    @Override public RegistryAccess registryAccess() { return server.registryAccess(); }
+
+    @Override public Difficulty getDifficulty() { return server.getDifficulty(); }
+
+    public GameRules getGameRules() { return server.getGameRules(); }
+
+    public long getSeed() { return seed; }
+
+    public DimensionDataStorage getDataStorage() { return dataStorage; }
+
+    public ServerChunkCache getChunkSource() { return chunkSource; }
+
+    /** Every dimension follows the overworld's clock. */
+    @Override
+    public long getDefaultClockTime() { return this == server.overworld() ? dayTime : server.overworld().getDefaultClockTime(); }
+
+    @Override
+    public long getGameTime() { return this == server.overworld() ? gameTime : server.overworld().getGameTime(); }
+
+    public void setDefaultClockTime(long time) {
+        if (this == server.overworld()) dayTime = time; else server.overworld().setDefaultClockTime(time);
+    }
+
+    public void setWeatherParameters(int clearTime, int rainTime, boolean raining, boolean thundering) {
+        this.raining = raining;
+        this.thundering = thundering;
+    }
+
+    /** Loaded: within VIEW_DISTANCE chunks of a player in this level, or under a ticket. */
+    @Override
+    public boolean hasChunkAt(BlockPos pos) {
+        ChunkPos chunk = ChunkPos.containing(pos);
+        for (ServerPlayer player : players) {
+            ChunkPos at = ChunkPos.containing(player.blockPosition());
+            if (Math.max(Math.abs(at.x() - chunk.x()), Math.abs(at.z() - chunk.z())) <= VIEW_DISTANCE) return true;
+        }
+        return chunkSource.isTicketed(chunk);
+    }
+
+    // ---- entities
+
+    @Override public List<ServerPlayer> players() { return players; }
+
+    public Entity getEntity(UUID uuid) { return entityManager.get(uuid); }
+
+    public Entity getEntity(int id) { return entityManager.get(id); }
+
+    public List<Entity> getAllEntities() { return entityManager.getAll(); }
+
+    @Override
+    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> predicate) {
+        List<Entity> found = new ArrayList<>();
+        for (Entity entity : entityManager.getAll())
+            if (entity != except && !entity.isRemoved() && entity.getBoundingBox().intersects(box) && predicate.test(entity)) found.add(entity);
+        return found;
+    }
+
+    /** Through the entity manager, which refuses a UUID already in the level. */
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        if (entity.isRemoved()) return false;
+        entity.setLevel(this);
+        if (!entityManager.addNewEntity(entity)) return false;
+        if (entity instanceof ServerPlayer player) players.add(player);
+        LOGGER.debug("{} added {}", dimension().identifier(), entity);
+        return true;
+    }
+
+    /** Called when an entity is removed or leaves for another level. */
+    public void entityRemoved(Entity entity) {
+        entityManager.remove(entity);
+        if (entity instanceof ServerPlayer player) players.remove(player);
+    }
+
+    public int sendParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        particles.add(new SentParticles(particle.name(), x, y, z, count, dx, dy, dz, speed));
+        LOGGER.debug("particles {} x{} at {}, {}, {}", particle.name(), count, x, y, z);
+        return players.size();
+    }
+
+    // ---- ticking
+
+    /** Time, tickets, every entity, despawning, synced data to trackers, and sleeping through the night. */
+    public void tick() {
+        if (this == server.overworld()) {
+            gameTime++;
+            if (getGameRules().get(GameRules.ADVANCE_TIME)) dayTime++;
+        }
+        chunkSource.tick();
+        for (Entity entity : entityManager.getAll()) {
+            if (entity.isRemoved()) continue;
+            entity.tick();
+            if (entity instanceof Mob mob && !mob.isRemoved()) mob.checkDespawn();
+        }
+        for (Entity entity : entityManager.getAll()) {
+            var dirty = entity.getEntityData().packDirty();
+            if (dirty != null) chunkSource.sendToTrackingPlayers(entity, new ClientboundSetEntityDataPacket(entity.getId(), dirty));
+        }
+        tickSleep();
+    }
+
+    private void tickSleep() {
+        List<ServerPlayer> awake = players.stream().filter(p -> !p.isSpectator() && !p.isSleeping()).toList();
+        if (players.isEmpty() || !awake.isEmpty()) {
+            sleepTicks = 0;
+            return;
+        }
+        if (++sleepTicks < 100) return;
+        sleepTicks = 0;
+        long time = getDefaultClockTime();
+        setDefaultClockTime(time + 24000L - Math.floorMod(time, 24000L));
+        for (ServerPlayer player : new ArrayList<>(players)) player.stopSleepInBed(false, false);
+    }
+}
