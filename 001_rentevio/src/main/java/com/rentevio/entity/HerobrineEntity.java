@@ -1,0 +1,92 @@
+package com.rentevio.entity;
+
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+/**
+ * Herobrine himself. The directors move, hide and reveal him; on his own he only follows a charge
+ * target and counts down a flicker. He never despawns and is saved with the default UUID and Pos.
+ */
+public class HerobrineEntity extends PathfinderMob {
+	/** Synced so clients can draw the distant silhouette. */
+	private static final EntityDataAccessor<Boolean> SILHOUETTE = SynchedEntityData.defineId(HerobrineEntity.class, EntityDataSerializers.BOOLEAN);
+	private Player chargeTarget;
+	private int flicker;
+
+	public HerobrineEntity(EntityType<? extends HerobrineEntity> type, Level level) {
+		super(type, level);
+	}
+
+	/**
+	 * Health 200, follow range 32, full knockback resistance and no attack damage. The speed is
+	 * above zero because LearningDirector walks him with moveTo.
+	 */
+	public static AttributeSupplier.Builder createAttributes() {
+		return Monster.createMonsterAttributes()
+				.add(Attributes.MAX_HEALTH, 200.0)
+				.add(Attributes.MOVEMENT_SPEED, 0.3)
+				.add(Attributes.FOLLOW_RANGE, 32.0)
+				.add(Attributes.KNOCKBACK_RESISTANCE, 1.0)
+				.add(Attributes.ATTACK_DAMAGE, 0.0);
+	}
+
+	@Override
+	protected void defineSynchedData(SynchedEntityData.Builder builder) {
+		super.defineSynchedData(builder);
+		builder.define(SILHOUETTE, false);
+	}
+
+	public void silhouette(boolean value) {
+		entityData.set(SILHOUETTE, value);
+	}
+
+	public boolean isSilhouette() {
+		return entityData.get(SILHOUETTE);
+	}
+
+	public boolean isCharging() {
+		return chargeTarget != null;
+	}
+
+	/** Runs at the player until the player is gone, dead or in another level. */
+	public void startCharging(Player player) {
+		chargeTarget = player;
+	}
+
+	/** Removes him after the given number of ticks. */
+	public void setFlicker(int ticks) {
+		flicker = ticks;
+	}
+
+	@Override
+	public void tick() {
+		super.tick();
+		if (level().isClientSide() || isRemoved()) return;
+		if (flicker > 0 && --flicker == 0) {
+			discard();
+			return;
+		}
+		if (chargeTarget != null) {
+			if (!chargeTarget.isAlive() || chargeTarget.level() != level()) {
+				chargeTarget = null;
+				getNavigation().stop();
+			} else {
+				getNavigation().moveTo(chargeTarget, 1.6);
+				getLookControl().setLookAt(chargeTarget, 30.0F, 30.0F);
+			}
+		}
+	}
+
+	@Override
+	public boolean removeWhenFarAway(double distanceToClosestPlayer) {
+		return false;
+	}
+}
