@@ -28,6 +28,7 @@ import org.slf4j.LoggerFactory;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.minecraft.commands.Commands;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -60,6 +61,7 @@ public class MinecraftServer {
     private NameAndId singleplayerOwner;
     private boolean paused, running;
     private int tickCount;
+    private Commands commands;
 
     /**
      * A world in the folder with the overworld (flat ground up to y 63), the nether (up to 31), the end
@@ -206,8 +208,12 @@ public class MinecraftServer {
 
     // ---- life cycle
 
+    /** The commands, built (and registered through CommandRegistrationCallback) when the server starts. */
+    public Commands getCommands() { return commands; }
+
     public void start() {
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
+        commands = new Commands(isDedicatedServer() ? Commands.CommandSelection.DEDICATED : Commands.CommandSelection.INTEGRATED, registryAccess);
         running = true;
         LOGGER.info("Stand-in server started in {} with {}", worldFolder, levels.keySet().stream().map(k -> k.identifier().toString()).toList());
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);

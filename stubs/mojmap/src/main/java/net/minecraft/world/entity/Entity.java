@@ -56,6 +56,7 @@ public abstract class Entity implements EntityAccess {
     private Entity vehicle;
     private boolean hasGlowingTag;
     private int remainingFireTicks;
+    private int airSupply = 300;
     public int tickCount;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -332,6 +333,12 @@ public abstract class Entity implements EntityAccess {
     public boolean isInWater() { return level.getFluidState(blockPosition()).is(FluidTags.WATER); }
 
     public boolean isSpectator() { return false; }
+
+    public int getAirSupply() { return airSupply; }
+
+    public void setAirSupply(int air) { airSupply = air; }
+
+    public int getMaxAirSupply() { return 300; }
 
     public boolean isSilent() { return entityData.get(DATA_SILENT); }
 
