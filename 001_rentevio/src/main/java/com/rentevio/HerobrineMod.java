@@ -7,7 +7,7 @@ import com.rentevio.net.HerobrineNetwork;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.Entity;
@@ -38,6 +38,7 @@ import net.minecraftforge.registries.RegistryObject;
 public class HerobrineMod {
     /** Mod id / namespace used for resources and registry keys */
     public static final String MOD_ID = "herobrine";
+    public static final org.slf4j.Logger LOGGER = org.slf4j.LoggerFactory.getLogger(MOD_ID);
 
     /** Deferred register used to register the custom entity type(s) */
     public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, MOD_ID);
@@ -49,17 +50,17 @@ public class HerobrineMod {
      * are referenced lazily when the registry is populated.
      */
     public static final RegistryObject<EntityType<HerobrineEntity>> HEROBRINE = ENTITY_TYPES.register("herobrine",
-        () -> EntityType.Builder.<HerobrineEntity>m_20704_(HerobrineEntity::new, MobCategory.MONSTER)
-            .m_20699_(0.6F, 1.95F)
-            .m_20702_(10)
-            .m_20717_(3)
-            .m_20712_("herobrine"));
+        () -> EntityType.Builder.<HerobrineEntity>of(HerobrineEntity::new, MobCategory.MONSTER)
+            .sized(0.6F, 1.95F)
+            .clientTrackingRange(10)
+            .updateInterval(3)
+            .build(ResourceKey.create(Registries.ENTITY_TYPE, Identifier.fromNamespaceAndPath(MOD_ID, "herobrine"))));
 
     /**
      * Damage type key for damage dealt by Herobrine.
      */
-    public static final ResourceKey<DamageType> HEROBRINE_DAMAGE_KEY = ResourceKey.m_135785_(Registries.f_268580_,
-        new ResourceLocation(MOD_ID, "herobrine"));
+    public static final ResourceKey<DamageType> HEROBRINE_DAMAGE_KEY = ResourceKey.create(Registries.DAMAGE_TYPE,
+        Identifier.fromNamespaceAndPath(MOD_ID, "herobrine"));
 
     /**
      * Constructor executed by Forge when the mod is loaded.
@@ -105,13 +106,13 @@ public class HerobrineMod {
     double ATTACK_DAMAGE = 0.0;
 
     // The base set comes from Monster, and only the five listed values are overridden.
-    event.put(HEROBRINE.get(), Monster.m_33035_()
-        .m_22268_(Attributes.f_22276_, MAX_HEALTH) // Max health
-        .m_22268_(Attributes.f_22279_, MOVEMENT_SPEED) // Movement speed
-        .m_22268_(Attributes.f_22277_, FOLLOW_RANGE) // Follow range
-        .m_22268_(Attributes.f_22278_, KNOCKBACK_RES) // Knockback resist
-        .m_22268_(Attributes.f_22281_, ATTACK_DAMAGE) // Attack damage
-        .m_22265_());
+    event.put(HEROBRINE.get(), Monster.createMonsterAttributes()
+        .add(Attributes.MAX_HEALTH, MAX_HEALTH) // Max health
+        .add(Attributes.MOVEMENT_SPEED, MOVEMENT_SPEED) // Movement speed
+        .add(Attributes.FOLLOW_RANGE, FOLLOW_RANGE) // Follow range
+        .add(Attributes.KNOCKBACK_RESISTANCE, KNOCKBACK_RES) // Knockback resist
+        .add(Attributes.ATTACK_DAMAGE, ATTACK_DAMAGE) // Attack damage
+        .build());
     }
 
     /**
@@ -124,8 +125,8 @@ public class HerobrineMod {
     public static DamageSource herobrineDamageSource(Level level) {
     // orElseThrow throws NoSuchElementException when the level's damage type registry has no
     // herobrine:herobrine entry, instead of returning a source.
-    Holder<DamageType> holder = level.m_9598_().m_175515_(Registries.f_268580_)
-                 .m_203636_(HEROBRINE_DAMAGE_KEY).orElseThrow();
+    Holder<DamageType> holder = level.registryAccess().lookupOrThrow(Registries.DAMAGE_TYPE)
+                 .get(HEROBRINE_DAMAGE_KEY).orElseThrow();
     return new DamageSource(holder);
     }
 
@@ -136,8 +137,8 @@ public class HerobrineMod {
     public static DamageSource herobrineDamageSource(Level level, Entity attacker) {
     // This is the same lookup as the one-argument overload and fails the same way when the key is
     // absent.
-    Holder<DamageType> holder = level.m_9598_().m_175515_(Registries.f_268580_)
-                 .m_203636_(HEROBRINE_DAMAGE_KEY).orElseThrow();
+    Holder<DamageType> holder = level.registryAccess().lookupOrThrow(Registries.DAMAGE_TYPE)
+                 .get(HEROBRINE_DAMAGE_KEY).orElseThrow();
     return new DamageSource(holder, attacker);
     }
 

@@ -38,7 +38,7 @@ public class HerobrineClient {
      * Client setup phase: wire the entity renderer for the mod's entity type.
      */
     private static void onClientSetup(FMLClientSetupEvent event) {
-        event.enqueueWork(() -> EntityRenderers.m_174036_(HerobrineMod.HEROBRINE.get(), HerobrineRenderer::new));
+        event.enqueueWork(() -> EntityRenderers.register(HerobrineMod.HEROBRINE.get(), HerobrineRenderer::new));
     }
 
     /**

@@ -8,13 +8,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraftforge.api.distmarker.Dist;
@@ -40,7 +40,7 @@ public class HerobrineJumpscareOverlay {
 	 * The id is registered only while a texture is held, and it is released on expiry and when no
 	 * world is loaded.
 	 */
-	private static final ResourceLocation TEXTURE_ID = new ResourceLocation("herobrine", "scare");
+	private static final Identifier TEXTURE_ID = Identifier.fromNamespaceAndPath("herobrine", "scare");
 
 	private static DynamicTexture texture;
 	private static int texWidth, texHeight;
@@ -67,13 +67,13 @@ public class HerobrineJumpscareOverlay {
 	 * Triggers appropriate client-side effects for the given scare type.
 	 */
     public static void trigger(HerobrineNetwork.ScareType type) {
-		Minecraft mc = Minecraft.m_91087_();
+		Minecraft mc = Minecraft.getInstance();
 		switch (type) {
 			case LOOK_HEAVY:
 				// Stronger sting: shake + loud sounds + FOV push + slight flash
 				HerobrineClient.triggerShake(true);
-				blastSounds(mc, SoundEvents.f_12563_, 0.7f, 5.0f);
-				blastSounds(mc, SoundEvents.f_11880_, 1.0f, 5.0f);
+				blastSounds(mc, SoundEvents.WITHER_SPAWN, 0.7f, 5.0f);
+				blastSounds(mc, SoundEvents.ELDER_GUARDIAN_CURSE, 1.0f, 5.0f);
 				// Math.max keeps a stronger punch already in progress from being cut short by a
 				// weaker one.
 				fovPunch = Math.max(fovPunch, 2.2);
@@ -84,8 +84,8 @@ public class HerobrineJumpscareOverlay {
 			case LOOK:
 				HerobrineClient.triggerShake(false);
 				// Startling look: loud sounds + small FOV pulse
-				blastSounds(mc, SoundEvents.f_11880_, 1.3f, 4.0f);
-				blastSounds(mc, SoundEvents.f_12363_, 1.1f, 4.0f);
+				blastSounds(mc, SoundEvents.ELDER_GUARDIAN_CURSE, 1.3f, 4.0f);
+				blastSounds(mc, SoundEvents.RAVAGER_ROAR, 1.1f, 4.0f);
 				fovPunch = Math.max(fovPunch, 1.2);
 				flashUntil = System.currentTimeMillis() + 150;
 				break;
@@ -99,14 +99,14 @@ public class HerobrineJumpscareOverlay {
 				break;
 			// This plays no shake or flash and sets the pause-screen lock to 2.5 s from now.
 			case RITUAL_PULSE:
-				blastSounds(mc, SoundEvents.f_215762_, 0.9f, 5.0f);
+				blastSounds(mc, SoundEvents.WARDEN_HEARTBEAT, 0.9f, 5.0f);
 				redPulse = Math.max(redPulse, 1.0);
 				ritualActiveUntil = System.currentTimeMillis() + 2500;
 				break;
 			case RITUAL_CHASE:
 				// Chase vision started: loud sounds and chase overlay
-				blastSounds(mc, SoundEvents.f_215762_, 1.2f, 6.0f);
-				blastSounds(mc, SoundEvents.f_215771_, 0.9f, 4.0f);
+				blastSounds(mc, SoundEvents.WARDEN_HEARTBEAT, 1.2f, 6.0f);
+				blastSounds(mc, SoundEvents.WARDEN_SONIC_BOOM, 0.9f, 4.0f);
 				redPulse = Math.max(redPulse, 1.2);
 				// Drawing also needs now < chaseUntil, and the tick handler clears the flag after
 				// that time.
@@ -124,37 +124,37 @@ public class HerobrineJumpscareOverlay {
 		// The same three sounds are started three times at once, stacking volume rather than
 		// spacing them out.
 		for (int i = 0; i < 3; i++) {
-			blastSounds(mc, SoundEvents.f_12563_, 0.6f, 6.0f);
-			blastSounds(mc, SoundEvents.f_11880_, 1.0f, 6.0f);
-			blastSounds(mc, SoundEvents.f_215762_, 1.2f, 6.0f);
+			blastSounds(mc, SoundEvents.WITHER_SPAWN, 0.6f, 6.0f);
+			blastSounds(mc, SoundEvents.ELDER_GUARDIAN_CURSE, 1.0f, 6.0f);
+			blastSounds(mc, SoundEvents.WARDEN_HEARTBEAT, 1.2f, 6.0f);
 		}
-		blastSounds(mc, SoundEvents.f_215771_, 0.8f, 6.0f);
+		blastSounds(mc, SoundEvents.WARDEN_SONIC_BOOM, 0.8f, 6.0f);
 	}
 
 	private static void blastSounds(Minecraft mc, SoundEvent base, float basePitch, float baseVolume) {
-		var engine = mc.m_91106_();
-		engine.m_120367_(SimpleSoundInstance.m_119755_(base, basePitch, baseVolume));
+		var engine = mc.getSoundManager();
+		engine.play(SimpleSoundInstance.forUI(base, basePitch, baseVolume));
 	}
 
 	private static void startImage(Minecraft mc) {
 		// The jpg is checked first and the png only when it is absent. With neither file, the
 		// image is skipped while the other kill effects still run.
-		File file = new File(mc.f_91069_, "config/herobrine/images.jpg");
-		if (!file.exists()) file = new File(mc.f_91069_, "config/herobrine/images.png");
+		File file = new File(mc.gameDirectory, "config/herobrine/images.jpg");
+		if (!file.exists()) file = new File(mc.gameDirectory, "config/herobrine/images.png");
 		if (!file.exists()) return; // quiet fail
 
 		try (FileInputStream is = new FileInputStream(file)) {
-			NativeImage ni = NativeImage.m_85058_(is);
-			texWidth = ni.m_84982_();
-			texHeight = ni.m_85084_();
+			NativeImage ni = NativeImage.read(is);
+			texWidth = ni.getWidth();
+			texHeight = ni.getHeight();
 			// The texture is created and registered once, and later kills reuse the same object
 			// under the same id.
 			if (texture == null) {
 				texture = new DynamicTexture(ni);
-				mc.m_91097_().m_118495_(TEXTURE_ID, texture);
+				mc.getTextureManager().register(TEXTURE_ID, texture);
 			} else {
-				texture.m_117988_(ni);
-				texture.m_117985_();
+				texture.setPixels(ni);
+				texture.upload();
 			}
 			visible = true;
 			expireAt = System.currentTimeMillis() + IMAGE_DURATION_MS;
@@ -166,20 +166,20 @@ public class HerobrineJumpscareOverlay {
 	@SubscribeEvent
 	public static void onClientTick(TickEvent.ClientTickEvent event) {
 		if (event.phase != TickEvent.Phase.END) return;
-		Minecraft mc = Minecraft.m_91087_();
-		if (mc.f_91073_ == null) {
+		Minecraft mc = Minecraft.getInstance();
+		if (mc.level == null) {
 			// Reset any leftover client-side visual state when leaving a world/server
 			visible = false;
 			redPulse = 0.0;
 			chaseMode = false;
 			fovPunch = 0.0;
 			if (texture != null) {
-				mc.m_91097_().m_118513_(TEXTURE_ID);
+				mc.getTextureManager().release(TEXTURE_ID);
 				texture = null;
 			}
 			return;
 		}
-		if (mc.f_91074_ != null && mc.f_91074_.m_21224_()) {
+		if (mc.player != null && mc.player.isDeadOrDying()) {
 			// Player died during ritual: clear visual effects
 			redPulse = 0.0;
 			chaseMode = false;
@@ -194,7 +194,7 @@ public class HerobrineJumpscareOverlay {
 		if (visible && System.currentTimeMillis() > expireAt) {
 			visible = false;
 			if (texture != null) {
-				mc.m_91097_().m_118513_(TEXTURE_ID);
+				mc.getTextureManager().release(TEXTURE_ID);
 				texture = null;
 			}
 		}
@@ -214,10 +214,10 @@ public class HerobrineJumpscareOverlay {
 			if (listener instanceof Button b) {
 				// Matching is done on the displayed label text, so it depends on the client's
 				// language.
-				String text = b.m_6035_().getString().toLowerCase();
+				String text = b.getMessage().getString().toLowerCase();
 				if (text.contains("quit") || text.contains("save")) {
-					b.f_93624_ = false;
-					b.f_93623_ = false;
+					b.visible = false;
+					b.active = false;
 				}
 			}
 		}
@@ -225,9 +225,9 @@ public class HerobrineJumpscareOverlay {
 
 	@SubscribeEvent
 	public static void onRenderOverlay(RenderGuiEvent.Post event) {
-		GuiGraphics g = event.getGuiGraphics();
-		int sw = event.getWindow().m_85445_();
-		int sh = event.getWindow().m_85446_();
+		GuiGraphicsExtractor g = event.getGuiGraphics();
+		int sw = event.getWindow().getGuiScaledWidth();
+		int sh = event.getWindow().getGuiScaledHeight();
 
 		long now = System.currentTimeMillis();
 		// The chase tint takes precedence, and the red pulse is drawn only when the chase is not
@@ -235,13 +235,13 @@ public class HerobrineJumpscareOverlay {
 		if (chaseMode && now < chaseUntil) {
 			// Red semi-transparent overlay
 			int alpha = 0x78 << 24; // ~47%
-			g.m_280024_(0, 0, sw, sh, alpha | 0xB00000, alpha | 0xB00000);
+			g.fillGradient(0, 0, sw, sh, alpha | 0xB00000, alpha | 0xB00000);
 		} else if (redPulse > 0) {
 			// Red pulse overlay
 			int alpha = (int)(90.0 * redPulse);
 			if (alpha > 0) {
 				int c = (Math.min(alpha, 120) << 24) | 0x00B00000;
-				g.m_280024_(0, 0, sw, sh, c, c);
+				g.fillGradient(0, 0, sw, sh, c, c);
 			}
 		}
 
@@ -250,14 +250,14 @@ public class HerobrineJumpscareOverlay {
 			// The flash is drawn after the tints so it covers them, and the image, drawn last,
 			// covers everything.
 			int a = (int)(0xB4) << 24; // ~70%
-			g.m_280024_(0, 0, sw, sh, a | 0xFFFFFF, a | 0xFFFFFF);
+			g.fillGradient(0, 0, sw, sh, a | 0xFFFFFF, a | 0xFFFFFF);
 		}
 
 		// If jumpscare image is active, render it full-screen
 		if (visible && texture != null) {
 			// The image is drawn at the screen size sw×sh, using its own stored size
 			// texWidth×texHeight.
-			g.m_280163_(TEXTURE_ID, 0, 0, 0f, 0f, sw, sh, texWidth, texHeight);
+			g.blit(TEXTURE_ID, 0, 0, 0f, 0f, sw, sh, texWidth, texHeight);
 		}
 	}
 }

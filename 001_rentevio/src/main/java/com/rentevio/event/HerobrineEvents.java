@@ -24,7 +24,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Items;
@@ -73,11 +73,11 @@ public class HerobrineEvents {
             new DustParticleOptions(new Vector3f(0.6f, 0.0f, 0.0f), 1.4f);
     // ── Scare sounds ────────────────────────────────────
     private static final SoundEvent[] SCREAMS = {
-            SoundEvents.f_12363_,
-            SoundEvents.f_11880_,
-            SoundEvents.f_11851_,
-            SoundEvents.f_215762_,
-            SoundEvents.f_215771_
+            SoundEvents.RAVAGER_ROAR,
+            SoundEvents.ELDER_GUARDIAN_CURSE,
+            SoundEvents.ENDERMAN_STARE,
+            SoundEvents.WARDEN_HEARTBEAT,
+            SoundEvents.WARDEN_SONIC_BOOM
     };
 
     @SubscribeEvent
@@ -87,36 +87,36 @@ public class HerobrineEvents {
         if (event.phase != TickEvent.Phase.END)
             return;
         Player player = event.player;
-        if (player.m_9236_().f_46443_ || player.m_5833_())
+        if (player.level().isClientSide() || player.isSpectator())
             return;
-        if (!(player.m_9236_() instanceof ServerLevel level))
+        if (!(player.level() instanceof ServerLevel level))
             return;
 
         // Advance an active ritual.
-        if (RITUALS.containsKey(player.m_20148_())) {
+        if (RITUALS.containsKey(player.getUUID())) {
             // tickRitual may remove the entry, so the ambient check below can run on the same tick
             // a ritual ends.
-            tickRitual(level, player, RITUALS.get(player.m_20148_()));
+            tickRitual(level, player, RITUALS.get(player.getUUID()));
         }
 
         // Random ambient scares at night, outside the ritual.
-        if (level.m_46462_() && !player.m_21224_()) {
+        if (level.isDarkOutside() && !player.isDeadOrDying()) {
             tickAmbientScares(level, player);
         }
 
         // Ambient event only triggers at night.
-        if (!level.m_46462_())
+        if (!level.isDarkOutside())
             return;
 
         // The count is advanced only on night ticks because the daytime return comes first, so a
         // player's timer pauses during the day rather than resetting. A new player starts at 1,
         // and the first spawn check comes on the 1200th counted tick.
-        int timer = TIMERS.merge(player.m_20148_(), 1, Integer::sum);
+        int timer = TIMERS.merge(player.getUUID(), 1, Integer::sum);
         if (timer < SPAWN_INTERVAL)
             return;
 
         // Reset and consider spawning.
-        TIMERS.put(player.m_20148_(), 0);
+        TIMERS.put(player.getUUID(), 0);
         playCreekyCaveSounds(level, player);
         spawnHerobrine(level, player);
     }
@@ -130,30 +130,30 @@ public class HerobrineEvents {
         if (event.getHand() != InteractionHand.MAIN_HAND)
             return;
         Player player = event.getEntity();
-        if (player.m_9236_().f_46443_)
+        if (player.level().isClientSide())
             return;
-        if (!(player.m_9236_() instanceof ServerLevel level))
+        if (!(player.level() instanceof ServerLevel level))
             return;
-        if (!player.m_21205_().m_150930_(Items.f_42409_))
+        if (!player.getMainHandItem().is(Items.FLINT_AND_STEEL))
             return;
 
         BlockPos pos = event.getPos();
-        BlockState state = level.m_8055_(pos);
-        if (!state.m_60713_(Blocks.f_50134_))
+        BlockState state = level.getBlockState(pos);
+        if (!state.is(Blocks.NETHERRACK))
             return;
 
         // Validate a 3x3 base beneath the altar block.
-        BlockPos base = pos.m_7495_();
+        BlockPos base = pos.below();
         // All nine blocks of the layer below, including the one directly under the altar, must
         // match. Any mismatch returns without starting.
         for (int dx = -1; dx <= 1; dx++)
             for (int dz = -1; dz <= 1; dz++)
-                if (!level.m_8055_(base.m_7918_(dx, 0, dz)).m_60713_(Blocks.f_50074_))
+                if (!level.getBlockState(base.offset(dx, 0, dz)).is(Blocks.GOLD_BLOCK))
                     return;
 
         // A player with a ritual in progress cannot restart it, so the original start time and
         // anchor are kept.
-        if (RITUALS.containsKey(player.m_20148_()))
+        if (RITUALS.containsKey(player.getUUID()))
             return;
 
         startRitual(level, player, pos);
@@ -163,7 +163,7 @@ public class HerobrineEvents {
     public static void onLogout(PlayerEvent.PlayerLoggedOutEvent event) {
         // Both maps are cleared so a player who reconnects starts with a fresh timer and no
         // ritual.
-        UUID id = event.getEntity().m_20148_();
+        UUID id = event.getEntity().getUUID();
         TIMERS.remove(id);
         RITUALS.remove(id);
     }
@@ -172,53 +172,53 @@ public class HerobrineEvents {
 
     private static void startRitual(ServerLevel level, Player player, BlockPos altar) {
         // Fast-forward to night with a thunderstorm.
-        level.m_8615_(18000L);
-        level.m_8606_(999999, 999999, true, true);
+        level.setDefaultClockTime(18000L);
+        level.setWeatherParameters(999999, 999999, true, true);
 
-        LightningBolt bolt = EntityType.f_20465_.m_20615_(level);
+        LightningBolt bolt = EntityTypes.LIGHTNING_BOLT.create(level);
         if (bolt != null) {
-            bolt.m_6027_(altar.m_123341_() + 0.5, altar.m_123342_(), altar.m_123343_() + 0.5);
-            level.m_7967_(bolt);
+            bolt.snapTo(altar.getX() + 0.5, altar.getY(), altar.getZ() + 0.5);
+            level.addFreshEntity(bolt);
         }
 
         // The anchor is the altar block's centre (+0.5 on x and z). It is used only for the
         // 160-block leash.
-        RITUALS.put(player.m_20148_(), new Ritual(
-                level.m_46467_(), altar.m_123341_() + 0.5, altar.m_123342_(), altar.m_123343_() + 0.5));
+        RITUALS.put(player.getUUID(), new Ritual(
+                level.getGameTime(), altar.getX() + 0.5, altar.getY(), altar.getZ() + 0.5));
 
-        player.m_5661_(Component.m_237113_("Herobrine: u have 20 seconds")
-                .m_130944_(ChatFormatting.DARK_RED, ChatFormatting.BOLD, ChatFormatting.ITALIC), false);
+        player.displayClientMessage(Component.literal("Herobrine: u have 20 seconds")
+                .withStyle(ChatFormatting.DARK_RED, ChatFormatting.BOLD, ChatFormatting.ITALIC), false);
     }
 
     private static void tickRitual(ServerLevel level, Player player, Ritual ritual) {
-        long elapsed = level.m_46467_() - ritual.startGameTime;
+        long elapsed = level.getGameTime() - ritual.startGameTime;
 
         // Ritual is cancelled if the player dies or wanders off.
-        if (player.m_21224_()
-                || player.m_20275_(ritual.anchorX, ritual.anchorY, ritual.anchorZ) > 160 * 160) {
-            RITUALS.remove(player.m_20148_());
+        if (player.isDeadOrDying()
+                || player.distanceToSqr(ritual.anchorX, ritual.anchorY, ritual.anchorZ) > 160 * 160) {
+            RITUALS.remove(player.getUUID());
             return;
         }
 
         if (ritual.chased) {
             // The chase lasts 600 ticks (30 s) from chaseStartTime. Only the map entry is dropped
             // here; this method does not remove the entity.
-            if (level.m_46467_() - ritual.chaseStartTime > 20 * 30) {
-                RITUALS.remove(player.m_20148_());
+            if (level.getGameTime() - ritual.chaseStartTime > 20 * 30) {
+                RITUALS.remove(player.getUUID());
                 return;
             }
             // Keep it stormy.
-            if (level.m_46467_() % 200 == 0) {
+            if (level.getGameTime() % 200 == 0) {
                 // This refresh is keyed to absolute game time, so it is not aligned with the
                 // ritual's start; startRitual sets the weather directly.
-                level.m_8606_(999999, 999999, true, true);
+                level.setWeatherParameters(999999, 999999, true, true);
             }
             tickBloodRain(level, player);
 
             // Chase cues every second.
-            if (level.m_46467_() % 20 == 0) {
-                level.m_5594_(null, player.m_20183_(),
-                        SoundEvents.f_215762_, SoundSource.PLAYERS, 3.0f, 1.1f);
+            if (level.getGameTime() % 20 == 0) {
+                level.playSound(null, player.blockPosition(),
+                        SoundEvents.WARDEN_HEARTBEAT, SoundSource.PLAYERS, 3.0f, 1.1f);
                 if (player instanceof ServerPlayer sp) {
                     HerobrineNetwork.sendScare(sp, HerobrineNetwork.ScareType.RITUAL_CHASE);
                 }
@@ -226,23 +226,23 @@ public class HerobrineEvents {
 
             // If Herobrine falls too far away while charging, teleport him 5 blocks from the player.
             if (ritual.herobrineId != null) {
-                Entity ent = level.m_8791_(ritual.herobrineId);
+                Entity ent = level.getEntity(ritual.herobrineId);
                 if (ent instanceof HerobrineEntity entity) {
                     // Squared distance 81 means a 9-block leash. The entity is moved only while it
                     // is charging.
-                    if (entity.isCharging() && entity.m_20280_(player) > 9 * 9) {
-                        double yawRad = Math.toRadians(player.m_146908_());
-                        double nx = player.m_20185_() - Mth.m_14031_((float) yawRad) * 5.0;
-                        double nz = player.m_20189_() + Mth.m_14089_((float) yawRad) * 5.0;
+                    if (entity.isCharging() && entity.distanceToSqr(player) > 9 * 9) {
+                        double yawRad = Math.toRadians(player.getYRot());
+                        double nx = player.getX() - Mth.sin((float) yawRad) * 5.0;
+                        double nz = player.getZ() + Mth.cos((float) yawRad) * 5.0;
                         // The height comes from the floored column, but nx and nz stay fractional,
                         // so the entity is not centred on a block.
-                        int ny = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-                                Mth.m_14107_(nx), Mth.m_14107_(nz));
-                        entity.m_6021_(nx, ny, nz);
-                        level.m_8767_(ParticleTypes.f_123755_, entity.m_20185_(), entity.m_20186_() + 1.0,
-                                entity.m_20189_(), 25, 0.3, 0.8, 0.3, 0.01);
-                        level.m_5594_(null, entity.m_20183_(),
-                                SoundEvents.f_11851_, SoundSource.PLAYERS, 4.0f, 0.5f);
+                        int ny = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                                Mth.floor(nx), Mth.floor(nz));
+                        entity.teleportTo(nx, ny, nz);
+                        level.sendParticles(ParticleTypes.LARGE_SMOKE, entity.getX(), entity.getY() + 1.0,
+                                entity.getZ(), 25, 0.3, 0.8, 0.3, 0.01);
+                        level.playSound(null, entity.blockPosition(),
+                                SoundEvents.ENDERMAN_STARE, SoundSource.PLAYERS, 4.0f, 0.5f);
                     }
                 }
             }
@@ -250,8 +250,8 @@ public class HerobrineEvents {
         }
 
         // Keep storming during the countdown.
-        if (level.m_46467_() % 200 == 0) {
-            level.m_8606_(999999, 999999, true, true);
+        if (level.getGameTime() % 200 == 0) {
+            level.setWeatherParameters(999999, 999999, true, true);
         }
 
         tickCountdown(level, player, ritual, elapsed);
@@ -260,7 +260,7 @@ public class HerobrineEvents {
     /** Countdown before the chase: lightning, screams, pulses. */
     private static void tickCountdown(ServerLevel level, Player player, Ritual ritual, long elapsed) {
         // Status effect kept on for the whole countdown.
-        player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 60, 0, true, false, true));
+        player.addEffect(new MobEffectInstance(MobEffects.DARKNESS, 60, 0, true, false, true));
         tickBloodRain(level, player);
         // The network send needs a ServerPlayer, so other Player types get no pulse.
         if (elapsed % 20L == 0 && player instanceof ServerPlayer sp) {
@@ -269,34 +269,34 @@ public class HerobrineEvents {
 
         // Irregular lightning, sometimes close by.
         if (--ritual.lightningCooldown <= 0) {
-            ritual.lightningCooldown = 20 + level.f_46441_.m_188503_(40);
-            boolean close = level.f_46441_.m_188501_() < 0.35f;
+            ritual.lightningCooldown = 20 + level.random.nextInt(40);
+            boolean close = level.random.nextFloat() < 0.35f;
             double maxDist = close ? 12.0 : 40.0;
-            double ang = level.f_46441_.m_188500_() * Math.PI * 2.0;
+            double ang = level.random.nextDouble() * Math.PI * 2.0;
             // The distance always spans 6 to maxDist. For example, a draw of 0.5 gives 6 + 0.5 *
             // 34 = 23 blocks when the strike is not close.
-            double dist = 6.0 + level.f_46441_.m_188500_() * (maxDist - 6.0);
-            double lx = player.m_20185_() + Math.cos(ang) * dist;
-            double lz = player.m_20189_() + Math.sin(ang) * dist;
-            int ly = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.m_14107_(lx), Mth.m_14107_(lz));
-            LightningBolt bolt = EntityType.f_20465_.m_20615_(level);
+            double dist = 6.0 + level.random.nextDouble() * (maxDist - 6.0);
+            double lx = player.getX() + Math.cos(ang) * dist;
+            double lz = player.getZ() + Math.sin(ang) * dist;
+            int ly = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.floor(lx), Mth.floor(lz));
+            LightningBolt bolt = EntityTypes.LIGHTNING_BOLT.create(level);
             if (bolt != null) {
-                bolt.m_6027_(lx, ly, lz);
-                level.m_7967_(bolt);
+                bolt.snapTo(lx, ly, lz);
+                level.addFreshEntity(bolt);
             }
         }
 
         // Random screams at varied pitch.
-        if (elapsed % (40 + level.f_46441_.m_188503_(20)) == 0) {
-            SoundEvent scream = SCREAMS[level.f_46441_.m_188503_(SCREAMS.length)];
-            float pitch = 0.7f + level.f_46441_.m_188501_() * 0.6f;
-            level.m_5594_(null, player.m_20183_(), scream,
+        if (elapsed % (40 + level.random.nextInt(20)) == 0) {
+            SoundEvent scream = SCREAMS[level.random.nextInt(SCREAMS.length)];
+            float pitch = 0.7f + level.random.nextFloat() * 0.6f;
+            level.playSound(null, player.blockPosition(), scream,
                     SoundSource.PLAYERS, 4.0f, pitch);
         }
 
         // Low pulse sound every two seconds.
         if (elapsed % 40L == 0) {
-            level.m_5594_(null, player.m_20183_(), SoundEvents.f_215762_,
+            level.playSound(null, player.blockPosition(), SoundEvents.WARDEN_HEARTBEAT,
                     SoundSource.PLAYERS, 2.5f, 0.8f);
         }
 
@@ -310,8 +310,8 @@ public class HerobrineEvents {
             // Examples: elapsed 0 gives 20, elapsed 200 gives 10, and elapsed 400 gives 0.
             // Math.max keeps the value from going negative.
             long secondsLeft = Math.max(0, 20 - elapsed / 20);
-            player.m_5661_(Component.m_237113_("Herobrine: " + secondsLeft + "s")
-                    .m_130944_(ChatFormatting.DARK_RED, ChatFormatting.BOLD), true);
+            player.displayClientMessage(Component.literal("Herobrine: " + secondsLeft + "s")
+                    .withStyle(ChatFormatting.DARK_RED, ChatFormatting.BOLD), true);
         }
 
         // This fires once at 400 ticks (20 s), matching the opening "20 seconds" message; after
@@ -319,39 +319,39 @@ public class HerobrineEvents {
         // true with no herobrineId, so the chase runs its timer without the teleport step.
         if (elapsed >= 20L * 20) {
             ritual.chased = true;
-            ritual.chaseStartTime = level.m_46467_();
+            ritual.chaseStartTime = level.getGameTime();
 
-            HerobrineEntity herobrine = HerobrineMod.HEROBRINE.get().m_20615_(level);
+            HerobrineEntity herobrine = HerobrineMod.HEROBRINE.get().create(level);
             if (herobrine == null)
                 return;
             // The UUID is stored before the entity is added so the chase branch can find it again
             // each tick.
-            ritual.herobrineId = herobrine.m_20148_();
+            ritual.herobrineId = herobrine.getUUID();
 
-            double yawRad = Math.toRadians(player.m_146908_());
-            double spawnX = player.m_20185_() - Mth.m_14031_((float) yawRad) * 10.0;
-            double spawnZ = player.m_20189_() + Mth.m_14089_((float) yawRad) * 10.0;
-            int spawnY = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-                    Mth.m_14107_(spawnX), Mth.m_14107_(spawnZ));
+            double yawRad = Math.toRadians(player.getYRot());
+            double spawnX = player.getX() - Mth.sin((float) yawRad) * 10.0;
+            double spawnZ = player.getZ() + Mth.cos((float) yawRad) * 10.0;
+            int spawnY = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                    Mth.floor(spawnX), Mth.floor(spawnZ));
             // The entity is positioned before it is added to the level, and it starts charging
             // only after it is added.
             placeFacingPlayer(herobrine, player, spawnX, spawnY, spawnZ);
-            level.m_7967_(herobrine);
+            level.addFreshEntity(herobrine);
             herobrine.startCharging(player);
 
-            level.m_8767_(ParticleTypes.f_123755_, herobrine.m_20185_(), herobrine.m_20186_() + 1.0,
-                    herobrine.m_20189_(), 60, 0.4, 1.0, 0.4, 0.02);
+            level.sendParticles(ParticleTypes.LARGE_SMOKE, herobrine.getX(), herobrine.getY() + 1.0,
+                    herobrine.getZ(), 60, 0.4, 1.0, 0.4, 0.02);
 
             // Climax cue: blood burst and two loud sounds.
-            level.m_8767_(BLOOD_DUST, player.m_20185_(), player.m_20186_() + 2.0, player.m_20189_(),
+            level.sendParticles(BLOOD_DUST, player.getX(), player.getY() + 2.0, player.getZ(),
                     200, 3.0, 2.0, 3.0, 0.0);
-            level.m_5594_(null, player.m_20183_(), SoundEvents.f_12563_,
+            level.playSound(null, player.blockPosition(), SoundEvents.WITHER_SPAWN,
                     SoundSource.PLAYERS, 4.0f, 0.6f);
-            level.m_5594_(null, player.m_20183_(), SoundEvents.f_12363_,
+            level.playSound(null, player.blockPosition(), SoundEvents.RAVAGER_ROAR,
                     SoundSource.PLAYERS, 4.0f, 0.9f);
 
-            player.m_5661_(Component.m_237113_("Herobrine: HE IS HERE. RUN.")
-                    .m_130944_(ChatFormatting.DARK_RED, ChatFormatting.BOLD, ChatFormatting.ITALIC), false);
+            player.displayClientMessage(Component.literal("Herobrine: HE IS HERE. RUN.")
+                    .withStyle(ChatFormatting.DARK_RED, ChatFormatting.BOLD, ChatFormatting.ITALIC), false);
         }
     }
 
@@ -360,60 +360,60 @@ public class HerobrineEvents {
         // Each tick sends 5 clusters of 12 particles, spread ±25 blocks horizontally and 14 to 22
         // blocks above the player.
         for (int i = 0; i < 5; i++) {
-            double x = player.m_20185_() + (level.f_46441_.m_188500_() - 0.5) * 50.0;
-            double z = player.m_20189_() + (level.f_46441_.m_188500_() - 0.5) * 50.0;
-            double y = player.m_20186_() + 14.0 + level.f_46441_.m_188500_() * 8.0;
-            level.m_8767_(BLOOD_DUST, x, y, z, 12, 1.0, 4.0, 1.0, 0.02);
+            double x = player.getX() + (level.random.nextDouble() - 0.5) * 50.0;
+            double z = player.getZ() + (level.random.nextDouble() - 0.5) * 50.0;
+            double y = player.getY() + 14.0 + level.random.nextDouble() * 8.0;
+            level.sendParticles(BLOOD_DUST, x, y, z, 12, 1.0, 4.0, 1.0, 0.02);
         }
     }
 
     // ── Ambient / random scares ─────────────────────────
 
     private static void tickAmbientScares(ServerLevel level, Player player) {
-        if (RITUALS.containsKey(player.m_20148_()))
+        if (RITUALS.containsKey(player.getUUID()))
             return;
         // One roll is split into three equal bands of 0.0015 (whisper, watcher, lightning), so at
         // most one ambient scare fires per tick; together they hit about once per 222 ticks,
         // roughly every 11 seconds at night.
-        float roll = level.f_46441_.m_188501_();
+        float roll = level.random.nextFloat();
         if (roll < 0.0015f) {
-            String whisper = WHISPERS[level.f_46441_.m_188503_(WHISPERS.length)];
-            player.m_5661_(Component.m_237113_(whisper)
-                    .m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC), false);
-            level.m_5594_(null, player.m_20183_(), SoundEvents.f_11851_,
-                    SoundSource.AMBIENT, 3.0f, 0.5f + level.f_46441_.m_188501_() * 0.3f);
+            String whisper = WHISPERS[level.random.nextInt(WHISPERS.length)];
+            player.displayClientMessage(Component.literal(whisper)
+                    .withStyle(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC), false);
+            level.playSound(null, player.blockPosition(), SoundEvents.ENDERMAN_STARE,
+                    SoundSource.AMBIENT, 3.0f, 0.5f + level.random.nextFloat() * 0.3f);
         } else if (roll < 0.0030f) {
             spawnFlickerWatcher(level, player);
         } else if (roll < 0.0045f) {
             // A stray lightning strike out of nowhere.
-            double ang = level.f_46441_.m_188500_() * Math.PI * 2.0;
-            double dist = 20.0 + level.f_46441_.m_188500_() * 25.0;
-            double lx = player.m_20185_() + Math.cos(ang) * dist;
-            double lz = player.m_20189_() + Math.sin(ang) * dist;
-            int ly = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.m_14107_(lx), Mth.m_14107_(lz));
-            LightningBolt bolt = EntityType.f_20465_.m_20615_(level);
+            double ang = level.random.nextDouble() * Math.PI * 2.0;
+            double dist = 20.0 + level.random.nextDouble() * 25.0;
+            double lx = player.getX() + Math.cos(ang) * dist;
+            double lz = player.getZ() + Math.sin(ang) * dist;
+            int ly = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.floor(lx), Mth.floor(lz));
+            LightningBolt bolt = EntityTypes.LIGHTNING_BOLT.create(level);
             if (bolt != null) {
-                bolt.m_6027_(lx, ly, lz);
-                level.m_7967_(bolt);
+                bolt.snapTo(lx, ly, lz);
+                level.addFreshEntity(bolt);
             }
         }
     }
 
     private static void spawnFlickerWatcher(ServerLevel level, Player player) {
-        double yawRad = Math.toRadians(player.m_146908_());
+        double yawRad = Math.toRadians(player.getYRot());
         // The watcher appears 16 to 26 blocks away.
-        double dist = 16.0 + level.f_46441_.m_188500_() * 10.0;
-        double wx = player.m_20185_() - Mth.m_14031_((float) yawRad) * dist;
-        double wz = player.m_20189_() + Mth.m_14089_((float) yawRad) * dist;
-        int wy = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.m_14107_(wx), Mth.m_14107_(wz));
-        HerobrineEntity watcher = HerobrineMod.HEROBRINE.get().m_20615_(level);
+        double dist = 16.0 + level.random.nextDouble() * 10.0;
+        double wx = player.getX() - Mth.sin((float) yawRad) * dist;
+        double wz = player.getZ() + Mth.cos((float) yawRad) * dist;
+        int wy = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.floor(wx), Mth.floor(wz));
+        HerobrineEntity watcher = HerobrineMod.HEROBRINE.get().create(level);
         if (watcher == null)
             return;
         placeFacingPlayer(watcher, player, wx, wy, wz);
         // The flicker value ranges from 30 plus a draw under 30.
-        watcher.setFlicker(30 + level.f_46441_.m_188503_(30));
-        level.m_7967_(watcher);
-        level.m_8767_(ParticleTypes.f_123755_, wx, wy + 1.0, wz, 10, 0.3, 0.8, 0.3, 0.01);
+        watcher.setFlicker(30 + level.random.nextInt(30));
+        level.addFreshEntity(watcher);
+        level.sendParticles(ParticleTypes.LARGE_SMOKE, wx, wy + 1.0, wz, 10, 0.3, 0.8, 0.3, 0.01);
     }
 
     // ── Horror sequence ─────────────────────────────────
@@ -422,19 +422,19 @@ public class HerobrineEvents {
         // Two sounds at random spots near the player.
         for (int i = 0; i < 2; i++) {
             // Sound spots fall within ±12 blocks of the player on each axis.
-            double x = player.m_20185_() + (level.f_46441_.m_188500_() - 0.5) * 24.0;
-            double z = player.m_20189_() + (level.f_46441_.m_188500_() - 0.5) * 24.0;
+            double x = player.getX() + (level.random.nextDouble() - 0.5) * 24.0;
+            double z = player.getZ() + (level.random.nextDouble() - 0.5) * 24.0;
             // This heightmap type differs from the NO_LEAVES one used elsewhere, so sounds can sit
             // on top of foliage.
-            int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING, Mth.m_14107_(x), Mth.m_14107_(z));
-            BlockPos pos = new BlockPos(Mth.m_14107_(x), y, Mth.m_14107_(z));
-            float pitch = 0.65f + level.f_46441_.m_188501_() * 0.5f;
-            level.m_5594_(null, pos, SoundEvents.f_11689_.m_203334_(),
+            int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING, Mth.floor(x), Mth.floor(z));
+            BlockPos pos = new BlockPos(Mth.floor(x), y, Mth.floor(z));
+            float pitch = 0.65f + level.random.nextFloat() * 0.5f;
+            level.playSound(null, pos, SoundEvents.AMBIENT_CAVE.value(),
                     SoundSource.AMBIENT, 3.0f, pitch);
             // There is a 35% chance per spot of a second, quieter sound.
-            if (level.f_46441_.m_188501_() < 0.35f) {
-                level.m_5594_(null, pos, SoundEvents.f_12325_.m_203334_(),
-                        SoundSource.AMBIENT, 2.0f, 0.9f + level.f_46441_.m_188501_() * 0.2f);
+            if (level.random.nextFloat() < 0.35f) {
+                level.playSound(null, pos, SoundEvents.AMBIENT_SOUL_SAND_VALLEY_MOOD.value(),
+                        SoundSource.AMBIENT, 2.0f, 0.9f + level.random.nextFloat() * 0.2f);
             }
         }
     }
@@ -443,12 +443,12 @@ public class HerobrineEvents {
         HerobrineEntity herobrine = trySpawnOnGround(level, player);
         if (herobrine == null)
             return;
-        level.m_7967_(herobrine);
-        level.m_8767_(ParticleTypes.f_123755_,
-                herobrine.m_20185_(), herobrine.m_20186_() + 1.0, herobrine.m_20189_(),
+        level.addFreshEntity(herobrine);
+        level.sendParticles(ParticleTypes.LARGE_SMOKE,
+                herobrine.getX(), herobrine.getY() + 1.0, herobrine.getZ(),
                 15, 0.25, 0.6, 0.25, 0.02);
 
-        removeNearbyLeaves(level, herobrine.m_20183_());
+        removeNearbyLeaves(level, herobrine.blockPosition());
         startThunderstorm(level);
         maybeLightningBehind(level, player);
         sendHorrorMessage(level, player);
@@ -458,41 +458,41 @@ public class HerobrineEvents {
      * Pick a free ground spot 3.5 to 5.5 blocks from the player, with up to 8 tries.
      */
     private static HerobrineEntity trySpawnOnGround(ServerLevel level, Player player) {
-        double yawRad = Math.toRadians(player.m_146908_());
-        double dirX = Mth.m_14031_((float) yawRad);
-        double dirZ = -Mth.m_14089_((float) yawRad);
+        double yawRad = Math.toRadians(player.getYRot());
+        double dirX = Mth.sin((float) yawRad);
+        double dirZ = -Mth.cos((float) yawRad);
 
         // This makes at most 8 attempts and returns null if none fits; spawnHerobrine then does
         // nothing.
         for (int attempt = 0; attempt < 8; attempt++) {
             // The offset is ±0.6 rad (about ±34°) around the base direction. Lines below rotate
             // (dirX, dirZ) by this angle.
-            double angleOff = (level.f_46441_.m_188500_() - 0.5) * 1.2;
+            double angleOff = (level.random.nextDouble() - 0.5) * 1.2;
             double cos = Math.cos(angleOff);
             double sin = Math.sin(angleOff);
             double dx = dirX * cos - dirZ * sin;
             double dz = dirX * sin + dirZ * cos;
 
             // The distance is 3.5 to 5.5 blocks, measured before flooring to a block.
-            double dist = 3.5 + level.f_46441_.m_188500_() * 2.0;
-            int x = Mth.m_14107_(player.m_20185_() + dx * dist);
-            int z = Mth.m_14107_(player.m_20189_() + dz * dist);
-            int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
+            double dist = 3.5 + level.random.nextDouble() * 2.0;
+            int x = Mth.floor(player.getX() + dx * dist);
+            int z = Mth.floor(player.getZ() + dz * dist);
+            int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
 
             // Reject spawns high above or below the player (e.g. treetop, cliff edge).
-            if (Math.abs(y - player.m_20186_()) > 8.0)
+            if (Math.abs(y - player.getY()) > 8.0)
                 continue;
 
             BlockPos pos = new BlockPos(x, y, z);
-            if (!level.m_46805_(pos))
+            if (!level.isLoaded(pos))
                 continue;
             // Both the spawn block and the one above must pass the same state check, giving a
             // two-block-tall space.
-            if (!level.m_8055_(pos).m_60795_()
-                    || !level.m_8055_(pos.m_7494_()).m_60795_())
+            if (!level.getBlockState(pos).isAir()
+                    || !level.getBlockState(pos.above()).isAir())
                 continue;
 
-            HerobrineEntity herobrine = HerobrineMod.HEROBRINE.get().m_20615_(level);
+            HerobrineEntity herobrine = HerobrineMod.HEROBRINE.get().create(level);
             if (herobrine != null) {
                 // The +0.5 centres the entity on the chosen block.
                 placeFacingPlayer(herobrine, player, x + 0.5, y, z + 0.5);
@@ -503,12 +503,12 @@ public class HerobrineEvents {
     }
 
     private static void placeFacingPlayer(HerobrineEntity herobrine, Player player, double x, double y, double z) {
-        double faceDx = player.m_20185_() - x;
-        double faceDz = player.m_20189_() - z;
+        double faceDx = player.getX() - x;
+        double faceDz = player.getZ() - z;
         // The yaw points from (x, z) toward the player. For example, a player straight along +z
         // gives atan2(0, positive) = 0°, and one straight along +x gives -90°.
         float yaw = (float) Math.toDegrees(Math.atan2(-faceDx, faceDz));
-        herobrine.m_7678_(x, y, z, yaw, 0.0f);
+        herobrine.snapTo(x, y, z, yaw, 0.0f);
     }
 
     /**
@@ -516,25 +516,25 @@ public class HerobrineEvents {
      * cleared.
      */
     private static void removeNearbyLeaves(ServerLevel level, BlockPos center) {
-        for (BlockPos pos : BlockPos.m_121940_(
-                center.m_7918_(-5, -3, -5), center.m_7918_(5, 3, 5))) {
-            double dx = pos.m_123341_() + 0.5 - center.m_123341_();
-            double dy = pos.m_123342_() + 0.5 - center.m_123342_();
-            double dz = pos.m_123343_() + 0.5 - center.m_123343_();
+        for (BlockPos pos : BlockPos.betweenClosed(
+                center.offset(-5, -3, -5), center.offset(5, 3, 5))) {
+            double dx = pos.getX() + 0.5 - center.getX();
+            double dy = pos.getY() + 0.5 - center.getY();
+            double dz = pos.getZ() + 0.5 - center.getZ();
             if (dx * dx + dy * dy + dz * dz > 25.0)
                 continue;
             // Keep the block directly below the spawn position.
-            if (pos.m_123341_() == center.m_123341_() && pos.m_123343_() == center.m_123343_()
-                    && pos.m_123342_() == center.m_123342_() - 1)
+            if (pos.getX() == center.getX() && pos.getZ() == center.getZ()
+                    && pos.getY() == center.getY() - 1)
                 continue;
 
-            BlockState state = level.m_8055_(pos);
-            if (state.m_204336_(BlockTags.f_13035_)) {
-                level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 2);
+            BlockState state = level.getBlockState(pos);
+            if (state.is(BlockTags.LEAVES)) {
+                level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
                 // About 15% of cleared blocks emit a single particle.
-                if (level.f_46441_.m_188501_() < 0.15f) {
-                    level.m_8767_(ParticleTypes.f_276452_,
-                            pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5,
+                if (level.random.nextFloat() < 0.15f) {
+                    level.sendParticles(ParticleTypes.CHERRY_LEAVES,
+                            pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
                             1, 0.0, 0.0, 0.0, 0.0);
                 }
             }
@@ -543,30 +543,30 @@ public class HerobrineEvents {
 
     private static void startThunderstorm(ServerLevel level) {
         // Start rain and thunder.
-        level.m_8606_(1200, 2400, true, true);
+        level.setWeatherParameters(1200, 2400, true, true);
     }
 
     private static void maybeLightningBehind(ServerLevel level, Player player) {
         // The strike happens only 30% of the time.
-        if (level.f_46441_.m_188501_() >= 0.3f)
+        if (level.random.nextFloat() >= 0.3f)
             return;
 
-        double yawRad = Math.toRadians(player.m_146908_());
-        double bx = player.m_20185_() + Mth.m_14031_((float) yawRad) * 10.0;
-        double bz = player.m_20189_() - Mth.m_14089_((float) yawRad) * 10.0;
-        int by = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.m_14107_(bx), Mth.m_14107_(bz));
+        double yawRad = Math.toRadians(player.getYRot());
+        double bx = player.getX() + Mth.sin((float) yawRad) * 10.0;
+        double bz = player.getZ() - Mth.cos((float) yawRad) * 10.0;
+        int by = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.floor(bx), Mth.floor(bz));
 
-        LightningBolt bolt = EntityType.f_20465_.m_20615_(level);
+        LightningBolt bolt = EntityTypes.LIGHTNING_BOLT.create(level);
         if (bolt != null) {
-            bolt.m_6027_(bx, by, bz);
-            level.m_7967_(bolt);
+            bolt.snapTo(bx, by, bz);
+            level.addFreshEntity(bolt);
         }
     }
 
     private static void sendHorrorMessage(ServerLevel level, Player player) {
-        String message = MESSAGES[level.f_46441_.m_188503_(MESSAGES.length)];
-        player.m_5661_(Component.m_237113_(message)
-                .m_130944_(ChatFormatting.DARK_RED, ChatFormatting.ITALIC), false);
+        String message = MESSAGES[level.random.nextInt(MESSAGES.length)];
+        player.displayClientMessage(Component.literal(message)
+                .withStyle(ChatFormatting.DARK_RED, ChatFormatting.ITALIC), false);
     }
 
     // ── Ritual state holder ─────────────────────────────

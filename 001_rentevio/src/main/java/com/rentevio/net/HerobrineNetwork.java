@@ -3,7 +3,7 @@ package com.rentevio.net;
 import com.rentevio.client.HerobrineJumpscareOverlay;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
@@ -16,7 +16,7 @@ public class HerobrineNetwork {
      * changes.
      */
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-        new ResourceLocation("herobrine","main"), () -> V, V::equals, V::equals);
+        Identifier.fromNamespaceAndPath("herobrine","main"), () -> V, V::equals, V::equals);
 
     /**
      * Only append new types: packets carry the ordinal, so reordering changes what each sent value
@@ -42,10 +42,10 @@ public class HerobrineNetwork {
         public final ScareType type;
         public ScarePacket(ScareType t) { type = t; }
         // The scare type travels as its ordinal in a var-int.
-        public static void encode(ScarePacket p, FriendlyByteBuf b) { b.m_130130_(p.type.ordinal()); }
+        public static void encode(ScarePacket p, FriendlyByteBuf b) { b.writeVarInt(p.type.ordinal()); }
         /**
          * An ordinal outside the enum's range throws here.
          */
-        public static ScarePacket decode(FriendlyByteBuf b) { return new ScarePacket(ScareType.values()[b.m_130242_()]); }
+        public static ScarePacket decode(FriendlyByteBuf b) { return new ScarePacket(ScareType.values()[b.readVarInt()]); }
     }
 }

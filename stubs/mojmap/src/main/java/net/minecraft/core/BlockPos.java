@@ -37,6 +37,15 @@ public class BlockPos extends Vec3i {
         return containing(position.x, position.y, position.z);
     }
 
+    /** Every position in the box spanned by the two corners, x fastest, then z, then y. */
+    public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
+        java.util.List<BlockPos> positions = new java.util.ArrayList<>();
+        for (int y = Math.min(a.y, b.y); y <= Math.max(a.y, b.y); y++)
+            for (int z = Math.min(a.z, b.z); z <= Math.max(a.z, b.z); z++)
+                for (int x = Math.min(a.x, b.x); x <= Math.max(a.x, b.x); x++) positions.add(new BlockPos(x, y, z));
+        return positions;
+    }
+
     public BlockPos offset(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz);
     }

@@ -79,6 +79,14 @@ public class ServerPlayer extends Player {
         LOGGER.info("[to {}] {}", getGameProfile().name(), message.getString());
     }
 
+    /** Action-bar lines, in order. */
+    public final List<Component> overlayMessages = Collections.synchronizedList(new ArrayList<>());
+
+    @Override
+    public void displayClientMessage(Component message, boolean overlay) {
+        if (overlay) overlayMessages.add(message); else sendSystemMessage(message);
+    }
+
     @Override
     public void die(DamageSource source) {
         super.die(source);

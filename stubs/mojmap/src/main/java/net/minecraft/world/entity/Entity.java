@@ -126,6 +126,8 @@ public abstract class Entity implements EntityAccess {
 
     public void snapTo(Vec3 pos) { setPos(pos); }
 
+    public void snapTo(double x, double y, double z) { setPos(x, y, z); }
+
     public AABB getBoundingBox() { return bb; }
 
     public float getBbWidth() { return type.getWidth(); }

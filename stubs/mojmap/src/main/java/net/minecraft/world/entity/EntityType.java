@@ -75,6 +75,11 @@ public final class EntityType<T extends Entity> {
             return this;
         }
 
+        /** How often position updates go to clients; the stand-in syncs in the same JVM, so it is not kept. */
+        public Builder<T> updateInterval(int ticks) {
+            return this;
+        }
+
         public EntityType<T> build(ResourceKey<EntityType<?>> key) {
             return new EntityType<>(this, key);
         }

@@ -29,6 +29,7 @@ public final class Items {
     public static final Item CROSSBOW = register("crossbow", new CrossbowItem(new Item.Properties().durability(465).tags(ItemTags.WEAPON_ENCHANTABLE)));
     public static final Item SHIELD = register("shield", new ShieldItem(new Item.Properties().durability(336)));
     public static final Item BREAD = register("bread", new Item(new Item.Properties().component(DataComponents.FOOD, 5)));
+    public static final Item FLINT_AND_STEEL = register("flint_and_steel", new Item(new Item.Properties().durability(64)));
 
     private Items() {}
 

@@ -116,6 +116,8 @@ public abstract class Level implements BlockGetter {
 
     public boolean hasChunkAt(BlockPos pos) { return true; }
 
+    public boolean isLoaded(BlockPos pos) { return hasChunkAt(pos); }
+
     public WorldBorder getWorldBorder() { return worldBorder; }
 
     private BlockState generated(int y) {

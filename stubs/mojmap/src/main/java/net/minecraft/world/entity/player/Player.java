@@ -64,4 +64,7 @@ public abstract class Player extends LivingEntity {
     @Override protected boolean simulatesMovement() { return false; }
 
     public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
+
+    /** Chat, or the action bar when overlay is set; only a server player has a client to show it. */
+    public void displayClientMessage(Component message, boolean overlay) {}
 }

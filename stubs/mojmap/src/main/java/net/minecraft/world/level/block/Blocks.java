@@ -33,6 +33,7 @@ public final class Blocks {
     public static final Block GLOWSTONE = register("glowstone", new Block(Block.Properties.of().lightLevel(15)));
     public static final Block MAGMA_BLOCK = register("magma_block", new Block(Block.Properties.of().lightLevel(3)));
     public static final Block NETHERRACK = register("netherrack", new Block(Block.Properties.of()));
+    public static final Block GOLD_BLOCK = register("gold_block", new Block(Block.Properties.of()));
     public static final Block END_STONE = register("end_stone", new Block(Block.Properties.of()));
     public static final Block CACTUS = register("cactus", new Block(Block.Properties.of().shape(Shapes.box(0.0625, 0, 0.0625, 0.9375, 0.9375, 0.9375))));
     public static final Block CAMPFIRE = register("campfire", new Block(Block.Properties.of().lightLevel(15).shape(Shapes.box(0, 0, 0, 1, 0.4375, 1))));
