@@ -5,6 +5,10 @@ import java.util.List;
 
 import net.minecraft.core.Registry;
 import net.minecraft.server.level.TicketType;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
@@ -19,8 +23,12 @@ public final class BuiltInRegistries {
 
     private BuiltInRegistries() {}
 
-    /** After this, registering anything throws, as in the game once mods have initialised. */
+    /**
+     * Loads the vanilla content classes (so they are registered), then freezes: after this, registering
+     * anything throws, as in the game once mods have initialised.
+     */
     public static void freeze() {
+        List.of(Blocks.AIR, Items.AIR, EntityTypes.PLAYER, SoundEvents.STONE_BREAK);
         for (Registry<?> registry : List.of(BLOCK, ITEM, ENTITY_TYPE, SOUND_EVENT, TICKET_TYPE)) registry.freeze();
     }
 }

@@ -8,6 +8,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -16,6 +19,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
+    private static final Logger LOGGER = LoggerFactory.getLogger(ServerGamePacketListenerImpl.class);
     public final ServerPlayer player;
     private final MinecraftServer server;
     /** Every packet and payload sent to this player, in order. */
@@ -44,6 +48,7 @@ public class ServerGamePacketListenerImpl {
 
     public void sendPayload(CustomPacketPayload payload) {
         sentPayloads.add(payload);
+        LOGGER.info("[to {}] payload {}", player.getGameProfile().name(), payload.type().id());
         if (client != null) client.accept(payload);
     }
 }
