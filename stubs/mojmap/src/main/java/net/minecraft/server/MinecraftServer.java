@@ -236,7 +236,10 @@ public class MinecraftServer {
     }
 
     public void saveEverything() {
-        for (ServerLevel level : levels.values()) level.getDataStorage().saveAndJoin();
+        for (ServerLevel level : levels.values()) {
+            level.getDataStorage().saveAndJoin();
+            level.saveEntities();
+        }
     }
 
     /** Stopping event, players leave, everything is saved, stopped event. */

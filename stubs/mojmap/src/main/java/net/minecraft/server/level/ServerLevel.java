@@ -1,7 +1,12 @@
 // Stand-in for Minecraft's ServerLevel: a dimension on the stand-in server; entities, players, tickets, saved data; particles recorded.
 package net.minecraft.server.level;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -13,6 +18,7 @@ import org.slf4j.LoggerFactory;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -22,6 +28,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.storage.EntityStorage;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.entity.PersistentEntitySectionManager;
 import net.minecraft.world.level.gamerules.GameRules;
@@ -40,6 +47,8 @@ public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage;
     private final long seed;
     private int sleepTicks;
+    private final Path entityFolder;
+    private final Map<ChunkPos, List<CompoundTag>> unloadedEntities;
     /** Every particle burst sent, in order. */
     public final List<SentParticles> particles = Collections.synchronizedList(new ArrayList<>());
 
@@ -50,7 +59,43 @@ public class ServerLevel extends Level {
         super(dimension, type, layers, false, seed);
         this.server = server;
         this.seed = seed;
-        dataStorage = new DimensionDataStorage(DimensionType.getStorageFolder(dimension, server.getWorldPath(LevelResource.ROOT)).resolve("data"));
+        Path folder = DimensionType.getStorageFolder(dimension, server.getWorldPath(LevelResource.ROOT));
+        dataStorage = new DimensionDataStorage(folder.resolve("data"));
+        entityFolder = folder.resolve("entities");
+        try {
+            unloadedEntities = EntityStorage.read(entityFolder);
+        } catch (IOException e) {
+            throw new UncheckedIOException("Cannot read the saved entities of " + dimension.identifier(), e);
+        }
+    }
+
+    /** Saved entities join the level once their chunk is loaded (near a player or under a ticket). */
+    private void loadEntities() {
+        for (var it = unloadedEntities.entrySet().iterator(); it.hasNext(); ) {
+            var chunk = it.next();
+            if (!hasChunkAt(new BlockPos(chunk.getKey().x() << 4, 0, chunk.getKey().z() << 4))) continue;
+            it.remove();
+            List<Entity> entities = new ArrayList<>();
+            for (CompoundTag tag : chunk.getValue()) Entity.create(tag, this).ifPresent(entities::add);
+            entityManager.addLegacyChunkEntities(entities);
+            LOGGER.debug("{} loaded {} saved entities in chunk {}", dimension().identifier(), entities.size(), chunk.getKey());
+        }
+    }
+
+    /** Writes the level's entities (players aside), with those of chunks not loaded yet, to its region files. */
+    public void saveEntities() {
+        Map<ChunkPos, List<CompoundTag>> chunks = new LinkedHashMap<>();
+        unloadedEntities.forEach((pos, tags) -> chunks.put(pos, new ArrayList<>(tags)));
+        for (Entity entity : entityManager.getAll()) {
+            CompoundTag tag = new CompoundTag();
+            if (!(entity instanceof ServerPlayer) && entity.save(tag))
+                chunks.computeIfAbsent(ChunkPos.containing(entity.blockPosition()), k -> new ArrayList<>()).add(tag);
+        }
+        try {
+            EntityStorage.write(entityFolder, chunks);
+        } catch (IOException e) {
+            LOGGER.error("Could not save the entities of {}", dimension().identifier(), e);
+        }
     }
 
     @Override public MinecraftServer getServer() { return server; }
@@ -144,6 +189,7 @@ public class ServerLevel extends Level {
             if (getGameRules().get(GameRules.ADVANCE_TIME)) dayTime++;
         }
         chunkSource.tick();
+        loadEntities();
         for (Entity entity : entityManager.getAll()) {
             if (entity.isRemoved()) continue;
             entity.tick();
