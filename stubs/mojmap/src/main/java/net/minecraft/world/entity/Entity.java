@@ -203,7 +203,7 @@ public abstract class Entity implements EntityAccess {
             stepped = stepped.add(settled);
             if (stepped.horizontalDistanceSqr() > moved.horizontalDistanceSqr()) moved = stepped;
         }
-        onGround = delta.y < 0 && moved.y != delta.y || onGround && Math.abs(delta.y) < 1.0E-7 && !level.noCollision(this, bb.move(0, -0.01, 0)) ;
+        onGround = delta.y < 0 && moved.y != delta.y || onGround && Math.abs(delta.y) < 1.0E-7 && !level.noCollision(this, bb.move(0, -0.01, 0));
         if (moved.x != delta.x) deltaMovement = new Vec3(0, deltaMovement.y, deltaMovement.z);
         if (moved.z != delta.z) deltaMovement = new Vec3(deltaMovement.x, deltaMovement.y, 0);
         if (moved.y != delta.y) deltaMovement = new Vec3(deltaMovement.x, 0, deltaMovement.z);
