@@ -66,13 +66,5 @@ public class BlockPos extends Vec3i {
 
     public BlockPos north() { return offset(0, 0, -1); }
 
-    public BlockPos south() { return offset(0, 0, 1); }
-
-    public BlockPos east() { return offset(1, 0, 0); }
-
-    public BlockPos west() { return offset(-1, 0, 0); }
-
     public BlockPos immutable() { return this; }
-
-    public Vec3 getCenter() { return Vec3.atCenterOf(this); }
 }

@@ -26,10 +26,6 @@ public enum Direction {
 
     public int getStepZ() { return stepZ; }
 
-    public Direction getOpposite() {
-        return switch (this) { case DOWN -> UP; case UP -> DOWN; case NORTH -> SOUTH; case SOUTH -> NORTH; case WEST -> EAST; case EAST -> WEST; };
-    }
-
     @Override public String toString() { return name; }
 
     /** The horizontal and vertical sets of faces. */

@@ -1,17 +1,14 @@
 // Stand-in for Minecraft's Registry: values registered and looked up by id; frozen once the game has started.
 package net.minecraft.core;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-public class Registry<T> implements Iterable<T> {
+public class Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, Holder.Reference<T>> byId = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new LinkedHashMap<>();
@@ -54,10 +51,6 @@ public class Registry<T> implements Iterable<T> {
         return holder == null ? null : holder.key().identifier();
     }
 
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
     public T getValue(Identifier id) {
         Holder.Reference<T> holder = byId.get(id);
         return holder == null ? null : holder.value();
@@ -68,12 +61,4 @@ public class Registry<T> implements Iterable<T> {
     public Optional<Holder.Reference<T>> get(ResourceKey<T> key) { return Optional.ofNullable(byId.get(key.identifier())); }
 
     public Optional<Holder.Reference<T>> get(Identifier id) { return Optional.ofNullable(byId.get(id)); }
-
-    public boolean containsKey(Identifier id) { return byId.containsKey(id); }
-
-    public Set<Identifier> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
-
-    public Collection<T> values() { return Collections.unmodifiableSet(byValue.keySet()); }
-
-    @Override public java.util.Iterator<T> iterator() { return values().iterator(); }
 }

@@ -59,7 +59,7 @@ public class MinecraftServer {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private Difficulty difficulty = Difficulty.NORMAL;
     private NameAndId singleplayerOwner;
-    private boolean paused, running;
+    private boolean paused;
     private int tickCount;
     private Commands commands;
 
@@ -71,7 +71,7 @@ public class MinecraftServer {
         this.worldFolder = worldFolder.toAbsolutePath().normalize();
         this.seed = seed;
         Registry<DamageType> damageTypes = registryAccess.add(new Registry<>(Registries.DAMAGE_TYPE));
-        for (String name : List.of("generic", "player_attack", "mob_attack", "fall", "lightning_bolt"))
+        for (String name : List.of("generic", "player_attack", "mob_attack", "lightning_bolt"))
             damageTypes.add(ResourceKey.create(Registries.DAMAGE_TYPE, Identifier.withDefaultNamespace(name)), new DamageType(name, 0.1F));
         Registry<DimensionType> dimensionTypes = registryAccess.add(new Registry<>(Registries.DIMENSION_TYPE));
         dimensionTypes.add(key(Registries.DIMENSION_TYPE, "overworld"), new DimensionType(true, false, -64, 384));
@@ -194,8 +194,6 @@ public class MinecraftServer {
 
     public int getTickCount() { return tickCount; }
 
-    public boolean isRunning() { return running; }
-
     /** Makes this an integrated (singleplayer) server owned by the player. */
     public void setSingleplayerOwner(NameAndId owner) { singleplayerOwner = owner; }
 
@@ -214,7 +212,6 @@ public class MinecraftServer {
     public void start() {
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
         commands = new Commands(isDedicatedServer() ? Commands.CommandSelection.DEDICATED : Commands.CommandSelection.INTEGRATED, registryAccess);
-        running = true;
         LOGGER.info("Stand-in server started in {} with {}", worldFolder, levels.keySet().stream().map(k -> k.identifier().toString()).toList());
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
     }
@@ -248,7 +245,6 @@ public class MinecraftServer {
         playerList.removeAll();
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         saveEverything();
-        running = false;
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
         LOGGER.info("Stand-in server stopped");
     }

@@ -3,7 +3,6 @@ package net.minecraft.world;
 
 public interface InteractionResult {
     InteractionResult SUCCESS = new Outcome("SUCCESS", true);
-    InteractionResult CONSUME = new Outcome("CONSUME", true);
     InteractionResult FAIL = new Outcome("FAIL", false);
     InteractionResult PASS = new Outcome("PASS", false);
 

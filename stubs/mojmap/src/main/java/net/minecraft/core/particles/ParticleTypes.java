@@ -5,7 +5,6 @@ public final class ParticleTypes {
     public static final SimpleParticleType SPLASH = new SimpleParticleType("minecraft:splash");
     public static final SimpleParticleType SMOKE = new SimpleParticleType("minecraft:smoke");
     public static final SimpleParticleType LARGE_SMOKE = new SimpleParticleType("minecraft:large_smoke");
-    public static final SimpleParticleType PORTAL = new SimpleParticleType("minecraft:portal");
     public static final SimpleParticleType CHERRY_LEAVES = new SimpleParticleType("minecraft:cherry_leaves");
 
     private ParticleTypes() {}

@@ -93,9 +93,6 @@ public class ServerPlayer extends Player {
         sendSystemMessage(Component.literal(getGameProfile().name() + " died (" + source.getMsgId() + ")"));
     }
 
-    /** Back at full health where the player stands (the stand-in has no respawn screen). */
-    public void respawn() { revive(); }
-
     @Override
     public OptionalInt openMenu(MenuProvider provider) {
         if (provider == null) return OptionalInt.empty();
@@ -103,10 +100,6 @@ public class ServerPlayer extends Player {
         containerCounter = containerCounter % 100 + 1;
         return OptionalInt.of(containerCounter);
     }
-
-    public MenuProvider getOpenMenu() { return openMenu; }
-
-    public void closeContainer() { openMenu = null; }
 
     // ---- sleeping
 

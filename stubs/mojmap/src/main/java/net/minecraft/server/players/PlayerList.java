@@ -34,11 +34,6 @@ public class PlayerList {
         return null;
     }
 
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer player : players) if (player.getGameProfile().name().equalsIgnoreCase(name)) return player;
-        return null;
-    }
-
     public void op(UUID player, int level) { ops.put(player, level); }
 
     public int getPermissionLevel(UUID player) { return ops.getOrDefault(player, 0); }

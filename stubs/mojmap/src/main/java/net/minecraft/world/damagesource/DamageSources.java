@@ -20,8 +20,6 @@ public final class DamageSources {
 
     public DamageSource generic() { return source(DamageTypes.GENERIC, null); }
 
-    public DamageSource fall() { return source(DamageTypes.FALL, null); }
-
     public DamageSource lightningBolt() { return source(DamageTypes.LIGHTNING_BOLT, null); }
 
     public DamageSource playerAttack(Player player) { return source(DamageTypes.PLAYER_ATTACK, player); }

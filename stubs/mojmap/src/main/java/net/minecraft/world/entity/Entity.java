@@ -86,8 +86,6 @@ public abstract class Entity implements EntityAccess {
 
     public void setUUID(UUID uuid) { this.uuid = uuid; }
 
-    public String getStringUUID() { return uuid.toString(); }
-
     public RandomSource getRandom() { return random; }
 
     public SynchedEntityData getEntityData() { return entityData; }
@@ -148,17 +146,11 @@ public abstract class Entity implements EntityAccess {
 
     public void setXRot(float xRot) { this.xRot = Float.isFinite(xRot) ? Math.clamp(xRot % 360.0F, -90.0F, 90.0F) : 0; }
 
-    public float getYHeadRot() { return yRot; }
-
-    public void setYHeadRot(float rot) {}
-
     /** The unit vector the entity looks along (yaw 0 faces +z, pitch 90 faces down). */
     public Vec3 getLookAngle() {
         double pitch = Math.toRadians(xRot), yaw = Math.toRadians(-yRot);
         return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
     }
-
-    public Vec3 getViewVector(float partialTicks) { return getLookAngle(); }
 
     /** Turns the entity to face the target from the given anchor. */
     public void lookAt(EntityAnchorArgument.Anchor anchor, Vec3 target) {
@@ -166,7 +158,6 @@ public abstract class Entity implements EntityAccess {
         double dx = target.x - from.x, dy = target.y - from.y, dz = target.z - from.z;
         setXRot((float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))));
         setYRot((float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F);
-        setYHeadRot(getYRot());
     }
 
     public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(x, y, z); }
@@ -184,8 +175,6 @@ public abstract class Entity implements EntityAccess {
     public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
 
     public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
-
-    public void addDeltaMovement(Vec3 motion) { setDeltaMovement(deltaMovement.add(motion)); }
 
     public boolean onGround() { return onGround; }
 
@@ -339,8 +328,6 @@ public abstract class Entity implements EntityAccess {
     public int getAirSupply() { return airSupply; }
 
     public void setAirSupply(int air) { airSupply = air; }
-
-    public int getMaxAirSupply() { return 300; }
 
     public boolean isSilent() { return entityData.get(DATA_SILENT); }
 

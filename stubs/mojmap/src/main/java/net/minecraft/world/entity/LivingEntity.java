@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's LivingEntity: health, attributes, effects, hands, sleeping, the damage path and plain physics.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -39,7 +38,6 @@ public abstract class LivingEntity extends Entity {
     public int invulnerableTime;
     public int deathTime;
     private boolean dead;
-    private LivingEntity lastHurtByMob;
     private BlockPos sleepingPos;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -63,8 +61,6 @@ public abstract class LivingEntity extends Entity {
     public float getHealth() { return entityData.get(DATA_HEALTH_ID); }
 
     public void setHealth(float health) { entityData.set(DATA_HEALTH_ID, Math.clamp(health, 0.0F, getMaxHealth())); }
-
-    public void heal(float amount) { if (getHealth() > 0) setHealth(getHealth() + amount); }
 
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
 
@@ -98,10 +94,6 @@ public abstract class LivingEntity extends Entity {
     public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
-
-    public boolean removeEffect(Holder<MobEffect> effect) { return effects.remove(effect) != null; }
-
-    public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
 
     // ---- hands
 
@@ -149,8 +141,6 @@ public abstract class LivingEntity extends Entity {
 
     // ---- damage
 
-    public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
-
     /**
      * Absorption first, then health; a hit within 10 ticks of the last counts only above it.
      * AFTER_DAMAGE is fired with the amount asked and the amount taken; at zero health the entity dies.
@@ -167,7 +157,6 @@ public abstract class LivingEntity extends Entity {
         }
         lastHurt = amount;
         float taken = actuallyHurt(level, source, applied);
-        if (source.getEntity() instanceof LivingEntity attacker) lastHurtByMob = attacker;
         ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, amount, taken, false);
         if (isDeadOrDying()) die(source);
         return true;
@@ -189,14 +178,6 @@ public abstract class LivingEntity extends Entity {
         if (dead || isRemoved()) return;
         dead = true;
         if (!(this instanceof net.minecraft.world.entity.player.Player)) remove(RemovalReason.KILLED);
-    }
-
-    public boolean isDeadFlag() { return dead; }
-
-    /** Brings a dead player back (the stand-in's respawn). */
-    public void revive() {
-        dead = false;
-        setHealth(getMaxHealth());
     }
 
     // ---- ticking

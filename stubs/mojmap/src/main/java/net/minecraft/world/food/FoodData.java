@@ -3,7 +3,7 @@ package net.minecraft.world.food;
 
 public class FoodData {
     private int foodLevel = 20;
-    private float saturationLevel = 5.0F;
+    private final float saturationLevel = 5.0F;
 
     public int getFoodLevel() { return foodLevel; }
 
@@ -11,5 +11,4 @@ public class FoodData {
 
     public float getSaturationLevel() { return saturationLevel; }
 
-    public void setSaturation(float saturation) { saturationLevel = saturation; }
 }

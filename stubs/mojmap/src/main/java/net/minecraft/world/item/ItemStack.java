@@ -32,8 +32,6 @@ public final class ItemStack {
 
     public void shrink(int amount) { setCount(count - amount); }
 
-    public void grow(int amount) { setCount(count + amount); }
-
     public boolean is(Item other) { return getItem() == other; }
 
     public boolean is(TagKey<Item> tag) { return getItem().tags().contains(tag); }
@@ -45,8 +43,6 @@ public final class ItemStack {
     public int getMaxDamage() { return getItem().getMaxDamage(); }
 
     public int getDamageValue() { return damage; }
-
-    public void setDamageValue(int damage) { this.damage = Math.clamp(damage, 0, getMaxDamage()); }
 
     public void setCustomName(Component name) { customName = name; }
 

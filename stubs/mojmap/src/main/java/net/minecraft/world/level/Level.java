@@ -173,10 +173,6 @@ public abstract class Level implements BlockGetter {
         return getMinY();
     }
 
-    public BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
-        return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
-    }
-
     // ---- light
 
     /** Nothing above the position but air or blocks that let sky light through (glass, panes, plants). */
@@ -197,8 +193,6 @@ public abstract class Level implements BlockGetter {
     }
 
     public boolean isDarkOutside() { return getSkyDarken() >= 4; }
-
-    public boolean isBrightOutside() { return !isDarkOutside(); }
 
     /** Each light source lights up to its emission minus the block (taxicab) distance, without occlusion. */
     public int getBlockLight(BlockPos pos) {

@@ -44,14 +44,6 @@ public class AABB {
         return point.x >= minX && point.x < maxX && point.y >= minY && point.y < maxY && point.z >= minZ && point.z < maxZ;
     }
 
-    public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
-
-    public double getXsize() { return maxX - minX; }
-
-    public double getYsize() { return maxY - minY; }
-
-    public double getZsize() { return maxZ - minZ; }
-
     /** Where the segment from -> to first enters this box (slab method), if it does. */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {
         double[] range = {0, 1};

@@ -28,12 +28,6 @@ public class Vec3 {
 
     public static Vec3 atBottomCenterOf(Vec3i pos) { return new Vec3(pos.getX() + .5, pos.getY(), pos.getZ() + .5); }
 
-    public double x() { return x; }
-
-    public double y() { return y; }
-
-    public double z() { return z; }
-
     public Vec3 add(Vec3 other) { return add(other.x, other.y, other.z); }
 
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
@@ -44,16 +38,12 @@ public class Vec3 {
 
     public Vec3 scale(double factor) { return new Vec3(x * factor, y * factor, z * factor); }
 
-    public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
-
     public Vec3 normalize() {
         double length = length();
         return length < 1.0E-5 ? ZERO : new Vec3(x / length, y / length, z / length);
     }
 
     public double dot(Vec3 other) { return x * other.x + y * other.y + z * other.z; }
-
-    public Vec3 cross(Vec3 o) { return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x); }
 
     public double length() { return Math.sqrt(lengthSqr()); }
 

@@ -29,7 +29,6 @@ public final class Blocks {
     public static final Block GLASS = register("glass", new Block(Block.Properties.of()));
     public static final Block GLASS_PANE = register("glass_pane", new Block(Block.Properties.of().shape(Shapes.box(0.4375, 0, 0.4375, 0.5625, 1, 0.5625))));
     public static final Block IRON_ORE = register("iron_ore", new Block(Block.Properties.of()));
-    public static final Block COAL_ORE = register("coal_ore", new Block(Block.Properties.of()));
     public static final Block GLOWSTONE = register("glowstone", new Block(Block.Properties.of().lightLevel(15)));
     public static final Block MAGMA_BLOCK = register("magma_block", new Block(Block.Properties.of().lightLevel(3)));
     public static final Block NETHERRACK = register("netherrack", new Block(Block.Properties.of()));
@@ -49,7 +48,7 @@ public final class Blocks {
     public static final Block FURNACE = register("furnace", new ContainerBlock(Block.Properties.of().blockEntity((pos, state) -> new BaseContainerBlockEntity(pos, state, 3, "container.furnace"))));
     public static final Block OAK_DOOR = register("oak_door", new DoorBlock(true, Block.Properties.of().tags(BlockTags.DOORS, BlockTags.WOODEN_DOORS)));
     public static final Block IRON_DOOR = register("iron_door", new DoorBlock(false, Block.Properties.of().tags(BlockTags.DOORS)));
-    public static final ColoredBlocks<BedBlock> BED = new ColoredBlocks<>(bed("white"), bed("red"));
+    public static final ColoredBlocks<BedBlock> BED = new ColoredBlocks<>(bed("red"));
 
     private Blocks() {}
 

@@ -9,7 +9,6 @@ import net.minecraft.server.MinecraftServer;
 public final class GameRules {
     public static final GameRule<Boolean> MOB_GRIEFING = new GameRule<>("mob_griefing", true);
     public static final GameRule<Boolean> ADVANCE_TIME = new GameRule<>("advance_time", true);
-    public static final GameRule<Boolean> ADVANCE_WEATHER = new GameRule<>("advance_weather", true);
     private final Map<GameRule<?>, Object> values = new HashMap<>();
 
     @SuppressWarnings("unchecked")
