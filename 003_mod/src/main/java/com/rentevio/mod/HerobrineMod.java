@@ -64,7 +64,7 @@ public class HerobrineMod implements ModInitializer {
                 .method_17687(0.6f, 1.8f)
                 .method_27299(80)
                 .method_27300(3)
-                .build());
+                .method_5905(id("herobrine").toString()));
 
     public static final class_1299<ShadowCloneEntity> SHADOW_CLONE_ENTITY_TYPE =
         class_2378.method_10230(class_7923.field_41177, id("shadow_clone"),
@@ -72,7 +72,7 @@ public class HerobrineMod implements ModInitializer {
                 .method_17687(0.6f, 1.8f)
                 .method_27299(64)
                 .method_27300(3)
-                .build());
+                .method_5905(id("shadow_clone").toString()));
 
     public static final class_1299<ShadowWraithEntity> SHADOW_WRAITH_ENTITY_TYPE =
         class_2378.method_10230(class_7923.field_41177, id("shadow_wraith"),
@@ -80,7 +80,7 @@ public class HerobrineMod implements ModInitializer {
                 .method_17687(0.5f, 1.8f)
                 .method_27299(80)
                 .method_27300(2)
-                .build());
+                .method_5905(id("shadow_wraith").toString()));
 
     // ===========================================================================
     // CREATIVE TAB KEY
