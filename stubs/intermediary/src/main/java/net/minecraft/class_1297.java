@@ -8,7 +8,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public abstract class class_1297 {
+public abstract class class_1297 implements class_2165 {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private final class_1299<?> type;
     private class_1937 world;
@@ -166,7 +166,7 @@ public abstract class class_1297 {
     public void method_5880(boolean visible) { customNameVisible = visible; }
     public class_2561 method_5477() { return customName != null ? customName : class_2561.method_43471(type.method_5882()); }
     public class_2561 method_5476() { return method_5477(); }
-    public void method_43496(class_2561 message) {}
+    @Override public void method_43496(class_2561 message) {}
 
     // ---- ticking ----
     public void method_5773() { method_5670(); }

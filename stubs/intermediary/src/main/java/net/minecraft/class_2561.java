@@ -3,7 +3,7 @@ package net.minecraft;
 
 import java.util.List;
 
-public interface class_2561 {
+public interface class_2561 extends com.mojang.brigadier.Message {
     /** The plain text with translations resolved from the en_us lang files on the class path. */
     String getString();
 

@@ -13,4 +13,9 @@ public class class_3222 extends class_1657 {
 
     public class_3218 method_51469() { return (class_3218) method_37908(); }
     @Override public MinecraftServer method_5682() { return field_13995; }
+
+    /** The command source that runs commands as this player, at the player's permission level. */
+    public class_2168 method_5671() {
+        return new class_2168(this, method_19538(), method_51469(), field_13995.getPermissionLevel(this), name(), method_5477(), field_13995, this);
+    }
 }

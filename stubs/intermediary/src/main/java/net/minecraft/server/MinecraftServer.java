@@ -4,12 +4,20 @@ package net.minecraft.server;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerWorldEvents;
 import net.minecraft.class_1937;
+import net.minecraft.class_2165;
+import net.minecraft.class_2168;
+import net.minecraft.class_2170;
+import net.minecraft.class_243;
+import net.minecraft.class_2561;
 import net.minecraft.class_2338;
 import net.minecraft.class_2902;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
+import net.minecraft.class_7157;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -21,17 +29,25 @@ import java.util.Map;
  * How to make one in a test or a launcher:
  * {@code var server = new MinecraftServer(runDir, seed); server.loadWorlds(List.of()); var p = server.addPlayer("Steve"); server.tick();}
  */
-public class MinecraftServer {
+public class MinecraftServer implements class_2165 {
+    private static final Logger LOGGER = LoggerFactory.getLogger("Minecraft");
     private final Path runDir;
     private final long seed;
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
     private final class_3324 playerManager = new class_3324(this);
+    private final class_2170 commandManager;
+    /** What the server console received (command feedback), in order. */
+    public final List<class_2561> consoleMessages = new ArrayList<>();
     private int ticks;
     private volatile boolean running = true;
 
-    public MinecraftServer(Path runDir, long seed) {
+    /** A dedicated server; its CommandManager fires CommandRegistrationCallback, so mods register commands first. */
+    public MinecraftServer(Path runDir, long seed) { this(runDir, seed, class_2170.class_5364.field_25420); }
+
+    public MinecraftServer(Path runDir, long seed, class_2170.class_5364 environment) {
         this.runDir = runDir;
         this.seed = seed;
+        this.commandManager = new class_2170(environment, class_7157.STAND_IN);
     }
 
     /** Creates the overworld, the nether, the end and the extra worlds, firing ServerWorldEvents.LOAD for each. */
@@ -68,6 +84,19 @@ public class MinecraftServer {
     }
 
     public int getPermissionLevel(class_3222 player) { return playerManager.permissionLevel(player); }
+
+    public class_2170 method_3734() { return commandManager; }
+
+    /** The console: permission level 4, in the overworld at its origin. */
+    public class_2168 method_3739() {
+        return new class_2168(this, new class_243(0, 0, 0), method_30002(), 4, "Server", class_2561.method_43470("Server"), this, null);
+    }
+
+    @Override
+    public void method_43496(class_2561 message) {
+        consoleMessages.add(message);
+        LOGGER.info(message.getString());
+    }
 
     /** One server tick: START_SERVER_TICK, every world's tick, END_SERVER_TICK. */
     public void tick() {
