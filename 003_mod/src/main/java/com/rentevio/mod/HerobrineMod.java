@@ -15,6 +15,7 @@ import com.rentevio.mod.weather.BloodRainSystem;
 import com.rentevio.mod.world.GroundCorruptionSystem;
 import com.rentevio.mod.world.HerobrineBuildSystem;
 import com.rentevio.mod.world.ModStructures;
+import com.rentevio.mod.world.VoidZoneManager;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -265,6 +266,7 @@ public class HerobrineMod implements ModInitializer {
                     BloodRainSystem.tickBloodRain();
                     // Ground corruption spread
                     GroundCorruptionSystem.tickCorruption(world);
+                    VoidZoneManager.tickZones(world); // Void zones hurt and expire
 
                     // Build Herobrine's structures near haunted players (every 60 seconds)
                     if (!world.method_18456().isEmpty()) {
