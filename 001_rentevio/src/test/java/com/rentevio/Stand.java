@@ -2,16 +2,21 @@ package com.rentevio;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import com.rentevio.learning.BrainSettings;
+import com.rentevio.learning.EncounterPlan;
 import com.rentevio.learning.LearningDirector;
 
 import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.impl.ModLoading;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 
 /** Starts the mod as the server launcher does, on a stand-in server in dir/world, and reaches states. */
@@ -25,11 +30,11 @@ public final class Stand {
 		return server;
 	}
 
-	/** Ticks until done holds, leaving the learner's thread time to answer (10 s at most). */
+	/** Ticks until done holds, leaving other threads (the learner, a region scan) time to answer; 10 s at most. */
 	public static void until(MinecraftServer server, BooleanSupplier done) {
 		for (long end = System.nanoTime() + 10_000_000_000L; !done.getAsBoolean(); server.tickServer()) {
 			if (System.nanoTime() > end) fail("state not reached");
-			try { Thread.sleep(1); } catch (InterruptedException e) { throw new AssertionError(e); }
+			Thread.yield();
 		}
 	}
 
@@ -58,5 +63,17 @@ public final class Stand {
 			@Override public double nextDouble() { return roll; }
 			@Override public int nextInt(int bound) { return 0; }
 		});
+	}
+
+	/** Learning, encounters and auto-spawn on, shortest cooldown and warm-up, only these abilities. */
+	public static BrainSettings only(EncounterPlan.Ability... abilities) {
+		int mask = 0;
+		for (EncounterPlan.Ability ability : abilities) mask |= 1 << ability.ordinal();
+		return new BrainSettings(true, true, true, true, 1, 30, 30, mask);
+	}
+
+	/** Counts the player's warm-up as done. */
+	public static void warm(LearningDirector director, ServerPlayer player) {
+		Stand.<Map<UUID, Long>>get(director, "activeTicks").put(player.getUUID(), 100_000L);
 	}
 }

@@ -51,6 +51,8 @@ public final class DreamDirector {
      * only, and the entry is removed on wake.
      */
     private static final Map<UUID, UUID> pursuers = new HashMap<>();
+    /** The elapsed second each dreamer was last ticked at, so the clue and hint are sent once. */
+    private static final Map<UUID, Long> ticked = new HashMap<>();
     private static final String[] CLUES = {
             "The door remembers the tunnel before you dug it.",
             "Someone else has slept where you call home.",
@@ -292,6 +294,7 @@ public final class DreamDirector {
                 wake(player, false, false); continue;
             }
             if (p.dreamDanger > 0 && elapsed > 25 && elapsed % 20 == 0) threat(player, elapsed);
+            if (Long.valueOf(elapsed).equals(ticked.put(player.getUUID(), elapsed))) continue;
             if (elapsed == 12) player.sendSystemMessage(Component.literal(p.dreamClue));
             if (elapsed == 90) player.sendSystemMessage(Component.literal("Find the light at the end of the tunnel to wake."));
         }

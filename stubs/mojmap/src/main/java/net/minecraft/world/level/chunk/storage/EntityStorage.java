@@ -16,6 +16,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.IntArrayTag;
 import net.minecraft.nbt.ListTag;
@@ -26,6 +29,7 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.ChunkPos;
 
 public final class EntityStorage {
+    private static final Logger LOGGER = LoggerFactory.getLogger(EntityStorage.class);
     private static final int SECTOR = 4096;
 
     private EntityStorage() {}
@@ -44,6 +48,11 @@ public final class EntityStorage {
                         if (location >>> 8 < 2) continue;
                         file.seek((long) (location >>> 8) * SECTOR);
                         int length = file.readInt();
+                        // A chunk whose length runs past the file is corrupt: the game logs it and leaves it out.
+                        if (length < 1 || file.getFilePointer() + length > file.length()) {
+                            LOGGER.warn("Skipping a corrupt entity chunk in {}", region);
+                            continue;
+                        }
                         RegionFileVersion version = RegionFileVersion.fromId(file.readUnsignedByte());
                         byte[] data = new byte[length - 1];
                         file.readFully(data);
