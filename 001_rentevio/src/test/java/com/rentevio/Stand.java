@@ -2,10 +2,13 @@ package com.rentevio;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import com.rentevio.ai.runtime.EngineSettings;
 import com.rentevio.learning.BrainSettings;
 import com.rentevio.learning.EncounterPlan;
 import com.rentevio.learning.LearningDirector;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.Map;
@@ -30,12 +33,20 @@ public final class Stand {
 		return server;
 	}
 
-	/** Ticks until done holds, leaving other threads (the learner, a region scan) time to answer; 10 s at most. */
-	public static void until(MinecraftServer server, BooleanSupplier done) {
-		for (long end = System.nanoTime() + 10_000_000_000L; !done.getAsBoolean(); server.tickServer()) {
-			if (System.nanoTime() > end) fail("state not reached");
-			Thread.yield();
+	/** The same with a small world learner (herobrine-ai.json), for jobs that need it only running. */
+	public static MinecraftServer small(Path dir) {
+		try {
+			new EngineSettings("cpu", "small", true, true).write(dir.resolve("world"));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
+		return server(dir);
+	}
+
+	/** Ticks until done holds, which may wait on other threads (the learner, a region scan); 10 s at most. */
+	public static void until(MinecraftServer server, BooleanSupplier done) {
+		for (long end = System.nanoTime() + 10_000_000_000L; !done.getAsBoolean(); server.tickServer())
+			if (System.nanoTime() > end) fail("state not reached");
 	}
 
 	public static long sounds(Level level, String id) {

@@ -33,7 +33,7 @@ class DreamTest {
 
 	@Test
 	void nightSleepsLeadIntoTheDreamAndItsExitLeadsBack(@TempDir Path dir) {
-		MinecraftServer server = Stand.server(dir);
+		MinecraftServer server = Stand.small(dir);
 		ServerPlayer player = server.getPlayerList().join("Steve");
 		ServerLevel level = server.overworld();
 		BlockPos bed = new BlockPos(0, 64, -3);
@@ -68,7 +68,7 @@ class DreamTest {
 
 	@Test
 	void dangerousDreamAndTheOtherWaysOut(@TempDir Path dir) {
-		MinecraftServer server = Stand.server(dir);
+		MinecraftServer server = Stand.small(dir);
 		ServerPlayer player = server.getPlayerList().join("Steve");
 		ParanoiaState.Profile profile = ParanoiaState.get(server).profile(player.getUUID());
 		assertTrue(DreamDirector.enter(player, WorldVariant.DANGEROUS_DREAM));

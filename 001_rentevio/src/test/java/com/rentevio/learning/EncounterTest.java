@@ -35,7 +35,7 @@ class EncounterTest {
 	LearningDirector director;
 
 	void start(Path dir) {
-		server = Stand.server(dir);
+		server = Stand.small(dir);
 		player = server.getPlayerList().join("Steve");
 		level = player.level();
 		director = LearningDirector.get(server);
@@ -70,7 +70,7 @@ class EncounterTest {
 		BlockPos door = new BlockPos(2, 64, -2), stone = new BlockPos(-3, 64, 3);
 		level.setBlock(door, Blocks.OAK_DOOR.defaultBlockState(), 3);
 		level.setBlock(stone, Blocks.STONE.defaultBlockState(), 3);
-		for (EncounterPlan.Ability step : new EncounterPlan.Ability[]{FOOTSTEPS, KNOCK, WHISPER, RELOCATE, AMBUSH, DOOR, ALTER_BLOCKS}) {
+		for (EncounterPlan.Ability step : new EncounterPlan.Ability[]{FOOTSTEPS, KNOCK, WHISPER, RELOCATE, AMBUSH, DOOR, STALK, ALTER_BLOCKS}) {
 			director.updateSettings(Stand.only(step));
 			assertEquals("Preview: Classic encounter", director.preview(player));
 			Stand.set(director, "phaseTicks", 1);
@@ -86,6 +86,12 @@ class EncounterTest {
 				case RELOCATE -> assertTrue(Stand.sounds(level, "herobrine:vanish") == vanish + 1 && herobrine().isInvisible());
 				case AMBUSH -> assertTrue(Stand.sounds(level, "herobrine:presence") == presence + 1 && herobrine().isInvisible());
 				case DOOR -> assertTrue(level.getBlockState(door).getValue(DoorBlock.OPEN));
+				case STALK -> {
+					player.setYRot(180); // unwatched, he walks up
+					server.tick(10);
+					assertTrue(herobrine().getDeltaMovement().horizontalDistance() > 0);
+					player.setYRot(0);
+				}
 				default -> assertTrue(level.getBlockState(stone).is(Blocks.COBBLESTONE) && Stand.sounds(level, "herobrine:knock") == knocks + 1);
 			}
 		}
@@ -152,7 +158,8 @@ class EncounterTest {
 		assertEquals(5, player.getInventory().getItem(0).getCount());
 		// A bridge needs a drop: the flat ground offers no site, so the event is postponed.
 		director.updateSettings(Stand.only(BRIDGE_TRACE));
-		director.paranoia().profile(player.getUUID()).lastTrace = -1800;
+		ParanoiaState.Profile profile = director.paranoia().profile(player.getUUID());
+		profile.lastTrace = profile.lastEvent = -1800; // past the trace and tension pauses
 		Stand.set(director, "nextEncounter", 0L);
 		Stand.until(server, () -> director.status().startsWith("AI event postponed: no safe loaded site"));
 		server.stop();

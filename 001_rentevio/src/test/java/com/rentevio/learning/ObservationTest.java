@@ -27,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 class ObservationTest {
 	@Test
 	void playerIsSampledWithItsActions(@TempDir Path dir) {
-		MinecraftServer server = Stand.server(dir);
+		MinecraftServer server = Stand.small(dir);
 		ServerPlayer player = server.getPlayerList().join("Steve");
 		ServerLevel level = player.level();
 		LearningDirector director = LearningDirector.get(server);
@@ -65,7 +65,7 @@ class ObservationTest {
 
 	@Test
 	void spectatorsAndPausedPlayersAreSkipped(@TempDir Path dir) {
-		MinecraftServer server = Stand.server(dir);
+		MinecraftServer server = Stand.small(dir);
 		ServerPlayer watcher = server.getPlayerList().join("Alex"), paused = server.getPlayerList().join("Bo");
 		watcher.setGameMode(GameType.SPECTATOR);
 		LearningDirector director = LearningDirector.get(server);

@@ -37,7 +37,7 @@ class ResidentTest {
 
 	@Test
 	void onlyTheClaimedHerobrineLivesAndHisPlaceStaysLoaded(@TempDir Path dir) {
-		MinecraftServer server = Stand.server(dir);
+		MinecraftServer server = Stand.small(dir);
 		server.getPlayerList().join("Steve");
 		ServerLevel level = server.overworld();
 		HerobrineEntity herobrine = spawn(level, 20.5);
@@ -60,7 +60,7 @@ class ResidentTest {
 	@Test
 	void unknownPositionIsFoundInTheRegionFiles(@TempDir Path dir) {
 		UUID id = savedFarAway(dir).getUUID();
-		MinecraftServer server = Stand.server(dir);
+		MinecraftServer server = Stand.small(dir);
 		ServerPlayer player = server.getPlayerList().join("Steve");
 		HerobrineWorldState state = HerobrineWorldState.get(server);
 		assertEquals("Locating the original Herobrine", LearningDirector.get(server).preview(player));
@@ -80,7 +80,7 @@ class ResidentTest {
 			region.seek((long) (location >>> 8) * 4096);
 			region.writeInt(16_777_217); // its length, over 16 MiB
 		}
-		MinecraftServer server = Stand.server(dir);
+		MinecraftServer server = Stand.small(dir);
 		ServerPlayer player = server.getPlayerList().join("Steve");
 		HerobrineWorldState state = HerobrineWorldState.get(server);
 		String lost = "Original Herobrine not found on disk; identity kept (no duplicate spawn)";
@@ -92,7 +92,7 @@ class ResidentTest {
 
 	/** A world whose Herobrine was claimed and saved 3000 blocks away before his position was recorded. */
 	static HerobrineEntity savedFarAway(Path dir) {
-		MinecraftServer server = Stand.server(dir);
+		MinecraftServer server = Stand.small(dir);
 		HerobrineEntity herobrine = spawn(server.overworld(), 3000.5);
 		server.stop();
 		return herobrine;

@@ -46,7 +46,7 @@ class WorldLearnerTest {
 	void lockedFolderIsRefused(@TempDir Path dir) throws Exception {
 		Path ai = Files.createDirectories(dir.resolve("world/herobrine-ai"));
 		try (FileChannel lock = FileChannel.open(ai.resolve("model.lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE); var held = lock.lock()) {
-			MinecraftServer server = Stand.server(dir);
+			MinecraftServer server = Stand.small(dir);
 			server.getPlayerList().join("Steve");
 			LearningDirector director = LearningDirector.get(server);
 			Stand.until(server, () -> director.learner() != null && director.learner().status().startsWith("AI unavailable"));
