@@ -1,10 +1,11 @@
-// Stand-in for Minecraft's SoundInstance: one sound to play, with its id, category, volume and pitch.
+// Stand-in for Minecraft's SoundInstance: one sound to play, with its event id, category, volume, pitch and looping flag.
 package net.minecraft.client.resources.sounds;
 
+import net.fabricmc.fabric.api.client.sound.v1.FabricSoundInstance;
 import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundSource;
 
-public interface SoundInstance {
+public interface SoundInstance extends FabricSoundInstance {
     Identifier getIdentifier();
 
     SoundSource getSource();
@@ -12,4 +13,6 @@ public interface SoundInstance {
     float getVolume();
 
     float getPitch();
+
+    boolean isLooping();
 }

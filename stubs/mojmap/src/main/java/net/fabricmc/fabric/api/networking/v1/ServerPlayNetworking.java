@@ -19,6 +19,11 @@ public final class ServerPlayNetworking {
         return RECEIVERS.putIfAbsent(type.id(), handler) == null;
     }
 
+    /** The payload types the server receives (a joining client learns them). */
+    public static java.util.Set<Identifier> getGlobalReceivers() {
+        return java.util.Set.copyOf(RECEIVERS.keySet());
+    }
+
     /** True when the type is registered clientbound and the player's client declared it receives it. */
     public static boolean canSend(ServerPlayer player, CustomPacketPayload.Type<?> type) {
         return PayloadTypeRegistry.clientboundPlay().contains(type.id()) && player.connection.canReceive(type.id());
