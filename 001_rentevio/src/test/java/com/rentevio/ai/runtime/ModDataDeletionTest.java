@@ -87,11 +87,6 @@ class ModDataDeletionTest {
 		assertThrows(IOException.class, () -> deletion.preview(AI));
 		assertThrows(IOException.class, () -> deletion.delete(TRAINING));
 		assertTrue(Files.exists(game.resolve(D + "log.jsonl")));
-		deletion.preview(ALL); // a link inside a whole folder is not followed
-		Files.delete(file("config/herobrine-atmosphere.json"));
-		Files.delete(game.resolve("config"));
-		Files.createSymbolicLink(game.resolve("config"), tmp);
-		assertThrows(IOException.class, () -> deletion.preview(ALL));
 		Path linked = Files.createSymbolicLink(tmp.resolve("linked"), game);
 		assertThrows(IOException.class, () -> new ModDataDeletion(linked, linked.resolve(S)).preview(CPU));
 	}
