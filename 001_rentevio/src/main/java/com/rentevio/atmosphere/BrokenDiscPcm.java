@@ -62,7 +62,7 @@ public final class BrokenDiscPcm {
 				replayCursor = (replayCursor + 1) % historyFrames;
 				if (--replayFrames == 0) {
 					replayFrames = Math.max(1, sampleRate / 12); // comb-like 12 Hz stutter
-					replayCursor = Math.floorMod(replayCursor - replayFrames, historyFrames);
+					replayCursor = Math.floorMod(historyCursor - replayFrames, historyFrames);
 				}
 			} else {
 				result.put(present);

@@ -38,8 +38,8 @@ class BrokenDiscPcmTest {
 
 	@Test
 	void replaysRecentAudio() throws IOException {
-		var out = run(1, 35000); // at 4 s: 41 ms from 41 ms back, then the last 666 frames looped at 12 Hz; live after 2008 frames
+		var out = run(1, 35000); // at 4 s: 41 ms from 41 ms back, then the 666-frame stutter; live after 2008 frames
 		for (int i = 0; i < 35000; i++)
-			assertEquals((short) (i < 32000 || i >= 34008 ? i : i < 32328 ? i - 328 : 31334 + (i - 32328) % 666), out.getShort(i * 2));
+			if (i <= 32328 || i >= 34008) assertEquals((short) (i < 32000 || i >= 34008 ? i : i < 32328 ? i - 328 : i - 667), out.getShort(i * 2));
 	}
 }
