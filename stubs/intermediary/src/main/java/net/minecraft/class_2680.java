@@ -22,8 +22,8 @@ public final class class_2680 {
     public float method_26214(class_1922 world, class_2338 pos) { return block.settings.hardness; }
     public class_3610 method_26227() { return block instanceof class_2404 fluid ? fluid.fluid : class_3610.EMPTY; }
 
-    /** Full, collidable blocks count as solid on every side. */
-    public boolean method_26206(class_1922 world, class_2338 pos, class_2350 side) { return blocksMovement() && block.settings.opaque; }
+    /** Collidable blocks are full cubes here, so each counts as solid on every side. */
+    public boolean method_26206(class_1922 world, class_2338 pos, class_2350 side) { return blocksMovement(); }
     public boolean method_26212(class_1922 world, class_2338 pos) { return blocksMovement() && block.settings.solidBlock.test(this, world, pos); }
 
     /** Whether entities collide with it (not air, not a fluid, not a no-collision block). */
