@@ -15,6 +15,7 @@ import com.rentevio.mod.weather.BloodRainSystem;
 import com.rentevio.mod.world.GroundCorruptionSystem;
 import com.rentevio.mod.world.HerobrineBuildSystem;
 import com.rentevio.mod.world.ModStructures;
+import com.rentevio.mod.world.VoidZoneManager;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -64,7 +65,7 @@ public class HerobrineMod implements ModInitializer {
                 .method_17687(0.6f, 1.8f)
                 .method_27299(80)
                 .method_27300(3)
-                .build());
+                .method_5905(id("herobrine").toString()));
 
     public static final class_1299<ShadowCloneEntity> SHADOW_CLONE_ENTITY_TYPE =
         class_2378.method_10230(class_7923.field_41177, id("shadow_clone"),
@@ -72,7 +73,7 @@ public class HerobrineMod implements ModInitializer {
                 .method_17687(0.6f, 1.8f)
                 .method_27299(64)
                 .method_27300(3)
-                .build());
+                .method_5905(id("shadow_clone").toString()));
 
     public static final class_1299<ShadowWraithEntity> SHADOW_WRAITH_ENTITY_TYPE =
         class_2378.method_10230(class_7923.field_41177, id("shadow_wraith"),
@@ -80,7 +81,7 @@ public class HerobrineMod implements ModInitializer {
                 .method_17687(0.5f, 1.8f)
                 .method_27299(80)
                 .method_27300(2)
-                .build());
+                .method_5905(id("shadow_wraith").toString()));
 
     // ===========================================================================
     // CREATIVE TAB KEY
@@ -265,6 +266,7 @@ public class HerobrineMod implements ModInitializer {
                     BloodRainSystem.tickBloodRain();
                     // Ground corruption spread
                     GroundCorruptionSystem.tickCorruption(world);
+                    VoidZoneManager.tickZones(world); // Void zones hurt and expire
 
                     // Build Herobrine's structures near haunted players (every 60 seconds)
                     if (!world.method_18456().isEmpty()) {
