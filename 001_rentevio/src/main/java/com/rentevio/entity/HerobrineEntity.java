@@ -1,8 +1,12 @@
 package com.rentevio.entity;
 
+import com.rentevio.HerobrineMod;
+import com.rentevio.net.HerobrineNetwork;
+
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -10,6 +14,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Herobrine himself. The directors move, hide and reveal him; on his own he only follows a charge
@@ -20,6 +25,7 @@ public class HerobrineEntity extends PathfinderMob {
 	private static final EntityDataAccessor<Boolean> SILHOUETTE = SynchedEntityData.defineId(HerobrineEntity.class, EntityDataSerializers.BOOLEAN);
 	private Player chargeTarget;
 	private int flicker;
+	private boolean seen;
 
 	public HerobrineEntity(EntityType<? extends HerobrineEntity> type, Level level) {
 		super(type, level);
@@ -56,9 +62,11 @@ public class HerobrineEntity extends PathfinderMob {
 		return chargeTarget != null;
 	}
 
-	/** Runs at the player until the player is gone, dead or in another level. */
+	/** Runs at the player until the player is gone, dead or in another level; reaching the player kills. */
 	public void startCharging(Player player) {
 		chargeTarget = player;
+		// The Forge attributes give him no walking speed; a charge runs at 1.6 x 0.3 blocks a tick.
+		getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0.3);
 	}
 
 	/** Removes him after the given number of ticks. */
@@ -78,9 +86,25 @@ public class HerobrineEntity extends PathfinderMob {
 			if (!chargeTarget.isAlive() || chargeTarget.level() != level()) {
 				chargeTarget = null;
 				getNavigation().stop();
+			} else if (distanceToSqr(chargeTarget) < 4.0 && chargeTarget instanceof ServerPlayer player) {
+				// The charge has reached its player: the kill scare, then Herobrine's own damage.
+				chargeTarget = null;
+				getNavigation().stop();
+				HerobrineNetwork.sendScare(player, HerobrineNetwork.ScareType.KILL);
+				player.hurtServer(player.level(), HerobrineMod.herobrineDamageSource(level(), this), Float.MAX_VALUE);
 			} else {
 				getNavigation().moveTo(chargeTarget, 1.6);
 				getLookControl().setLookAt(chargeTarget, 30.0F, 30.0F);
+			}
+		} else if (!seen && getType() == HerobrineMod.HEROBRINE.orElse(null)) {
+			// The Forge edition's look scare, once, for the first player looking at him: heavy within 8 blocks.
+			for (Player player : level().players()) {
+				Vec3 toEyes = getEyePosition().subtract(player.getEyePosition());
+				if (player instanceof ServerPlayer sp && player.getLookAngle().dot(toEyes.normalize()) > 0.9 && player.hasLineOfSight(this)) {
+					seen = true;
+					HerobrineNetwork.sendScare(sp, toEyes.length() < 8 ? HerobrineNetwork.ScareType.LOOK_HEAVY : HerobrineNetwork.ScareType.LOOK);
+					break;
+				}
 			}
 		}
 	}

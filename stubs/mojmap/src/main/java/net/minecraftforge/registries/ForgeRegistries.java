@@ -1,10 +1,11 @@
-// Stand-in for Forge's ForgeRegistries: the registries Forge mods register into; not Forge.
+// Stand-in for Forge's ForgeRegistries: the game's registries as Forge mods register into them; not Forge.
 package net.minecraftforge.registries;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EntityType;
 
 public final class ForgeRegistries {
-    public static final IForgeRegistry<EntityType<?>> ENTITY_TYPES = IForgeRegistry.create();
+    public static final IForgeRegistry<EntityType<?>> ENTITY_TYPES = IForgeRegistry.of(BuiltInRegistries.ENTITY_TYPE);
 
     private ForgeRegistries() {
     }

@@ -1,27 +1,14 @@
-// Stand-in for Forge's IForgeRegistry: values registered and looked up by id; not Forge.
+// Stand-in for Forge's IForgeRegistry: one of the game's registries, which mods register into by id; not Forge.
 package net.minecraftforge.registries;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import net.minecraft.core.Registry;
 import net.minecraft.resources.Identifier;
 
 public interface IForgeRegistry<V> {
     void register(Identifier key, V value);
 
-    V getValue(Identifier key);
-
-    static <V> IForgeRegistry<V> create() {
-        Map<Identifier, V> values = new LinkedHashMap<>();
-        return new IForgeRegistry<>() {
-            @Override
-            public void register(Identifier key, V value) {
-                if (values.putIfAbsent(key, value) != null) throw new IllegalStateException("Duplicate registration " + key);
-            }
-
-            @Override
-            public V getValue(Identifier key) {
-                return values.get(key);
-            }
-        };
+    /** Forge's registries are the game's own, so what a mod registers is found (and saved) as vanilla entries are. */
+    static <V> IForgeRegistry<V> of(Registry<V> registry) {
+        return (key, value) -> Registry.register(registry, key, value);
     }
 }

@@ -21,4 +21,9 @@ public final class RegistryObject<T> implements Supplier<T> {
         if (value == null) throw new NullPointerException("Registry Object not present: " + id);
         return value;
     }
+
+    /** The value, or the other before its DeferredRegister has registered (or with no mod loader to register it). */
+    public T orElse(T other) {
+        return value != null ? value : other;
+    }
 }
