@@ -234,4 +234,11 @@ public class class_1937 implements class_1922 {
         timeOfDay++;
         tickEntities();
     }
+
+    /** The client's display ticks (client worlds only): each placed block within 32 blocks of the position gets its randomDisplayTick. */
+    public void displayTicksAround(class_2338 center) {
+        if (!field_9236) return;
+        for (Map.Entry<class_2338, class_2680> e : new ArrayList<>(blocks.entrySet()))
+            if (e.getKey().method_19771(center, 32)) e.getValue().method_26204().method_9496(e.getValue(), this, e.getKey(), field_9229);
+    }
 }

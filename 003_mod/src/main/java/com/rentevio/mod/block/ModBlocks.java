@@ -67,7 +67,7 @@ public class ModBlocks {
 
     public static final class_2248 DARK_PORTAL = registerWithItem("dark_portal",
         new DarkPortalBlock(class_4970.class_2251.method_9637().method_31710(class_3620.field_16014).method_9629(-1.0f, 3600000.0f)
-            .method_9631(state -> 12).method_22488()
+            .method_9631(state -> 12).method_22488().method_9634()
             .method_26236((state, world, pos) -> false)
             .method_26243((state, world, pos) -> false)
             .method_26245((state, world, pos) -> false)
@@ -103,7 +103,7 @@ public class ModBlocks {
 
     public static final class_2248 VOID_CHASM = registerWithItem("void_chasm",
         new VoidChasmBlock(class_4970.class_2251.method_9637().method_31710(class_3620.field_16014).method_9629(-1.0f, 3600000.0f)
-            .method_9631(state -> 15).method_22488()
+            .method_9631(state -> 15).method_22488().method_9634()
             .method_26236((state, world, pos) -> false)
             .method_26243((state, world, pos) -> false)
             .method_26245((state, world, pos) -> false)
@@ -116,7 +116,7 @@ public class ModBlocks {
 
     public static final class_2248 BLOOD_FOUNTAIN = registerWithItem("blood_fountain",
         new BloodFountainBlock(class_4970.class_2251.method_9637().method_31710(class_3620.field_16012).method_9629(5.0f, 15.0f)
-            .method_9631(state -> 6).method_29292()
+            .method_9631(state -> 6).method_29292().method_9634()
             .method_9626(class_2498.field_11533)));
 
     public static final class_2248 HAUNTED_PAINTING = registerWithItem("haunted_painting",
@@ -126,7 +126,7 @@ public class ModBlocks {
 
     public static final class_2248 WHISPERING_OBSIDIAN = registerWithItem("whispering_obsidian",
         new WhisperingObsidianBlock(class_4970.class_2251.method_9637().method_31710(class_3620.field_16014).method_9629(50.0f, 1800.0f)
-            .method_29292()
+            .method_29292().method_9634()
             .method_9626(class_2498.field_11544)));
 
     public static final class_2248 CURSED_BEACON = registerWithItem("cursed_beacon",

@@ -73,12 +73,18 @@ public class TearsOfTheVoidItem extends class_1792 {
 
     @Override
     public class_1839 method_7853(class_1799 stack) {
-        return class_1839.field_8950;
+        return class_1839.field_8946;
     }
 
     @Override
     public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {
-        // Returns method_22428 without applying anything; the effects are all in method_7861.
+        // Starts using the item; the effects are all in method_7861, when the use time runs out.
+        user.method_6019(hand);
         return class_1271.method_22428(user.method_5998(hand));
+    }
+
+    @Override
+    public int method_7881(class_1799 stack, class_1309 user) {
+        return 32;
     }
 }
