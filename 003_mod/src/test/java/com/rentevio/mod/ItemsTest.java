@@ -341,4 +341,225 @@ class ItemsTest {
         p.tick(20);
         assertTrue(p.sounds(ModSounds.HEARTBEAT) > 0);
     }
+
+    @Test
+    void herobrineTotemSavesFromDeathHandsFirst() {
+        Play p = new Play(dir);
+        class_1799 held = p.hold(ModItems.HEROBRINE_TOTEM), spare = new class_1799(ModItems.HEROBRINE_TOTEM);
+        p.player.method_31548().method_5447(9, spare);
+        assertEquals(class_1269.field_5811, p.use(0));
+        p.player.method_5643(p.world.method_48963().method_48830(), 100);
+        assertEquals(20, p.player.method_6032());
+        assertTrue(held.method_7960());
+        assertEquals(1, spare.method_7947());
+        assertEquals(4, amp(p.player, class_1294.field_5898));
+        assertTrue(p.said("herobrinemod.message.totem_save"));
+        p.player.method_5643(p.world.method_48963().method_48830(), 100);
+        assertTrue(spare.method_7960() && p.player.method_6032() == 20);
+        p.player.method_5643(p.world.method_48963().method_48830(), 100);
+        assertTrue(p.player.method_29504());
+    }
+
+    @Test
+    void cursedCompassPointsInEightSectors() {
+        Play p = new Play(dir);
+        p.hold(ModItems.CURSED_COMPASS);
+        p.use(0);
+        assertTrue(p.said("herobrinemod.message.compass_empty"));
+        assertTrue(p.player.method_7357().method_7904(ModItems.CURSED_COMPASS));
+        HerobrineEntity h = p.spawn(HerobrineMod.HEROBRINE_ENTITY_TYPE, 0, 0);
+        String[] names = {"north", "ne", "east", "se", "south", "sw", "west", "nw"};
+        for (int k = 0; k < 8; k++) {
+            double a = Math.toRadians(k * 45 + 20);
+            h.method_5814(p.player.method_23317() + Math.sin(a) * 12.5, 64, p.player.method_23321() - Math.cos(a) * 12.5);
+            p.player.method_7357().method_7906(ModItems.CURSED_COMPASS, 0);
+            p.tick(1);
+            p.use(0);
+            class_5250 m = (class_5250) p.player.messages.getLast().text();
+            assertEquals("herobrinemod.message.compass_direction", m.key());
+            assertEquals("herobrinemod.direction." + names[k], ((class_5250) m.args()[0]).key());
+            assertEquals(12, m.args()[1]);
+        }
+    }
+
+    @Test
+    void cursedScroll() {
+        Play p = new Play(dir);
+        class_1799 scroll = p.hold(ModItems.CURSED_SCROLL);
+        class_3222 other = p.server.addPlayer("Alex");
+        class_1588 z = zombie(p, 20, 0);
+        p.use(0);
+        assertEquals(0, z.method_6032());
+        assertEquals(2, amp(z, class_1294.field_5920));
+        assertEquals(0, amp(other, class_1294.field_38092));
+        assertEquals(-1, amp(p.player, class_1294.field_38092));
+        assertTrue(p.said("herobrinemod.message.curse_count"));
+        assertEquals(10, scroll.method_7919());
+        assertTrue(p.player.method_7357().method_7904(ModItems.CURSED_SCROLL));
+    }
+
+    @Test
+    void witherOrbDetonatesWhereTheRayHits() {
+        Play p = new Play(dir);
+        class_1799 orbs = new class_1799(ModItems.WITHER_ORB, 2);
+        p.player.method_6122(class_1268.field_5808, orbs);
+        p.player.method_31549().field_7477 = true;
+        p.player.method_5808(0.5, 64, 0.5, 0, 30);
+        class_1588 near = zombie(p, 0, 10), far = zombie(p, 0, -12);
+        p.use(0);
+        assertEquals(0, near.method_6032());
+        assertEquals(20, far.method_6032());
+        assertEquals(2, amp(near, class_1294.field_5920));
+        assertEquals(1, orbs.method_7947());
+        assertTrue(p.player.method_7357().method_7904(ModItems.WITHER_ORB));
+    }
+
+    @Test
+    void tearsOfTheVoidAreDrunkOverTheirUseTime() {
+        Play p = new Play(dir);
+        class_1799 tears = new class_1799(ModItems.TEARS_OF_THE_VOID, 2);
+        p.player.method_6122(class_1268.field_5808, tears);
+        p.player.method_6033(4);
+        p.player.method_7344().method_7580(3);
+        assertEquals(class_1269.field_21466, p.use(31));
+        assertTrue(p.player.method_6115());
+        assertEquals(4, p.player.method_6032());
+        p.tick(1);
+        assertFalse(p.player.method_6115());
+        assertEquals(1, tears.method_7947());
+        assertEquals(20, p.player.method_6032());
+        assertEquals(20, p.player.method_7344().method_7586());
+        assertEquals(8, p.player.method_6026().size());
+        assertTrue(p.said("herobrinemod.message.tears_used"));
+    }
+
+    @Test
+    void necronomicon() {
+        Play p = new Play(dir);
+        p.hold(ModItems.NECRONOMICON);
+        class_3222 other = p.server.addPlayer("Alex");
+        p.use(0);
+        var clones = p.world.method_18198(HerobrineMod.SHADOW_CLONE_ENTITY_TYPE, e -> true);
+        assertEquals(2, clones.size());
+        assertEquals(0, amp(other, class_1294.field_38092));
+        assertEquals(0, amp(other, class_1294.field_5916));
+        assertTrue(p.said("herobrinemod.message.clones_summoned"));
+        assertTrue(p.player.method_7357().method_7904(ModItems.NECRONOMICON));
+        p.spawn(HerobrineMod.HEROBRINE_ENTITY_TYPE, 30, 30);
+        p.tick(40);
+        assertTrue(p.said("herobrinemod.message.dark_presence"));
+    }
+
+    @Test
+    void cursedCrown() {
+        Play p = new Play(dir);
+        class_1799 crown = p.hold(ModItems.CURSED_CROWN);
+        p.use(0);
+        var clones = p.world.method_18198(HerobrineMod.SHADOW_CLONE_ENTITY_TYPE, e -> true);
+        assertTrue(clones.size() >= 2 && clones.size() <= 4);
+        for (ShadowCloneEntity c : clones) assertTrue(c.method_5739(p.player) < 9.5);
+        assertEquals(1, crown.method_7919());
+        p.tick(40);
+        assertEquals(1, amp(clones.get(0), class_1294.field_5910));
+    }
+
+    @Test
+    void dimensionKeyOpensAPortalOnTheFaceItHits() {
+        Play p = new Play(dir);
+        class_1799 key = p.hold(ModItems.DIMENSION_KEY);
+        p.player.method_36457(-60);
+        p.use(0);
+        assertFalse(p.player.method_7357().method_7904(ModItems.DIMENSION_KEY));
+        p.player.method_36457(50);
+        p.use(0);
+        class_2338 floor = class_2338.method_49637(0.5, 64, 0.5 + (p.player.method_23320() - 64) / Math.tan(Math.toRadians(50)));
+        assertTrue(p.at(floor).method_27852(com.rentevio.mod.block.ModBlocks.DARK_PORTAL), p.at(floor).toString());
+        assertEquals(0, amp(p.player, class_1294.field_38092));
+        assertEquals(1, key.method_7919());
+        assertTrue(p.player.method_7357().method_7904(ModItems.DIMENSION_KEY));
+    }
+
+    @Test
+    void soulTrapKeepsItsSoulsInTheDamage() {
+        Play p = new Play(dir);
+        class_1799 trap = p.hold(ModItems.SOUL_TRAP);
+        p.use(0);
+        assertTrue(p.said("herobrinemod.message.no_souls"));
+        for (int n : new int[] {2, 4}) {
+            for (int i = 0; i < n; i++) p.spawn(HerobrineMod.SHADOW_CLONE_ENTITY_TYPE, i, 5);
+            p.player.method_7357().method_7906(ModItems.SOUL_TRAP, 0);
+            p.tick(1);
+            p.use(0);
+            assertEquals(n == 2 ? 2 * 100 + 3 : 500, trap.method_7919());
+        }
+        assertEquals(1, p.world.method_18198(HerobrineMod.SHADOW_CLONE_ENTITY_TYPE, e -> true).size());
+        p.player.method_7357().method_7906(ModItems.SOUL_TRAP, 0);
+        p.tick(1);
+        p.use(0);
+        assertEquals(0, trap.method_7919());
+        assertEquals(6, p.world.method_18198(HerobrineMod.SHADOW_CLONE_ENTITY_TYPE, e -> true).size());
+        assertTrue(p.said("herobrinemod.message.souls_released"));
+    }
+
+    @Test
+    void armorPerPieceAndFullSet() {
+        Play p = new Play(dir);
+        p.player.method_5673(class_1304.field_6169, new class_1799(ModItems.HEROBRINE_HELMET));
+        p.tick(1);
+        assertEquals(0, amp(p.player, class_1294.field_5923));
+        assertEquals(-1, amp(p.player, class_1294.field_5907));
+        p.player.method_5673(class_1304.field_6174, new class_1799(ModItems.HEROBRINE_CHESTPLATE));
+        p.player.method_5673(class_1304.field_6172, new class_1799(ModItems.HEROBRINE_LEGGINGS));
+        p.player.method_5673(class_1304.field_6166, new class_1799(ModItems.HEROBRINE_BOOTS));
+        p.player.method_6033(5);
+        p.tick(1);
+        assertEquals(1, amp(p.player, class_1294.field_5907));
+        assertEquals(0, amp(p.player, class_1294.field_5906));
+        assertEquals(9, p.player.method_6032());
+    }
+
+    @Test
+    void spawnEggsMakeTheirEntities() {
+        Play p = new Play(dir);
+        class_1799 egg = p.hold(ModItems.HEROBRINE_SPAWN_EGG);
+        p.useBlock(new class_2338(3, 63, 3));
+        assertTrue(egg.method_7960());
+        assertEquals(new class_2338(3, 64, 3), p.world.method_18198(HerobrineMod.HEROBRINE_ENTITY_TYPE, e -> true).get(0).method_24515());
+        p.hold(ModItems.SHADOW_CLONE_SPAWN_EGG);
+        p.useBlock(new class_2338(-3, 63, 3));
+        assertEquals(1, p.world.method_18198(HerobrineMod.SHADOW_CLONE_ENTITY_TYPE, e -> true).size());
+    }
+
+    @Test
+    void coolingDownRefusesEveryUse() {
+        Play p = new Play(dir);
+        var own = java.util.List.of(ModItems.PHANTOM_BLADE, ModItems.BLOOD_FANG, ModItems.HEROBRINE_SCYTHE, ModItems.VOID_BLADE,
+            ModItems.GHOST_DUST, ModItems.CURSED_DIAMOND, ModItems.CURSED_SCROLL, ModItems.WITHER_ORB, ModItems.NECRONOMICON,
+            ModItems.CURSED_CROWN, ModItems.DIMENSION_KEY, ModItems.SOUL_TRAP);
+        var hostOnly = java.util.List.of(ModItems.DARK_HEART, ModItems.NIGHTMARE_EYE, ModItems.CURSED_COMPASS);
+        for (class_1792 item : own) {
+            p.hold(item);
+            p.player.method_7357().method_7906(item, 5);
+            assertEquals(class_1269.field_5814, item.method_7836(p.world, p.player, class_1268.field_5808).method_5467(), item.toString());
+        }
+        for (class_1792 item : hostOnly) p.player.method_7357().method_7906(item, 5);
+        int sounds = p.world.sounds.size();
+        for (class_1792 item : own) { p.hold(item); assertEquals(class_1269.field_5811, p.use(0)); }
+        for (class_1792 item : hostOnly) { p.hold(item); assertEquals(class_1269.field_5811, p.use(0)); }
+        assertEquals(sounds, p.world.sounds.size());
+        assertEquals(0.5, p.player.method_23321());
+        p.tick(5);
+        assertEquals(class_1269.field_5812, p.use(0));
+    }
+
+    @Test
+    void creativeKeepsConsumables() {
+        Play p = new Play(dir);
+        p.player.method_31549().field_7477 = true;
+        for (class_1792 item : java.util.List.of(ModItems.GHOST_DUST, ModItems.VOID_CRYSTAL, ModItems.SACRED_RELIC, ModItems.CURSED_EMERALD)) {
+            class_1799 s = p.hold(item);
+            assertEquals(class_1269.field_5812, p.use(0));
+            assertEquals(1, s.method_7947(), item.toString());
+        }
+    }
 }
