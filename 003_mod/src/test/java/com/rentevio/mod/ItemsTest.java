@@ -9,6 +9,7 @@ import com.rentevio.mod.item.ModItems;
 import com.rentevio.mod.sound.ModSounds;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.*;
 
@@ -157,6 +158,8 @@ class ItemsTest {
         assertTrue(a.method_29504());
         assertEquals(12, b.method_6032());
         assertEquals(1, amp(b, class_1294.field_5920));
+        p.tick(1);
+        assertEquals(1, amp(p.player, class_1294.field_5904));
     }
 
     @Test
@@ -228,7 +231,7 @@ class ItemsTest {
         p.player.method_6122(class_1268.field_5808, crystal);
         p.use(0);
         assertEquals(1, crystal.method_7947());
-        for (var fx : java.util.List.of(class_1294.field_5898, class_1294.field_5907, class_1294.field_5924, class_1294.field_5922, class_1294.field_5910))
+        for (var fx : List.of(class_1294.field_5898, class_1294.field_5907, class_1294.field_5924, class_1294.field_5922, class_1294.field_5910))
             assertEquals(1200, p.player.method_6112(fx).method_5584());
         assertEquals(4, amp(p.player, class_1294.field_5898));
     }
@@ -404,7 +407,7 @@ class ItemsTest {
         class_1799 orbs = new class_1799(ModItems.WITHER_ORB, 2);
         p.player.method_6122(class_1268.field_5808, orbs);
         p.player.method_31549().field_7477 = true;
-        p.player.method_5808(0.5, 64, 0.5, 0, 30);
+        p.player.method_5808(0.5, 64, 0.5, 0, 10);
         class_1588 near = zombie(p, 0, 10), far = zombie(p, 0, -12);
         p.use(0);
         assertEquals(0, near.method_6032());
@@ -504,6 +507,9 @@ class ItemsTest {
     @Test
     void armorPerPieceAndFullSet() {
         Play p = new Play(dir);
+        var types = class_1738.class_8051.values();
+        var pieces = List.of(ModItems.HEROBRINE_HELMET, ModItems.HEROBRINE_CHESTPLATE, ModItems.HEROBRINE_LEGGINGS, ModItems.HEROBRINE_BOOTS);
+        for (int i = 0; i < 4; i++) assertEquals(types[i], ((class_1738) pieces.get(i)).method_48398());
         p.player.method_5673(class_1304.field_6169, new class_1799(ModItems.HEROBRINE_HELMET));
         p.tick(1);
         assertEquals(0, amp(p.player, class_1294.field_5923));
@@ -533,10 +539,10 @@ class ItemsTest {
     @Test
     void coolingDownRefusesEveryUse() {
         Play p = new Play(dir);
-        var own = java.util.List.of(ModItems.PHANTOM_BLADE, ModItems.BLOOD_FANG, ModItems.HEROBRINE_SCYTHE, ModItems.VOID_BLADE,
+        var own = List.of(ModItems.PHANTOM_BLADE, ModItems.BLOOD_FANG, ModItems.HEROBRINE_SCYTHE, ModItems.VOID_BLADE,
             ModItems.GHOST_DUST, ModItems.CURSED_DIAMOND, ModItems.CURSED_SCROLL, ModItems.WITHER_ORB, ModItems.NECRONOMICON,
             ModItems.CURSED_CROWN, ModItems.DIMENSION_KEY, ModItems.SOUL_TRAP);
-        var hostOnly = java.util.List.of(ModItems.DARK_HEART, ModItems.NIGHTMARE_EYE, ModItems.CURSED_COMPASS);
+        var hostOnly = List.of(ModItems.DARK_HEART, ModItems.NIGHTMARE_EYE, ModItems.CURSED_COMPASS);
         for (class_1792 item : own) {
             p.hold(item);
             p.player.method_7357().method_7906(item, 5);
@@ -556,7 +562,7 @@ class ItemsTest {
     void creativeKeepsConsumables() {
         Play p = new Play(dir);
         p.player.method_31549().field_7477 = true;
-        for (class_1792 item : java.util.List.of(ModItems.GHOST_DUST, ModItems.VOID_CRYSTAL, ModItems.SACRED_RELIC, ModItems.CURSED_EMERALD)) {
+        for (class_1792 item : List.of(ModItems.GHOST_DUST, ModItems.VOID_CRYSTAL, ModItems.SACRED_RELIC, ModItems.CURSED_EMERALD)) {
             class_1799 s = p.hold(item);
             assertEquals(class_1269.field_5812, p.use(0));
             assertEquals(1, s.method_7947(), item.toString());
