@@ -154,6 +154,13 @@ public class class_1937 implements class_1922 {
         return light;
     }
 
+    /** How far the sky light is dimmed now: 0 by day, 11 from dusk to dawn (the sun's height on a 24000-tick day); rain and thunder dim it by 3 each, at most 11. */
+    public int method_8594() {
+        double sun = Math.cos((timeOfDay % 24000 - 6000) / 24000.0 * 2 * Math.PI);
+        int dark = (int) (Math.max(0, Math.min(1, 0.5 - 2 * sun)) * 11);
+        return Math.min(11, dark + (raining ? 3 : 0) + (thundering ? 3 : 0));
+    }
+
     // ---- sounds and particles (recorded) ----
     public void method_8396(class_1657 except, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {
         method_43128(except, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, sound, category, volume, pitch);

@@ -104,8 +104,8 @@ public class HerobrineEntity extends class_1588 {
 
    protected void method_5959() {
       this.field_6201.method_6277(0, new HerobrineCombatGoal(this));
-      this.field_6201.method_6277(1, new WatchClosestPlayerGoal(this, 64.0F));
-      this.field_6201.method_6277(2, new HerobrineStalkGoal(this));
+      this.field_6201.method_6277(2, new WatchClosestPlayerGoal(this, 64.0F));
+      this.field_6201.method_6277(1, new HerobrineStalkGoal(this));
       this.field_6201.method_6277(3, new HerobrineTeleportGoal(this));
       this.field_6201.method_6277(4, new HerobrineDisappearGoal(this));
    }

@@ -126,7 +126,7 @@ public class HerobrineSpawnHandler {
         if (!world.method_8320(pos).method_26215()) return false;
         if (!world.method_8320(pos.method_10084()).method_26215()) return false;
         int blockLight = world.method_8314(class_1944.field_9282, pos);
-        int skyLight = world.method_8314(class_1944.field_9284, pos);
+        int skyLight = world.method_8314(class_1944.field_9284, pos) - world.method_8594();
         // The brighter of the two light readings must not exceed maxLightLevel (default 4).
         return Math.max(blockLight, skyLight) <= cfg.maxLightLevel;
     }

@@ -185,7 +185,7 @@ public class ShadowWraithEntity extends class_1588 {
         }
     }
 
-    public boolean collidesWithEntities() { return false; }
+    public boolean method_5810() { return false; }
 
     private void onDespawn() {
         if (this.method_37908() instanceof class_3218 sw) {
@@ -275,7 +275,7 @@ public class ShadowWraithEntity extends class_1588 {
         private int attackCooldown = 0;
 
         public FlyAttackGoal() {
-            this.method_6265(EnumSet.of(class_1352.class_4134.field_18405, class_1352.class_4134.field_18406));
+            this.method_6265(EnumSet.of(class_1352.class_4134.field_18406));
         }
 
         @Override

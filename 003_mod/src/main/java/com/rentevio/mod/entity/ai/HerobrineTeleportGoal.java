@@ -23,7 +23,6 @@ public class HerobrineTeleportGoal extends class_1352 {
 
     public HerobrineTeleportGoal(HerobrineEntity mob) {
         this.mob = mob;
-        this.method_6265(EnumSet.of(class_1352.class_4134.field_18405));
     }
 
     @Override
