@@ -1,16 +1,25 @@
 package com.rentevio.mod.entity;
 
 import com.rentevio.mod.config.HerobrineConfig;
+import com.rentevio.mod.weather.BloodRainSystem;
+import com.rentevio.mod.world.GroundCorruptionSystem;
+import com.rentevio.mod.world.ModStructures;
+import com.rentevio.mod.world.VoidZoneManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.impl.ModLoading;
 import net.minecraft.class_1297;
 import net.minecraft.class_1657;
+import net.minecraft.class_1923;
+import net.minecraft.class_1937;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -27,7 +36,17 @@ final class Host {
         ModLoading.start(EnvType.SERVER, dir);
         HerobrineConfig fresh = new HerobrineConfig();
         for (Field f : HerobrineConfig.class.getFields()) set(f, HerobrineConfig.get(), get(f, fresh));
-        set(field(HerobrineEventSystem.class, "globalCooldown"), null, 0);
+        cooldown(0);
+        // The mod's world-wide systems keep static state; each test starts them quiet. Structure
+        // generation rolls ThreadLocalRandom, so the chunks near spawn count as already handled.
+        GroundCorruptionSystem.stopCorruption();
+        BloodRainSystem.stopBloodRain();
+        ((Map<?, ?>) get(field(VoidZoneManager.class, "activeZones"), null)).clear();
+        @SuppressWarnings("unchecked")
+        Map<Object, Set<Long>> generated = (Map<Object, Set<Long>>) get(field(ModStructures.class, "generatedChunks"), null);
+        for (Object key : List.of(class_1937.field_25179, class_1937.field_25180))
+            for (int x = -12; x <= 12; x++)
+                for (int z = -12; z <= 12; z++) generated.computeIfAbsent(key, k -> ConcurrentHashMap.newKeySet()).add(class_1923.method_8331(x, z));
         server = new MinecraftServer(dir, 1L);
         server.loadWorlds(List.of());
         world = server.method_30002();
@@ -58,6 +77,19 @@ final class Host {
                     catch (ReflectiveOperationException e) { throw new AssertionError(e); }
                 }
         throw new AssertionError("no method " + name);
+    }
+
+    /** HerobrineEventSystem's shared cooldown. */
+    static int cooldown() { return (int) get(field(HerobrineEventSystem.class, "globalCooldown"), null); }
+    static void cooldown(int value) { set(field(HerobrineEventSystem.class, "globalCooldown"), null, value); }
+
+    /** A seed for the world's random whose first double is in (above, atMost] and whose next int below 40 is event. */
+    static long seedFor(double above, double atMost, int event) {
+        for (long s = 0; ; s++) {
+            net.minecraft.class_5819 r = net.minecraft.class_5819.method_43049(s);
+            double d = r.method_43058();
+            if (d > above && d <= atMost && r.method_43048(40) == event) return s;
+        }
     }
 
     static Object read(Object target, String name) { return get(field(target.getClass(), name), target); }
