@@ -120,7 +120,8 @@ public class HerobrineModMenuIntegration implements ModMenuApi {
         }
 
         /**
-         * Labels use a fixed base y of 212 and step by 26, like the fields. They are not derived
+         * Labels use a fixed base y of 188, the first field's row, and step by 26, like the fields,
+         * ending left of the fields (which start 60 left of the centre). They are not derived
          * from the layout in the init method, so changing row positions there means updating these
          * offsets by hand.
          */
@@ -128,8 +129,8 @@ public class HerobrineModMenuIntegration implements ModMenuApi {
         public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
             super.method_25394(context, mouseX, mouseY, delta);
             context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFF);
-            int labelX = this.field_22789 / 2 - 180;
-            int labelY = 212;
+            int labelX = this.field_22789 / 2 - 280;
+            int labelY = 188;
             context.method_27535(this.field_22793, class_2561.method_43471("herobrinemod.config.interval"), labelX + 70, labelY + 6, 0xA0A0A0);
             context.method_27535(this.field_22793, class_2561.method_43471("herobrinemod.config.chance"), labelX + 70, labelY + 32, 0xA0A0A0);
             context.method_27535(this.field_22793, class_2561.method_43471("herobrinemod.config.haunt"), labelX + 70, labelY + 58, 0xA0A0A0);
