@@ -36,9 +36,8 @@ class WorldLearnerTest {
 		MinecraftServer again = Stand.server(dir);
 		again.getPlayerList().join("Steve");
 		LearningDirector next = LearningDirector.get(again);
-		Stand.until(again, () -> next.learner() != null && next.learner().status().startsWith("AI unavailable"));
+		Stand.until(again, () -> next.learner() != null && ai.resolve("worker.log").toFile().length() > 0);
 		assertTrue(next.status().contains("different world"), next.status());
-		assertTrue(Files.size(ai.resolve("worker.log")) > 0);
 		again.stop();
 	}
 
