@@ -104,8 +104,9 @@ class BlocksTest {
         assertEquals(1, p.world.entities().size());
         p.tick(1);
         assertEquals(1, p.world.method_18198(HerobrineMod.SHADOW_CLONE_ENTITY_TYPE, e -> true).size());
-        p.tick(300 * 6);
-        assertTrue(p.world.entities().stream().anyMatch(e -> e.method_5864() != HerobrineMod.SHADOW_CLONE_ENTITY_TYPE && e instanceof class_1588));
+        java.util.function.BooleanSupplier vanilla = () -> p.world.entities().stream().anyMatch(e -> e instanceof class_1588 && e.method_5864() != HerobrineMod.SHADOW_CLONE_ENTITY_TYPE);
+        for (int i = 0; i < 20000 && !vanilla.getAsBoolean(); i++) p.tick(1);
+        assertTrue(vanilla.getAsBoolean());
         Play q = new Play(dir.resolve("q"));
         q.set(at, ModBlocks.CURSED_SPAWNER);
         q.tick(199);

@@ -374,9 +374,9 @@ class ItemsTest {
         String[] names = {"north", "ne", "east", "se", "south", "sw", "west", "nw"};
         for (int k = 0; k < 8; k++) {
             double a = Math.toRadians(k * 45 + 20);
-            h.method_5814(p.player.method_23317() + Math.sin(a) * 12.5, 64, p.player.method_23321() - Math.cos(a) * 12.5);
             p.player.method_7357().method_7906(ModItems.CURSED_COMPASS, 0);
             p.tick(1);
+            h.method_5814(p.player.method_23317() + Math.sin(a) * 12.5, 64, p.player.method_23321() - Math.cos(a) * 12.5);
             p.use(0);
             class_5250 m = (class_5250) p.player.messages.getLast().text();
             assertEquals("herobrinemod.message.compass_direction", m.key());

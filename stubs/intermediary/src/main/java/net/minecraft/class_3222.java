@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayerEntity (intermediary class_3222): a player on the server, in one of its worlds; not the game.
+// Stand-in for Minecraft's ServerPlayerEntity (intermediary class_3222): a player on the server, in one of its worlds, with the actions its client asks for (use an item or a block, attack); not the game.
 package net.minecraft;
 
 import net.minecraft.server.MinecraftServer;
