@@ -73,7 +73,7 @@ public class TearsOfTheVoidItem extends class_1792 {
 
     @Override
     public class_1839 method_7853(class_1799 stack) {
-        return class_1839.field_8946;
+        return class_1839.field_8950;
     }
 
     @Override
