@@ -9,15 +9,16 @@ import com.rentevio.network.AtmosphereCue;
 import com.rentevio.world.HerobrineWorldState;
 
 import java.nio.file.Path;
+import java.util.Set;
 
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -190,7 +191,7 @@ class EncounterTest {
 		director.preview(player);
 		HerobrineEntity herobrine = herobrine();
 		director.dismiss();
-		player.teleportTo(server.getLevel(net.minecraft.world.level.Level.NETHER), 0.5, 32, 0.5, java.util.Set.of(), 0, 0, true);
+		player.teleportTo(server.getLevel(Level.NETHER), 0.5, 32, 0.5, Set.of(), 0, 0, true);
 		assertTrue(director.preview(player).startsWith("Herobrine is in another dimension"));
 		assertSame(herobrine, herobrine());
 		server.stop();

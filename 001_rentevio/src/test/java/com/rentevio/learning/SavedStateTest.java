@@ -52,10 +52,10 @@ class SavedStateTest {
 		assertEquals(.5, read.fear);
 		assertEquals(profile.seconds, read.seconds);
 		assertEquals(herobrine.getUUID(), HerobrineWorldState.get(again).identity().orElseThrow());
-		// The learner accepts the checkpoint of the same world.
+		// The learner accepts the checkpoint of the same world: it answers samples.
 		again.getPlayerList().join("Steve");
 		LearningDirector next = LearningDirector.get(again);
-		Stand.until(again, () -> next.learner() != null && next.learner().status().endsWith("ready"));
+		Stand.until(again, () -> next.learner() != null && next.learner().snapshot(id) != null);
 		again.stop();
 	}
 }
