@@ -33,6 +33,7 @@ class HerobrineConfigTest {
 
     @Test
     void disabledDimensionsAreATrimmedExactList() {
+        new Host(0); // the loader first, so that HerobrineConfig finds its config folder
         HerobrineConfig c = new HerobrineConfig();
         assertTrue(c.isDimensionDisabled("minecraft:the_end"));
         assertFalse(c.isDimensionDisabled("minecraft:overworld"));

@@ -37,10 +37,11 @@ import net.minecraft.class_7924;
 
 /**
  * Start with the loader's agent: {@code java -javaagent:stub-fabric-loader.jar=server -cp ... net.minecraft.server.Main [gameDir]}
- * (stubs/run003.sh). Loads the mods (main and server entrypoints), starts a server in gameDir with the overworld, the
- * nether, the end and each dimension a mod's data/&lt;ns&gt;/dimension/*.json declares, adds one operator player
- * "Player", fires the lifecycle events and ticks 20 times a second. Each input line starting with / runs as that
- * player; the end of input stops the server. What the player and the console receive is printed.
+ * ({@code bash stubs/run.sh 003_mod net.minecraft.server.Main}). Loads the mods (main and server entrypoints), starts a
+ * server in gameDir with the overworld, the nether, the end and each dimension a mod's data/&lt;ns&gt;/dimension/*.json
+ * declares, adds one operator player "Player", fires the lifecycle events and ticks 20 times a second. Each input line
+ * starting with / runs as that player; the end of input stops the server. What the player and the console receive is
+ * printed.
  */
 public final class Main {
     private static final Logger LOGGER = LoggerFactory.getLogger(Main.class);

@@ -17,11 +17,11 @@ import net.minecraft.server.Main.Session;
 
 /**
  * Start with the loader's agent: {@code java -javaagent:stub-fabric-loader.jar=client -cp ... net.minecraft.client.main.Main [gameDir]}
- * (stubs/run003.sh client). As the server launcher (an in-process server with the operator "Player"), plus the client
- * entrypoints and a client showing the title screen, whose "Mods" button leads to each mod's config screen. After each
- * input line it prints the open screen's title and its numbered widgets. Input: {@code click N} presses button N,
- * {@code type N TEXT} sets text field N, {@code esc} closes the screen, {@code /command} runs as the player; the end
- * of input stops. With no screen open the title screen opens again, as a client with no world does.
+ * ({@code bash stubs/run.sh 003_mod net.minecraft.client.main.Main}). As the server launcher (an in-process server with
+ * the operator "Player"), plus the client entrypoints and a client showing the title screen, whose "Mods" button leads
+ * to each mod's config screen. After each input line it prints the open screen's title and its numbered widgets.
+ * Input: {@code click N} presses button N, {@code type N TEXT} sets text field N, {@code esc} closes the screen,
+ * {@code /command} runs as the player; the end of input stops. With no screen open the title screen opens again, as a client with no world does.
  */
 public final class Main {
     private Main() {}
