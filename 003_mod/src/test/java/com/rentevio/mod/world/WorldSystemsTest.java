@@ -154,6 +154,8 @@ class WorldSystemsTest {
         class_3218 end = h.server.method_3847(class_1937.field_25181);
         for (int i = 0; i < 1500; i++) ModStructures.tryGenerateInChunk(end, end.method_8497(0, 0));
         assertEquals(49, chunkTop(end, 0, 0));
+        ModStructures.buildStructure(end, new class_2338(0, 250, 0), 14); // the column's top lies above the world: skipped
+        assertTrue(is(end, new class_2338(0, 255, 0), ModBlocks.CHISELED_CURSED_STONE) && !((class_2595) end.method_8321(new class_2338(2, 251, 0))).method_5442());
     }
 
     @Test
