@@ -1,4 +1,4 @@
-// Stand-in for Forge's launcher and mod loading: the mods of META-INF/mods.toml, then a game posting Forge's events; not Forge.
+// Stand-in for Forge's client launcher and mod loading: the mods of META-INF/mods.toml, then the stand-in client posting Forge's events; not Forge.
 package net.minecraftforge.fml.loading;
 
 import com.mojang.blaze3d.platform.Window;
@@ -16,24 +16,32 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.VanillaHudElements;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -49,41 +57,31 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Start: {@code java -cp ... net.minecraftforge.fml.loading.ForgeLauncher [gameDir] [server]}. Loads the mods, starts a
- * server in gameDir/world with one operator, "Player", and (unless "server") the client in that world, then ticks 20
- * times a second. Standard input: {@code /command} runs as the player, {@code use X Y Z} right-clicks that block,
- * {@code esc} opens or closes the pause menu, {@code click N} presses its widget N; the end of input logs out and stops.
+ * Start: {@code java -cp ... net.minecraftforge.fml.loading.ForgeLauncher [gameDir]} (no loader agent). Loads the mods
+ * and shows the stand-in client's title screen, as the Fabric client launcher does, and takes the same lines
+ * ({@code click N}, {@code type N TEXT}, {@code esc}, {@code /command}) plus {@code use X Y Z}, a right click on that
+ * block. The end of input leaves the world and stops.
  */
 public final class ForgeLauncher {
     private static final Logger LOGGER = LoggerFactory.getLogger(ForgeLauncher.class);
     private static final Pattern MOD_ID = Pattern.compile("^\\s*modId\\s*=\\s*\"([^\"]+)\"", Pattern.MULTILINE);
     private static final List<Object> MODS = new ArrayList<>();
 
-    public final MinecraftServer server;
-    public final ServerPlayer player;
-    /** The client in the server's world; null on a dedicated server. */
     public final Minecraft client;
-    /** The last frame: its camera angles, field of view and GUI draw calls. */
+    /** The last frame's camera angles and field of view, as the Forge handlers left them. */
     public ViewportEvent.ComputeCameraAngles camera;
     public ViewportEvent.ComputeFov fov;
-    public GuiGraphicsExtractor gui;
 
-    public ForgeLauncher(Path gameDir, Dist dist) {
-        loadMods(dist);
-        server = new MinecraftServer(gameDir.resolve("world"), 0L);
-        server.start();
-        player = server.getPlayerList().join("Player");
-        server.getPlayerList().op(player.getUUID(), 4);
-        client = dist == Dist.CLIENT ? new Minecraft(gameDir.toFile(), new Window(427, 240)) : null;
-        if (client != null) {
-            client.level = player.level();
-            client.player = player;
-        }
+    public ForgeLauncher(Path gameDir) {
+        loadMods(Dist.CLIENT);
+        client = new Minecraft(gameDir.toFile(), new Window(640, 360));
+        client.gui.setScreen(new TitleScreen());
     }
 
     /**
      * Once per JVM, as a game does: constructs each mods.toml mod's @Mod class, registers its @Mod.EventBusSubscriber
-     * classes for this side on the Forge bus, then posts the mod-bus events (registries, attributes, client setup).
+     * classes for this side on the Forge bus, posts the mod-bus events (registries, attributes, client setup), and
+     * has the stand-in game post Forge's events where Forge's patches of the game post them.
      */
     public static synchronized List<Object> loadMods(Dist dist) {
         if (!MODS.isEmpty()) return MODS;
@@ -108,7 +106,28 @@ public final class ForgeLauncher {
         modBus.post(new EntityAttributeCreationEvent());
         BuiltInRegistries.freeze();
         if (dist == Dist.CLIENT) modBus.post(new FMLClientSetupEvent());
+        IEventBus bus = MinecraftForge.EVENT_BUS;
+        ServerTickEvents.START_SERVER_TICK.register(server -> playerTicks(server, TickEvent.Phase.START));
+        ServerTickEvents.END_SERVER_TICK.register(server -> playerTicks(server, TickEvent.Phase.END));
+        UseBlockCallback.EVENT.register((player, level, hand, hit) -> {
+            bus.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.getBlockPos()));
+            return InteractionResult.PASS;
+        });
+        ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> bus.post(new PlayerEvent.PlayerLoggedOutEvent(handler.player)));
+        if (dist != Dist.CLIENT) return MODS;
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        ScreenEvents.AfterInit init = (mc, screen, w, h) -> bus.post(new ScreenEvent.Init.Post(screen, (List<GuiEventListener>) (List) screen.widgets()));
+        ScreenEvents.AFTER_INIT.register(init);
+        // The stand-in HUD's one vanilla element is the chat, so the event comes just before it.
+        HudElementRegistry.attachElementBefore(VanillaHudElements.CHAT, Identifier.fromNamespaceAndPath("forge", "gui_post"),
+                (graphics, delta) -> bus.post(new RenderGuiEvent.Post(graphics, Minecraft.getInstance().getWindow())));
         return MODS;
+    }
+
+    /** The players tick inside the server's tick, and not while it is paused. */
+    private static void playerTicks(MinecraftServer server, TickEvent.Phase phase) {
+        if (server.isPaused()) return;
+        for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers())) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(phase, player));
     }
 
     /** Finds the annotated classes as Forge's scan does, by the annotation's descriptor in each class file. */
@@ -117,8 +136,7 @@ public final class ForgeLauncher {
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
                 String bytes = new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1);
-                boolean mod = bytes.contains("Lnet/minecraftforge/fml/common/Mod;");
-                if (!mod && !bytes.contains("Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;")) continue;
+                if (!bytes.contains("Lnet/minecraftforge/fml/common/Mod;") && !bytes.contains("Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;")) continue;
                 String name = root.relativize(file).toString().replace(root.getFileSystem().getSeparator(), ".");
                 Class<?> type = Class.forName(name.substring(0, name.length() - 6), false, ForgeLauncher.class.getClassLoader());
                 if (type.isAnnotationPresent(Mod.class) && modIds.contains(type.getAnnotation(Mod.class).value())) {
@@ -133,86 +151,76 @@ public final class ForgeLauncher {
         for (Class<?> type : subscribers) MinecraftForge.EVENT_BUS.register(type);
     }
 
-    /** A game tick: the server's, with each player's START and END tick events unless paused, then the client's and a frame. */
+    /** A client tick between its START and END events, then a frame: GUI (RenderGuiEvent.Post in the HUD), camera angles and FOV. */
     public void tick() {
-        List<ServerPlayer> players = List.copyOf(server.getPlayerList().getPlayers());
-        boolean paused = server.isPaused();
-        if (!paused) for (ServerPlayer p : players) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, p));
-        server.tickServer();
-        if (!paused) for (ServerPlayer p : players) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, p));
-        if (client == null) return;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        client.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-        if (client.level == null) return;
+        client.extractFrame();
+        if (client.player == null) return;
         camera = new ViewportEvent.ComputeCameraAngles(client.player.getYRot(), client.player.getXRot(), 0);
         MinecraftForge.EVENT_BUS.post(camera);
         fov = new ViewportEvent.ComputeFov(70);
         MinecraftForge.EVENT_BUS.post(fov);
-        gui = new GuiGraphicsExtractor();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(gui, client.getWindow()));
-        LOGGER.debug("frame: camera {} {} {}, fov {}, gui {}", camera.getYaw(), camera.getPitch(), camera.getRoll(), fov.getFOV(), gui.drawn);
     }
 
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) tick();
     }
 
-    /** A right click on the block's top face: for each hand, RightClickBlock and then the use, until a use takes effect. */
+    /** A right click on the block's top face, as the client sends it: the main hand, then the off hand if that did nothing. */
     public InteractionResult use(BlockPos pos) {
+        if (!(client.player instanceof ServerPlayer player)) return InteractionResult.PASS;
         for (InteractionHand hand : InteractionHand.values()) {
-            MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos));
             InteractionResult result = player.useItemOn(hand, pos, Direction.UP);
             if (result.consumesAction()) return result;
         }
         return InteractionResult.PASS;
     }
 
-    /** Each player logs out (PlayerLoggedOutEvent), the server stops and the client leaves the world. */
-    public void stop() {
-        for (ServerPlayer p : List.copyOf(server.getPlayerList().getPlayers())) MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
-        server.stop();
-        if (client == null) return;
-        client.level = null;
-        client.player = null;
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-    }
-
-    private void run(String line) {
-        String[] words = line.split("\\s+");
-        if (line.startsWith("/")) {
-            server.getCommands().performPrefixedCommand(CommandSourceStack.of(player, 4), line);
-        } else if (words[0].equals("use") && words.length == 4) {
-            LOGGER.info("use: {}", use(new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]))));
-        } else if (!line.isEmpty()) {
-            LOGGER.info("Unknown input: {}", line);
-        }
+    private String run(String line) {
+        String[] words = line.strip().split("\\s+");
+        if (!words[0].equals("use")) return Main.command(client, line);
+        if (words.length != 4) return "use X Y Z";
+        return "use: " + use(new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
     }
 
     public static void main(String[] args) throws Exception {
-        Path gameDir = Path.of(args.length > 0 ? args[0] : "run").toAbsolutePath();
-        Dist dist = Arrays.asList(args).contains("server") ? Dist.DEDICATED_SERVER : Dist.CLIENT;
-        ScheduledExecutorService thread = Executors.newSingleThreadScheduledExecutor(task -> new Thread(task, "Game thread"));
-        ForgeLauncher game = thread.submit(() -> new ForgeLauncher(gameDir, dist)).get();
-        thread.scheduleAtFixedRate(() -> {
-            try {
-                game.tick();
-            } catch (RuntimeException e) {
-                LOGGER.error("Exception ticking the game", e);
+        ForgeLauncher game = new ForgeLauncher(Path.of(args.length > 0 ? args[0] : "run").toAbsolutePath());
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                for (String line; (line = input.readLine()) != null; ) lines.add(line);
+            } catch (IOException ignored) {
             }
-        }, 50, 50, TimeUnit.MILLISECONDS);
-        LOGGER.info("Ready: /command, use X Y Z, esc, click N; end of input stops");
-        BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = input.readLine()) != null; ) {
-            String command = line.strip();
-            thread.submit(() -> {
-                try {
-                    game.run(command);
-                } catch (RuntimeException e) {
-                    LOGGER.error("Exception running {}", command, e);
-                }
-            }).get();
+            lines.add("\0end");
+        }, "Console reader");
+        reader.setDaemon(true);
+        reader.start();
+        String shown = "";
+        int still = 0, waited = 0;
+        for (long next = System.nanoTime(); ; next += 50_000_000L) {
+            game.tick();
+            String view = Main.view(game.client);
+            if (view.equals(shown)) {
+                still++;
+            } else {
+                System.out.print(shown = view);
+                still = 0;
+            }
+            // As the Fabric client launcher: a line once the view has been still for a quarter second (or after two).
+            if ((still >= 5 || ++waited >= 40) && !lines.isEmpty()) {
+                String line = lines.poll();
+                if (line.equals("\0end")) break;
+                System.out.println("> " + line);
+                String reply = game.run(line);
+                if (!reply.isEmpty()) System.out.println(reply);
+                still = 0;
+                waited = 0;
+            }
+            LockSupport.parkNanos(next + 50_000_000L - System.nanoTime());
         }
-        thread.submit(game::stop).get();
-        thread.shutdown();
+        game.client.disconnect();
+        System.exit(0);
     }
 }
