@@ -2,6 +2,7 @@ package com.rentevio.client.world;
 
 import com.rentevio.ai.runtime.LegacyData;
 import com.rentevio.ai.runtime.ModDataDeletion;
+import com.rentevio.client.atmosphere.Atmosphere;
 
 import java.nio.file.Path;
 import java.util.Locale;
@@ -114,6 +115,7 @@ public final class ModSettingsScreen extends Screen {
                         && action != ModDataDeletion.Action.CUDA
                         && action != ModDataDeletion.Action.BOTH
                         && action == ModDataDeletion.Action.ALL) {
+                    Atmosphere.glitches = Atmosphere.music = Atmosphere.blackouts = true;
                 }
             } catch (Exception exception) {
                 // Any failure becomes status text instead of escaping the async task.

@@ -190,7 +190,7 @@ public final class WorldManagerScreen extends Screen {
 			// With no settings file, defaults are only shown here; nothing is written until Apply.
 			this.settings = Files.exists(current().resolve("herobrine-ai.json"))
 					? EngineSettings.read(current())
-					: new EngineSettings("cpu", "small", false, false);
+					: EngineSettings.CLIENT_DEFAULT;
 			final WorldAiStorage.Summary summary = WorldAiStorage.summary(current());
 			this.disk = "Java model " + bytes(summary.modelBytes()) + " / data " + bytes(summary.replayBytes())
 					+ " / old weights " + bytes(summary.legacyBytes());

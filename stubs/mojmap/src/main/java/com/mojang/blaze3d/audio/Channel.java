@@ -15,7 +15,7 @@ import net.minecraft.client.sounds.AudioStream;
 
 public class Channel {
     /** Up to this many bytes of what was played are kept in {@link #head}. */
-    private static final int HEAD_LIMIT = 1 << 20;
+    private static final int HEAD_LIMIT = 4 << 20;
     public final String name;
     private final CompletableFuture<AudioStream> pending;
     private AudioStream stream;

@@ -64,8 +64,15 @@ public class SoundBufferLibrary {
         }
     }
 
+    /** One period of a 441 Hz sine at 44.1 kHz. */
+    private static final double[] PERIOD = new double[100];
+
+    static {
+        for (int i = 0; i < PERIOD.length; i++) PERIOD[i] = Math.sin(2 * Math.PI * i / PERIOD.length);
+    }
+
     /**
-     * No file: a 220 Hz tone that swells from silence to full over its length, 180 s for music (paths under
+     * No file: a 441 Hz tone that swells from silence to full over its length, 180 s for music (paths under
      * sounds/music/) and 2 s otherwise.
      */
     private static AudioStream tone(Identifier id) {
@@ -80,7 +87,7 @@ public class SoundBufferLibrary {
                 if (count <= 0) return null;
                 ByteBuffer buffer = ByteBuffer.allocate(count * 4).order(java.nio.ByteOrder.LITTLE_ENDIAN);
                 for (int i = 0; i < count; i++, frame++) {
-                    short sample = (short) (Math.sin(2 * Math.PI * 220 * frame / TONE.getSampleRate()) * 30_000 * frame / frames);
+                    short sample = (short) (PERIOD[(int) (frame % PERIOD.length)] * 30_000 * frame / frames);
                     buffer.putShort(sample).putShort(sample);
                 }
                 return buffer.flip();

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.storage;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -12,8 +13,14 @@ import net.minecraft.util.DirectoryLock;
 public class LevelStorageSource {
     private final Path baseDir;
 
+    /** Creates the saves folder if there is none. */
     public LevelStorageSource(Path baseDir) {
         this.baseDir = baseDir;
+        try {
+            Files.createDirectories(baseDir);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public Path getBaseDir() {
