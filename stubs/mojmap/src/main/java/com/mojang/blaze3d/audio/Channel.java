@@ -25,7 +25,6 @@ public class Channel {
     /** Each pitch set, in order. */
     public final List<Float> pitches = Collections.synchronizedList(new ArrayList<>());
     public final ByteArrayOutputStream head = new ByteArrayOutputStream();
-    private long bytesPlayed;
     private AudioFormat format;
 
     public Channel(String name, CompletableFuture<AudioStream> stream) {
@@ -43,10 +42,6 @@ public class Channel {
     }
 
     public float getVolume() { return volume; }
-
-    public float getPitch() { return pitch; }
-
-    public long bytesPlayed() { return bytesPlayed; }
 
     public AudioFormat format() { return format; }
 
@@ -75,7 +70,6 @@ public class Channel {
                 byte[] bytes = new byte[buffer.remaining()];
                 buffer.get(bytes);
                 got += bytes.length;
-                bytesPlayed += bytes.length;
                 if (head.size() < HEAD_LIMIT) head.write(bytes, 0, Math.min(bytes.length, HEAD_LIMIT - head.size()));
             }
         } catch (IOException | RuntimeException e) {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's AbstractWidget: a screen widget with its bounds, label, tooltip, hover state and visible and active flags.
 package net.minecraft.client.gui.components;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
@@ -25,18 +26,11 @@ public abstract class AbstractWidget implements GuiEventListener {
 
     public void setMessage(Component message) { this.message = message; }
 
-    public Tooltip getTooltip() { return tooltip; }
-
     public void setTooltip(Tooltip tooltip) { this.tooltip = tooltip; }
 
     public int getX() { return x; }
 
     public int getY() { return y; }
-
-    public void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
 
     public int getWidth() { return width; }
 
@@ -52,10 +46,11 @@ public abstract class AbstractWidget implements GuiEventListener {
         return visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }
 
-    /** Notes whether the mouse is over it, then draws it if visible. */
+    /** Notes whether the mouse is over it, then draws it if visible, with its tooltip by the mouse while hovered. */
     public final void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         isHovered = isMouseOver(mouseX, mouseY);
         if (visible) extractWidgetRenderState(graphics, mouseX, mouseY, delta);
+        if (isHovered && tooltip != null) graphics.text(Minecraft.getInstance().font, tooltip.message(), mouseX + 12, mouseY - 12, 0xffffffff);
     }
 
     protected abstract void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta);

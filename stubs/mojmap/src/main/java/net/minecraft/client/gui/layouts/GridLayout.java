@@ -19,14 +19,6 @@ public class GridLayout {
         return new RowHelper(columns);
     }
 
-    public List<AbstractWidget> children() {
-        return children;
-    }
-
-    public int rowSpacing() {
-        return rowSpacing;
-    }
-
     /** Adds widgets in rows of the given number of columns. */
     public final class RowHelper {
         RowHelper(int columns) {

@@ -11,8 +11,4 @@ public class GridLayoutTab {
     public GridLayoutTab(Component title) {
         this.title = title;
     }
-
-    public Component getTabTitle() {
-        return title;
-    }
 }
