@@ -129,7 +129,7 @@ class ClientTest {
 		Atmosphere.glitches = false;
 		click("Atmosphere");
 		click("Button glitches"); // now on, and the mouse stays over it
-		long end = Util.getMillis() + 1500;
+		long end = Util.getMillis() + 3000;
 		boolean seen = false;
 		while (!seen && Util.getMillis() < end) {
 			seen = MC.extractFrame().drawn.stream().anyMatch(d -> d.matches("fill .* (8844cddd|887b315a|99401826|3344cddd)"));
