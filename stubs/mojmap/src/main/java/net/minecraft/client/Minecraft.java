@@ -196,11 +196,12 @@ public class Minecraft {
         gui.setScreen(null);
     }
 
-    /** Leaves the world: Fabric's DISCONNECT, sounds stop, the integrated server stops and saves, the title screen. */
+    /** Leaves the world: Fabric's DISCONNECT, sounds stop, the player leaves, the integrated server stops and saves, the title screen. */
     public void disconnect() {
         if (connection == null) return;
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(connection, this);
         soundManager.stop();
+        if (player instanceof ServerPlayer joined) singleplayerServer.getPlayerList().remove(joined);
         singleplayerServer.stop();
         try {
             session.close();
