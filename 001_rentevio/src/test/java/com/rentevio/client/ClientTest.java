@@ -101,6 +101,7 @@ class ClientTest {
 		await(() -> CursedMusic.get(track).reversed);
 		tick(100);
 		Channel channel = channel(track);
+		await(() -> channel.head.size() >= 352_800); // the reversed file is decoded off the client thread
 		// The tone swells over the track, so backwards it starts loud.
 		assertTrue(rms(channel.head.toByteArray(), 176_400, 352_800) > 15_000);
 		assertTrue(channel.pitches.size() > 100 && channel.pitches.stream().distinct().count() > 50);
