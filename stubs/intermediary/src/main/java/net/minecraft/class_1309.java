@@ -174,16 +174,17 @@ public abstract class class_1309 extends class_1297 {
         if (method_29504()) method_6108();
     }
 
-    /** Thinks (mobs), then falls and moves by the velocity with friction. */
+    /** Thinks (mobs), then falls and moves by the velocity with friction; water slows the fall and drags every way. */
     public void method_6007() {
         tickNewAi();
+        boolean wet = method_5799();
         class_243 v = method_18798();
-        if (!method_5740()) v = v.method_1031(0, -0.08, 0);
+        if (!method_5740()) v = v.method_1031(0, wet ? -0.02 : -0.08, 0);
         method_18799(v);
         moveByVelocity();
-        double friction = field_5952 ? 0.546 : 0.91;
+        double friction = wet ? 0.8 : field_5952 ? 0.546 : 0.91;
         v = method_18798();
-        method_18800(v.field_1352 * friction, v.field_1351 * 0.98, v.field_1350 * friction);
+        method_18800(v.field_1352 * friction, v.field_1351 * (wet ? 0.8 : 0.98), v.field_1350 * friction);
     }
 
     protected void tickNewAi() {}

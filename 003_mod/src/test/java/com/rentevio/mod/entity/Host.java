@@ -64,6 +64,14 @@ final class Host {
 
     <T extends class_1297> List<T> all(Class<T> type) { return world.method_8390(type, player.method_5829().method_1014(300), e -> true); }
 
+    /** How many blocks of a kind lie within r of a centre. */
+    int blocks(net.minecraft.class_2338 c, int r, net.minecraft.class_2248 block) {
+        int n = 0;
+        for (int x = -r; x <= r; x++) for (int y = -3; y <= 3; y++) for (int z = -r; z <= r; z++)
+            if (world.method_8320(c.method_10069(x, y, z)).method_27852(block)) n++;
+        return n;
+    }
+
     /** The translation keys of the messages a player got. */
     static List<String> keys(class_1657 p) { return p.messages.stream().map(m -> key(m.text())).toList(); }
 
