@@ -15,11 +15,15 @@ public final class class_1802 {
     public static final class_1792 field_8054 = register("field_8054");
     public static final class_1792 field_8281 = register("field_8281");
     public static final class_1792 field_22020 = register("netherite_ingot");
-    public static final class_1792 field_22022 = register("netherite_sword");
-    public static final class_1792 field_22024 = register("netherite_pickaxe");
-    public static final class_1792 field_22025 = register("netherite_axe");
+    public static final class_1792 field_22022 = register("netherite_sword", new class_1792.class_1793().method_7895(2031));
+    public static final class_1792 field_22024 = register("netherite_pickaxe", new class_1792.class_1793().method_7895(2031));
+    public static final class_1792 field_22025 = register("netherite_axe", new class_1792.class_1793().method_7895(2031));
 
     private static class_1792 register(String path) {
-        return class_2378.method_10230(class_7923.field_41178, class_2960.method_60655("minecraft", path), new class_1792(new class_1792.class_1793()));
+        return register(path, new class_1792.class_1793());
+    }
+
+    private static class_1792 register(String path, class_1792.class_1793 settings) {
+        return class_2378.method_10230(class_7923.field_41178, class_2960.method_60655("minecraft", path), new class_1792(settings));
     }
 }

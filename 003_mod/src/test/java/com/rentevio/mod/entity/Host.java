@@ -91,13 +91,21 @@ final class Host {
     static int cooldown() { return (int) get(field(HerobrineEventSystem.class, "globalCooldown"), null); }
     static void cooldown(int value) { set(field(HerobrineEventSystem.class, "globalCooldown"), null, value); }
 
-    /** A seed for the world's random whose first double is in (above, atMost] and whose next int below 40 is event. */
+    /** A seed for the world's random whose draws, in the order the code makes them, pass the test. */
+    static long seed(java.util.function.Predicate<net.minecraft.class_5819> draws) {
+        for (long s = 0; ; s++) if (draws.test(net.minecraft.class_5819.method_43049(s))) return s;
+    }
+
+    /** A seed whose first double is in (above, atMost] and whose next int below 40 is event. */
     static long seedFor(double above, double atMost, int event) {
-        for (long s = 0; ; s++) {
-            net.minecraft.class_5819 r = net.minecraft.class_5819.method_43049(s);
-            double d = r.method_43058();
-            if (d > above && d <= atMost && r.method_43048(40) == event) return s;
-        }
+        return seed(r -> { double d = r.method_43058(); return d > above && d <= atMost && r.method_43048(40) == event; });
+    }
+
+    /** Runs one haunt event: the world's random seeded to pick it, the shared cooldown cleared. */
+    void event(class_3222 p, int event, double chance) {
+        world.method_8409().method_43052(seedFor(-1, 1, event));
+        cooldown(0);
+        HerobrineEventSystem.tickPlayer(p, chance);
     }
 
     static Object read(Object target, String name) { return get(field(target.getClass(), name), target); }
