@@ -33,10 +33,12 @@ class HerobrineSpawnHandlerTest {
     @Test
     void encounterUnderOpenSkyAtNightLandsInView() {
         Host h = night();
+        Host.cfg().nightmareMode = true;
         h.tick(20);
         assertTrue(h.all(HerobrineEntity.class).isEmpty(), "the first sight only arms the timer");
         h.tick(1);
         HerobrineEntity e = h.all(HerobrineEntity.class).get(0);
+        assertTrue(e.isNightmare());
         double dx = e.method_23317() - h.player.method_23317(), dz = e.method_23321() - h.player.method_23321();
         assertTrue(Math.hypot(dx, dz) >= 15 && Math.hypot(dx, dz) <= 49);
         assertTrue(dz > 0, "in front of a player facing +z");
