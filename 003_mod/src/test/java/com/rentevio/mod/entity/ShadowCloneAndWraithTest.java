@@ -33,6 +33,8 @@ class ShadowCloneAndWraithTest {
         h.herobrine(0, -20);
         near.setBossMinion(true);
         near.setLifetimeTicks(400);
+        near.method_5980(h.player);
+        far.method_5980(h.player);
         h.tick(60);
         assertTrue(h.player.method_6059(class_1294.field_5920) && h.player.method_6059(class_1294.field_5909), "within 5 at every 60th tick");
         h.tick(40);
