@@ -12,6 +12,7 @@ import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.locks.LockSupport;
+import java.util.function.Function;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.impl.ModLoading;
 import net.minecraft.client.Minecraft;
@@ -37,6 +38,14 @@ public final class Main {
 
     public static void main(String[] args) throws Exception {
         Minecraft client = start(Path.of(args.length > 0 ? args[0] : "run").toAbsolutePath());
+        drive(client, client::tick, line -> command(client, line));
+    }
+
+    /**
+     * The launchers' console loop: {@code tick} 20 times a second, the view printed whenever it changes, and each
+     * input line handed to {@code run} once the view has been still; the end of input leaves the world and exits.
+     */
+    public static void drive(Minecraft client, Runnable tick, Function<String, String> run) {
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
@@ -50,7 +59,7 @@ public final class Main {
         String shown = "";
         int still = 0, waited = 0;
         for (long next = System.nanoTime(); ; next += 50_000_000L) {
-            client.tick();
+            tick.run();
             String view = view(client);
             if (!view.equals(shown)) {
                 System.out.print(view);
@@ -63,7 +72,7 @@ public final class Main {
                 String line = lines.poll();
                 if (line.equals(END)) break;
                 System.out.println("> " + line);
-                String reply = command(client, line);
+                String reply = run.apply(line);
                 if (!reply.isEmpty()) System.out.println(reply);
                 still = 0;
                 waited = 0;

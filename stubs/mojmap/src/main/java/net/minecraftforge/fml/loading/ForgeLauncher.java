@@ -2,9 +2,7 @@
 package net.minecraftforge.fml.loading;
 
 import com.mojang.blaze3d.platform.Window;
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -16,9 +14,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
@@ -185,42 +180,9 @@ public final class ForgeLauncher {
         return "use: " + use(new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
     }
 
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) {
         ForgeLauncher game = new ForgeLauncher(Path.of(args.length > 0 ? args[0] : "run").toAbsolutePath());
-        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
-        Thread reader = new Thread(() -> {
-            try (BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
-                for (String line; (line = input.readLine()) != null; ) lines.add(line);
-            } catch (IOException ignored) {
-            }
-            lines.add("\0end");
-        }, "Console reader");
-        reader.setDaemon(true);
-        reader.start();
-        String shown = "";
-        int still = 0, waited = 0;
-        for (long next = System.nanoTime(); ; next += 50_000_000L) {
-            game.tick();
-            String view = Main.view(game.client);
-            if (view.equals(shown)) {
-                still++;
-            } else {
-                System.out.print(shown = view);
-                still = 0;
-            }
-            // As the Fabric client launcher: a line once the view has been still for a quarter second (or after two).
-            if ((still >= 5 || ++waited >= 40) && !lines.isEmpty()) {
-                String line = lines.poll();
-                if (line.equals("\0end")) break;
-                System.out.println("> " + line);
-                String reply = game.run(line);
-                if (!reply.isEmpty()) System.out.println(reply);
-                still = 0;
-                waited = 0;
-            }
-            LockSupport.parkNanos(next + 50_000_000L - System.nanoTime());
-        }
-        game.client.disconnect();
-        System.exit(0);
+        // As the Fabric client launcher: the same console loop, with Forge's ticks and the extra "use" line.
+        Main.drive(game.client, game::tick, game::run);
     }
 }
