@@ -3,6 +3,7 @@ package com.rentevio.entity;
 import com.rentevio.HerobrineMod;
 import com.rentevio.net.HerobrineNetwork;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -18,7 +19,8 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * Herobrine himself. The directors move, hide and reveal him; on his own he only follows a charge
- * target and counts down a flicker. He never despawns and is saved with the default UUID and Pos.
+ * target and counts down a flicker. He never despawns and is saved with the default UUID and Pos,
+ * and with a flicker or a spent scare where he has one.
  */
 public class HerobrineEntity extends PathfinderMob {
 	/** Synced so clients can draw the distant silhouette. */
@@ -87,8 +89,9 @@ public class HerobrineEntity extends PathfinderMob {
 				chargeTarget = null;
 				getNavigation().stop();
 			} else if (distanceToSqr(chargeTarget) < 4.0 && chargeTarget instanceof ServerPlayer player) {
-				// The charge has reached its player: the kill scare, then Herobrine's own damage.
+				// The charge has reached its player: the kill scare, then Herobrine's own damage; he scares no more.
 				chargeTarget = null;
+				seen = true;
 				getNavigation().stop();
 				HerobrineNetwork.sendScare(player, HerobrineNetwork.ScareType.KILL);
 				player.hurtServer(player.level(), HerobrineMod.herobrineDamageSource(level(), this), Float.MAX_VALUE);
@@ -107,6 +110,21 @@ public class HerobrineEntity extends PathfinderMob {
 				}
 			}
 		}
+	}
+
+	/** A flickering or spent Forge Herobrine keeps its flicker and its scare across a save; others save as before. */
+	@Override
+	protected void addAdditionalSaveData(CompoundTag tag) {
+		super.addAdditionalSaveData(tag);
+		if (flicker > 0) tag.putInt("Flicker", flicker);
+		if (seen) tag.putBoolean("Seen", true);
+	}
+
+	@Override
+	protected void readAdditionalSaveData(CompoundTag tag) {
+		super.readAdditionalSaveData(tag);
+		flicker = tag.getIntOr("Flicker", 0);
+		seen = tag.getBooleanOr("Seen", false);
 	}
 
 	@Override

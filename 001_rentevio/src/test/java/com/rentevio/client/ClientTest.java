@@ -277,9 +277,10 @@ class ClientTest {
 	}
 
 	@Test
-	void modDataDeletionWarnsTwiceThenDeletesAndResetsAtmosphere() {
+	void modDataDeletionWarnsTwiceThenDeletesAndResetsAtmosphere() throws IOException {
 		title();
 		Atmosphere.glitches = false;
+		Files.createDirectories(DIR.resolve("herobrine-shared-ai"));
 		click("HerobrineMod Settings");
 		click(ModDataDeletion.Action.ALL.label);
 		await(() -> MC.gui.screen().getTitle().getString().equals("Herobrine deletion warning 1/2"));
@@ -288,6 +289,7 @@ class ClientTest {
 		await(() -> texts().stream().anyMatch(t -> t.startsWith("Deleted ")));
 		assertInstanceOf(ModSettingsScreen.class, MC.gui.screen());
 		assertFalse(Files.exists(DIR.resolve("config/herobrine-atmosphere.json")));
+		assertFalse(Files.exists(DIR.resolve("herobrine-shared-ai")));
 		assertTrue(Atmosphere.glitches);
 	}
 

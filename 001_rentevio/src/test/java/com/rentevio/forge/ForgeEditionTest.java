@@ -117,6 +117,14 @@ class ForgeEditionTest {
         boolean watcher = false, bolt = false, whisper = false;
         for (int t = 0; t < 5000 && !(watcher && bolt && whisper); t++) {
             game.tick();
+            if (!watcher && !herobrines(15, 30).isEmpty()) {
+                // The watcher is saved with the world and still flickers away after the rejoin.
+                leave();
+                join();
+                level.setDefaultClockTime(18000);
+                game.tick();
+                assertFalse(herobrines(15, 30).isEmpty(), "the watcher is saved");
+            }
             watcher |= !herobrines(15, 30).isEmpty();
             bolt |= level.getAllEntities().stream().anyMatch(e -> e instanceof LightningBolt && e.distanceTo(player) > 19);
             whisper |= player.messages.stream().anyMatch(m -> !m.getString().startsWith("Herobrine"));
@@ -150,6 +158,7 @@ class ForgeEditionTest {
         assertTrue(player.isDeadOrDying() && !herobrine.isCharging());
         assertTrue(said("Player died (herobrine)"));
         assertTrue(heard(SoundEvents.WARDEN_SONIC_BOOM, 0.8f), "KILL");
+        assertFalse(heard(SoundEvents.WITHER_SPAWN, 0.7f), "the kill ends his scares");
     }
 
     @Test
@@ -211,6 +220,11 @@ class ForgeEditionTest {
         assertTrue(herobrines(0, 7).isEmpty());
         game.tick();
         assertEquals(1, herobrines(3, 7).size());
+        // His storm ends, so the day is light and the timer pauses again.
+        level.setDefaultClockTime(1000);
+        game.tick(1300);
+        assertFalse(level.isDarkOutside());
+        assertEquals(1, herobrines(0, 7).size());
     }
 
     @Test

@@ -5,6 +5,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +23,7 @@ import net.minecraft.server.level.ServerPlayer;
  * Start with the loader's agent: {@code java -javaagent:stub-fabric-loader.jar=server -cp ... net.minecraft.server.Main [gameDir]}.
  * Loads the mods (mixins, then main and server entrypoints), freezes the registries, starts a server in
  * gameDir/world with one operator player "Player" and ticks it 20 times a second. Each standard input line
- * starting with / runs as that player; the end of input stops the server.
+ * starting with / runs as that player; the end of input stops the server. A failed start ends the launcher with its error.
  */
 public final class Main {
     private static final Logger LOGGER = LoggerFactory.getLogger(Main.class);
@@ -35,12 +36,19 @@ public final class Main {
         BuiltInRegistries.freeze();
         MinecraftServer server = new MinecraftServer(gameDir.resolve("world"), 0L);
         ScheduledExecutorService thread = Executors.newSingleThreadScheduledExecutor(task -> new Thread(task, "Server thread"));
-        ServerPlayer player = thread.submit(() -> {
-            server.start();
-            ServerPlayer joined = server.getPlayerList().join("Player");
-            server.getPlayerList().op(joined.getUUID(), 4);
-            return joined;
-        }).get();
+        ServerPlayer player;
+        try {
+            player = thread.submit(() -> {
+                server.start();
+                ServerPlayer joined = server.getPlayerList().join("Player");
+                server.getPlayerList().op(joined.getUUID(), 4);
+                return joined;
+            }).get();
+        } catch (ExecutionException e) {
+            // A failed start ends the server thread, and the launcher with the error.
+            thread.shutdownNow();
+            throw e;
+        }
         thread.scheduleAtFixedRate(() -> {
             try {
                 server.tickServer();

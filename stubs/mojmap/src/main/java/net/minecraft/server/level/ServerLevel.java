@@ -47,6 +47,7 @@ public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage;
     private final long seed;
     private int sleepTicks;
+    private int clearTime, rainTime, thunderTime;
     private final Path entityFolder;
     private final Map<ChunkPos, List<CompoundTag>> unloadedEntities;
     /** Every particle burst sent, in order. */
@@ -124,8 +125,22 @@ public class ServerLevel extends Level {
     }
 
     public void setWeatherParameters(int clearTime, int rainTime, boolean raining, boolean thundering) {
+        this.clearTime = clearTime;
+        this.rainTime = rainTime;
+        this.thunderTime = rainTime;
         this.raining = raining;
         this.thundering = thundering;
+    }
+
+    /** As the game counts weather: clear time holds the sky clear while it lasts; rain and thunder end when their time runs out. No weather starts by itself. */
+    private void tickWeather() {
+        if (clearTime > 0) {
+            clearTime--;
+            raining = thundering = false;
+            return;
+        }
+        if (rainTime > 0 && --rainTime == 0) raining = false;
+        if (thunderTime > 0 && --thunderTime == 0) thundering = false;
     }
 
     /** Loaded: within VIEW_DISTANCE chunks of a player in this level, or under a ticket. */
@@ -182,12 +197,13 @@ public class ServerLevel extends Level {
 
     // ---- ticking
 
-    /** Time, tickets, every entity, despawning, synced data to trackers, and sleeping through the night. */
+    /** Time, weather, tickets, every entity, despawning, synced data to trackers, and sleeping through the night. */
     public void tick() {
         if (this == server.overworld()) {
             gameTime++;
             if (getGameRules().get(GameRules.ADVANCE_TIME)) dayTime++;
         }
+        tickWeather();
         chunkSource.tick();
         loadEntities();
         for (Entity entity : entityManager.getAll()) {
