@@ -258,6 +258,7 @@ public class HerobrineMod implements ModInitializer {
         // the whole server, created once at init.
         ServerTickEvents.END_SERVER_TICK.register(server -> {
             for (class_3218 world : server.method_3738()) {
+                VoidZoneManager.tickZones(world); // Each world's void zones hurt and expire
                 // Only the world whose key equals field_25179 passes this check, so blood rain,
                 // corruption and the build timer advance once per server tick rather than once per
                 // loaded world.
@@ -266,7 +267,6 @@ public class HerobrineMod implements ModInitializer {
                     BloodRainSystem.tickBloodRain();
                     // Ground corruption spread
                     GroundCorruptionSystem.tickCorruption(world);
-                    VoidZoneManager.tickZones(world); // Void zones hurt and expire
 
                     // Build Herobrine's structures near haunted players (every 60 seconds)
                     if (!world.method_18456().isEmpty()) {

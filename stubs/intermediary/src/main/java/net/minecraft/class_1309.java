@@ -12,7 +12,8 @@ public abstract class class_1309 extends class_1297 {
     private final Map<class_6880<class_1320>, class_1324> attributes = new LinkedHashMap<>();
     private final Map<class_6880<class_1291>, class_1293> effects = new LinkedHashMap<>();
     private final Map<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
-    private float health;
+    /** Health is a tracked value, as in the game, so a client copy sees it. */
+    private static final class_2940<Float> HEALTH = class_2945.method_12791(class_1309.class, class_2943.field_13320);
     public int field_6213;
     public int field_6235;
     protected boolean field_6272;
@@ -26,7 +27,13 @@ public abstract class class_1309 extends class_1297 {
     protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
         super(type, world);
         class_5135.method_26873(type).values().forEach((a, v) -> attributes.put(a, new class_1324(a, v)));
-        health = method_6063();
+        method_6033(method_6063());
+    }
+
+    @Override
+    protected void method_5693(class_2945.class_9222 builder) {
+        super.method_5693(builder);
+        builder.method_56912(HEALTH, 1.0F);
     }
 
     public static class_5132.class_5133 method_26827() {
@@ -44,12 +51,12 @@ public abstract class class_1309 extends class_1297 {
     }
 
     // ---- health ----
-    public float method_6032() { return health; }
-    public void method_6033(float health) { this.health = Math.max(0, Math.min(health, method_6063())); }
+    public float method_6032() { return field_6011.method_12789(HEALTH); }
+    public void method_6033(float health) { field_6011.method_12778(HEALTH, Math.max(0, Math.min(health, method_6063()))); }
     public float method_6063() { return (float) method_26825(class_5134.field_23716); }
-    public void method_6025(float amount) { if (health > 0) method_6033(health + amount); }
-    public boolean method_29504() { return health <= 0; }
-    @Override public boolean method_5805() { return !method_31481() && health > 0; }
+    public void method_6025(float amount) { if (method_6032() > 0) method_6033(method_6032() + amount); }
+    public boolean method_29504() { return method_6032() <= 0; }
+    @Override public boolean method_5805() { return !method_31481() && method_6032() > 0; }
 
     // ---- effects ----
     public boolean method_6092(class_1293 effect) { return method_37222(effect, null); }
@@ -77,7 +84,7 @@ public abstract class class_1309 extends class_1297 {
             int beat = switch (id) { case "wither" -> 40; case "poison" -> 25; case "regeneration" -> 50; default -> 0; } >> e.method_5578();
             if (beat == 0 || e.method_5584() % Math.max(1, beat) == 0) {
                 if (id.equals("wither")) method_5643(method_48923().method_48815(), 1.0f);
-                else if (id.equals("poison") && health > 1.0f) method_5643(method_48923().method_48831(), 1.0f);
+                else if (id.equals("poison") && method_6032() > 1.0f) method_5643(method_48923().method_48831(), 1.0f);
                 else if (id.equals("regeneration")) method_6025(1.0f);
             }
             if (!e.tick()) it.remove();
@@ -135,7 +142,7 @@ public abstract class class_1309 extends class_1297 {
         lastDamageSource = source;
         if (source.method_5529() instanceof class_1309 l) attacker = l;
         field_6235 = 10;
-        method_6033(health - amount);
+        method_6033(method_6032() - amount);
         if (method_29504() && ServerLivingEntityEvents.ALLOW_DEATH.invoker().allowDeath(this, source, amount)) method_6078(source);
         return true;
     }
@@ -197,7 +204,7 @@ public abstract class class_1309 extends class_1297 {
     // ---- NBT ----
     @Override
     public void method_5652(class_2487 nbt) {
-        nbt.method_10548("Health", health);
+        nbt.method_10548("Health", method_6032());
         class_2487 fx = new class_2487();
         for (class_1293 e : effects.values()) {
             class_2487 one = new class_2487();

@@ -1,8 +1,10 @@
 // Stand-in for Minecraft's PlayerEntity (intermediary class_1657): inventory, abilities, hunger, experience, item cooldowns and received messages; not the game.
 package net.minecraft;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public abstract class class_1657 extends class_1309 {
     private final class_1661 inventory = new class_1661(this);
@@ -21,6 +23,8 @@ public abstract class class_1657 extends class_1309 {
     protected class_1657(class_1299<? extends class_1657> type, class_1937 world, String name) {
         super(type, world);
         this.name = name;
+        // Offline, as the game: the same UUID from the name at every start.
+        method_5826(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
     }
 
     public static class_5132.class_5133 method_26956() {

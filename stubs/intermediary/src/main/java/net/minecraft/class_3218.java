@@ -27,6 +27,8 @@ public class class_3218 extends class_1937 {
     @Override public MinecraftServer method_8503() { return server; }
     public class_26 method_17983() { return persistentStateManager; }
     public void method_29199(long timeOfDay) { this.timeOfDay = timeOfDay; }
+    /** Sets the game time, as the server does from level.dat. */
+    public void setTime(long time) { this.time = time; }
 
     @Override
     @SuppressWarnings("unchecked")

@@ -1402,7 +1402,8 @@ public class HerobrineEntity extends class_1588 {
          }
       }
 
-      if (this.enrageTimer > 0) {
+      // The client has no enrage timer; it sees the synced phase and health the server enrages on.
+      if (this.getPhase() >= 3 && this.method_6032() / this.method_6063() < 0.25F) {
          if (this.field_6012 % 3 == 0) {
             this.method_37908()
                .method_8406(

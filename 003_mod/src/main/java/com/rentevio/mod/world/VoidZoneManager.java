@@ -18,16 +18,11 @@ import net.minecraft.class_3218;
 public class VoidZoneManager {
 
     /**
-     * Both maps are keyed by the zone centre. Creating a zone at an existing centre replaces its
-     * remaining ticks and radius.
+     * Both maps hold each world's zones, keyed by the zone centre. Creating a zone at an existing
+     * centre of the same world replaces its remaining ticks and radius.
      */
-    private static final Map<class_2338, Integer> activeZones = new HashMap<>();
-    private static final Map<class_2338, Integer> zoneSizes = new HashMap<>();
-    /**
-     * This field holds the last world passed to create or tick. removeZone and clearAll act on it,
-     * and do nothing before the first call.
-     */
-    private static class_3218 world;
+    private static final Map<class_3218, Map<class_2338, Integer>> activeZones = new HashMap<>();
+    private static final Map<class_3218, Map<class_2338, Integer>> zoneSizes = new HashMap<>();
 
     /**
      * Circle test: with radius 3, (3, 0) at distance 3 and (2, 2) at distance 2.83 both exceed 2.5
@@ -35,9 +30,8 @@ public class VoidZoneManager {
      * the centre is placed, as rim.
      */
     public static void createVoidZone(class_3218 serverWorld, class_2338 center, int radius, int durationTicks) {
-        world = serverWorld;
-        activeZones.put(center, durationTicks);
-        zoneSizes.put(center, radius);
+        activeZones.computeIfAbsent(serverWorld, w -> new HashMap<>()).put(center, durationTicks);
+        zoneSizes.computeIfAbsent(serverWorld, w -> new HashMap<>()).put(center, radius);
         
         // Place void stone on ground with circular pattern
         for (int x = -radius; x <= radius; x++) {
@@ -59,11 +53,13 @@ public class VoidZoneManager {
         serverWorld.method_14199(class_2398.field_22246, center.method_10263() + 0.5, center.method_10264() + 1, center.method_10260() + 0.5, 30, radius, 1, radius, 0.1);
     }
 
+    /** Ticks the zones made in serverWorld. */
     public static void tickZones(class_3218 serverWorld) {
-        if (activeZones.isEmpty()) return;
-        world = serverWorld;
+        Map<class_2338, Integer> zones = activeZones.getOrDefault(serverWorld, Map.of());
+        if (zones.isEmpty()) return;
+        Map<class_2338, Integer> sizes = zoneSizes.get(serverWorld);
         
-        Iterator<Map.Entry<class_2338, Integer>> it = activeZones.entrySet().iterator();
+        Iterator<Map.Entry<class_2338, Integer>> it = zones.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<class_2338, Integer> entry = it.next();
             class_2338 center = entry.getKey();
@@ -73,12 +69,12 @@ public class VoidZoneManager {
             
             if (remaining <= 0) {
                 // Remove void stone
-                removeZone(center, zoneSizes.getOrDefault(center, 3));
+                removeZone(serverWorld, center, sizes.getOrDefault(center, 3));
                 // Removal goes through the iterator so the map can shrink during the loop.
                 it.remove();
             } else {
                 entry.setValue(remaining);
-                int radius = zoneSizes.getOrDefault(center, 3);
+                int radius = sizes.getOrDefault(center, 3);
 
                 // Hurt and curse players in zone
                 class_238 zoneBox = new class_238(
@@ -108,8 +104,7 @@ public class VoidZoneManager {
         }
     }
 
-    private static void removeZone(class_2338 center, int radius) {
-        if (world == null) return;
+    private static void removeZone(class_3218 world, class_2338 center, int radius) {
         // This scans a square one block wider than the radius. On that layer, it clears only void
         // stone and cursed obsidian, whether or not this zone placed them.
         for (int x = -radius-1; x <= radius+1; x++) {
@@ -124,13 +119,15 @@ public class VoidZoneManager {
     }
 
     public static boolean hasActiveZones() {
-        return !activeZones.isEmpty();
+        return activeZones.values().stream().anyMatch(zones -> !zones.isEmpty());
     }
 
     public static void clearAll() {
-        for (class_2338 center : activeZones.keySet()) {
-            removeZone(center, zoneSizes.getOrDefault(center, 3));
-        }
+        activeZones.forEach((world, zones) -> {
+            for (class_2338 center : zones.keySet()) {
+                removeZone(world, center, zoneSizes.get(world).getOrDefault(center, 3));
+            }
+        });
         activeZones.clear();
         zoneSizes.clear();
     }

@@ -60,6 +60,12 @@ class ClientRenderTest {
         for (int i = 0; i < 20; i++) client.tick();
         assertEquals("herobrinemod:textures/entity/herobrine_nightmare.png", draw(HerobrineMod.HEROBRINE_ENTITY_TYPE, client.copyOf(hero), new class_4587()).layer().texture().toString());
         assertTrue(client.particles.stream().anyMatch(p -> p.effect() == class_2398.field_22246), "nightmare aura on the client");
+        hero.method_6033(hero.method_6063() * 0.2F);
+        for (int i = 0; i < 10; i++) {
+            h.tick(1);
+            client.tick();
+        }
+        assertTrue(client.particles.stream().anyMatch(p -> p.effect() == class_2398.field_17430), "enraged on the client");
         hero.startDisappearing();
         h.tick(1);
         client.tick();

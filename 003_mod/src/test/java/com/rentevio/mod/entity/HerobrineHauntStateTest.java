@@ -47,14 +47,16 @@ class HerobrineHauntStateTest {
 
         MinecraftServer again = new MinecraftServer(dir, 1L);
         again.loadWorlds(List.of());
-        class_3222 steve2 = again.addPlayer("Steve"), alex2 = again.addPlayer("Alex");
-        steve2.method_5826(h.player.method_5667());
-        alex2.method_5826(alex.method_5667());
+        class_3222 steve2 = again.addPlayer(h.player.method_5477().getString()), alex2 = again.addPlayer("Alex");
         assertTrue(HerobrineHauntState.isHaunted(steve2) && !HerobrineHauntState.isNightmare(steve2));
         assertTrue(HerobrineHauntState.isNightmare(alex2));
         HerobrineHauntState state = HerobrineHauntState.get(again);
         assertEquals(2, ((Map<?, ?>) Host.read(state, "hauntUntil")).size(), "the bad key is skipped");
         assertTrue(((Map<?, ?>) Host.read(state, "nextEventAt")).isEmpty(), "event times are not saved");
+        for (int i = 0; i < 239; i++) again.tick();
+        assertTrue(HerobrineHauntState.isHaunted(steve2));
+        again.tick();
+        assertFalse(HerobrineHauntState.isHaunted(steve2), "the haunt keeps the time it had left");
     }
 
     @Test

@@ -31,6 +31,7 @@ final class Host {
     final MinecraftServer server;
     final class_3218 world;
     final class_3222 player;
+    private static int players;
 
     Host(Path dir) {
         ModLoading.start(EnvType.SERVER, dir);
@@ -50,7 +51,8 @@ final class Host {
         server = new MinecraftServer(dir, 1L);
         server.loadWorlds(List.of());
         world = server.method_30002();
-        player = server.addPlayer("Steve");
+        // A player's UUID comes from the name, and the mod's encounter timers outlive a server: each Host's player is new to them.
+        player = server.addPlayer("Steve" + ++players);
     }
 
     static HerobrineConfig cfg() { return HerobrineConfig.get(); }

@@ -179,8 +179,10 @@ class WorldSystemsTest {
     void voidZoneHurtsPlayersInsideEachTickThenClearsItsSquare() {
         Host h = new Host(0);
         class_3218 w = h.steve.method_51469();
+        class_3218 nether = h.server.method_3847(class_1937.field_25180);
         class_2338 c = new class_2338(0, 63, 0);
         VoidZoneManager.createVoidZone(w, c, 3, 3);
+        VoidZoneManager.createVoidZone(nether, c, 3, 3); // hurts no one here, and clears in its own world
         assertTrue(is(w, c.method_10069(2, 0, 1), ModBlocks.VOID_STONE) && is(w, c.method_10069(3, 0, 0), ModBlocks.CURSED_OBSIDIAN));
         assertTrue(is(w, c.method_10069(2, 0, 2), ModBlocks.CURSED_OBSIDIAN) && is(w, c.method_10069(3, 0, 1), class_2246.field_10219));
         w.method_8501(c.method_10069(4, 0, 4), ModBlocks.VOID_STONE.method_9564());
@@ -192,5 +194,6 @@ class WorldSystemsTest {
         assertTrue(h.steve.method_6032() > 9);
         assertTrue(w.method_8320(c).method_26215() && w.method_8320(c.method_10069(3, 0, 0)).method_26215() && w.method_8320(c.method_10069(4, 0, 4)).method_26215());
         assertTrue(is(w, c.method_10069(5, 0, 0), ModBlocks.VOID_STONE));
+        assertTrue(nether.method_8320(c).method_26215() && nether.method_8320(c.method_10069(3, 0, 0)).method_26215());
     }
 }

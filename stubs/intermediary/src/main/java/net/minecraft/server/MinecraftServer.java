@@ -10,6 +10,7 @@ import net.minecraft.class_2170;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_2338;
+import net.minecraft.class_2487;
 import net.minecraft.class_2902;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -19,6 +20,11 @@ import net.minecraft.class_7157;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -50,14 +56,24 @@ public class MinecraftServer implements class_2165 {
         this.commandManager = new class_2170(environment, class_7157.STAND_IN);
     }
 
-    /** Creates the overworld, the nether, the end and the extra worlds, firing ServerWorldEvents.LOAD for each. */
+    /** Creates the overworld, the nether, the end and the extra worlds at the game time saved in level.dat, firing ServerWorldEvents.LOAD for each. */
     public void loadWorlds(List<class_5321<class_1937>> extra) {
+        long time = 0;
+        Path level = method_27050().resolve("level.dat");
+        if (Files.exists(level)) {
+            try (DataInputStream in = new DataInputStream(Files.newInputStream(level))) {
+                time = class_2487.read(in).method_10537("Time");
+            } catch (IOException e) {
+                throw new UncheckedIOException("reading " + level, e);
+            }
+        }
         List<class_5321<class_1937>> keys = new ArrayList<>(List.of(class_1937.field_25179, class_1937.field_25180, class_1937.field_25181));
         keys.addAll(extra);
         for (class_5321<class_1937> key : keys) {
             Path dir = key == class_1937.field_25179 ? method_27050()
                 : method_27050().resolve("dimensions").resolve(key.method_29177().method_12836()).resolve(key.method_29177().method_12832());
             class_3218 world = new class_3218(this, key, seed, dir);
+            world.setTime(time);
             worlds.put(key, world);
             ServerWorldEvents.LOAD.invoker().onWorldLoad(this, world);
         }
@@ -106,9 +122,17 @@ public class MinecraftServer implements class_2165 {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
-    /** Saves each world's data; unloads the worlds (ServerWorldEvents.UNLOAD). */
+    /** Saves each world's data and the game time (level.dat); unloads the worlds (ServerWorldEvents.UNLOAD). */
     public void stop() {
         running = false;
+        class_2487 level = new class_2487();
+        level.method_10544("Time", method_30002().method_8510());
+        try {
+            Files.createDirectories(method_27050());
+            try (DataOutputStream out = new DataOutputStream(Files.newOutputStream(method_27050().resolve("level.dat")))) { level.write(out); }
+        } catch (IOException e) {
+            throw new UncheckedIOException("writing level.dat", e);
+        }
         for (class_3218 world : worlds.values()) {
             world.save();
             ServerWorldEvents.UNLOAD.invoker().onWorldUnload(this, world);
