@@ -173,7 +173,7 @@ public class HerobrineEvents {
     private static void startRitual(ServerLevel level, Player player, BlockPos altar) {
         // Fast-forward to night with a thunderstorm.
         level.setDefaultClockTime(18000L);
-        level.setWeatherParameters(999999, 999999, true, true);
+        level.setWeatherParameters(0, 999999, true, true);
 
         LightningBolt bolt = EntityTypes.LIGHTNING_BOLT.create(level);
         if (bolt != null) {
@@ -211,7 +211,7 @@ public class HerobrineEvents {
             if (level.getGameTime() % 200 == 0) {
                 // This refresh is keyed to absolute game time, so it is not aligned with the
                 // ritual's start; startRitual sets the weather directly.
-                level.setWeatherParameters(999999, 999999, true, true);
+                level.setWeatherParameters(0, 999999, true, true);
             }
             tickBloodRain(level, player);
 
@@ -251,7 +251,7 @@ public class HerobrineEvents {
 
         // Keep storming during the countdown.
         if (level.getGameTime() % 200 == 0) {
-            level.setWeatherParameters(999999, 999999, true, true);
+            level.setWeatherParameters(0, 999999, true, true);
         }
 
         tickCountdown(level, player, ritual, elapsed);
@@ -543,7 +543,7 @@ public class HerobrineEvents {
 
     private static void startThunderstorm(ServerLevel level) {
         // Start rain and thunder.
-        level.setWeatherParameters(1200, 2400, true, true);
+        level.setWeatherParameters(0, 2400, true, true);
     }
 
     private static void maybeLightningBehind(ServerLevel level, Player player) {

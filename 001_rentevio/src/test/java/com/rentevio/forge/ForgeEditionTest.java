@@ -28,6 +28,7 @@ import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.ForgeLauncher;
@@ -109,6 +110,7 @@ class ForgeEditionTest {
         player.lookAt(EntityAnchorArgument.Anchor.EYES, herobrines(3, 7).getFirst().getEyePosition());
         game.tick();
         assertTrue(heard(SoundEvents.WITHER_SPAWN, 0.7f), "seen close: LOOK_HEAVY");
+        assertTrue(level.isThundering(), "his storm lasts");
     }
 
     @Test
@@ -143,6 +145,7 @@ class ForgeEditionTest {
         assertTrue(level.isThundering() && level.isDarkOutside());
         assertTrue(level.getAllEntities().stream().anyMatch(e -> e instanceof LightningBolt));
         game.tick(399);
+        assertTrue(level.isThundering(), "the storm lasts");
         assertTrue(player.overlayMessages.stream().anyMatch(m -> m.getString().equals("Herobrine: 1s")));
         assertTrue(level.particles.stream().anyMatch(p -> p.particle().equals("minecraft:dust")));
         assertTrue(heard(SoundEvents.WARDEN_HEARTBEAT, 0.9f), "RITUAL_PULSE");
@@ -220,9 +223,12 @@ class ForgeEditionTest {
         assertTrue(herobrines(0, 7).isEmpty());
         game.tick();
         assertEquals(1, herobrines(3, 7).size());
-        // His storm ends, so the day is light and the timer pauses again.
+        // His storm lasts 2400 ticks and darkens the day; a spectator's timer stops, and the day is light again.
         level.setDefaultClockTime(1000);
-        game.tick(1300);
+        game.tick(100);
+        assertTrue(level.isDarkOutside());
+        player.setGameMode(GameType.SPECTATOR);
+        game.tick(2300);
         assertFalse(level.isDarkOutside());
         assertEquals(1, herobrines(0, 7).size());
     }

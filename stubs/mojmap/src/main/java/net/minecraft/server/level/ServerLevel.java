@@ -218,9 +218,10 @@ public class ServerLevel extends Level {
         tickSleep();
     }
 
+    /** The night is skipped only while someone sleeps and every other player but spectators does too. */
     private void tickSleep() {
         List<ServerPlayer> awake = players.stream().filter(p -> !p.isSpectator() && !p.isSleeping()).toList();
-        if (players.isEmpty() || !awake.isEmpty()) {
+        if (players.stream().noneMatch(ServerPlayer::isSleeping) || !awake.isEmpty()) {
             sleepTicks = 0;
             return;
         }
