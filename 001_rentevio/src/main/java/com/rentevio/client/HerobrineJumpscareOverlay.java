@@ -255,9 +255,9 @@ public class HerobrineJumpscareOverlay {
 
 		// If jumpscare image is active, render it full-screen
 		if (visible && texture != null) {
-			// The image is drawn at the screen size sw×sh, using its own stored size
-			// texWidth×texHeight.
-			g.blit(TEXTURE_ID, 0, 0, 0f, 0f, sw, sh, texWidth, texHeight);
+			// The whole image, its stored size texWidth×texHeight, is scaled to the screen size
+			// sw×sh.
+			g.blit(TEXTURE_ID, 0, 0, sw, sh, 0f, 0f, texWidth, texHeight, texWidth, texHeight);
 		}
 	}
 }

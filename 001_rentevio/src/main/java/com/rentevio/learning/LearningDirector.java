@@ -357,7 +357,8 @@ public final class LearningDirector {
         // Walking 3 or more blocks closer than the starting distance also counts as noticing.
         noticed |= seen || player.position().distanceTo(actionOrigin) < initialDistance - 3;
         if (actor != null) {
-            actor.getNavigation().stop();
+            // A dark-approach figure keeps the path set below; any other stands still.
+            if (activeVariant != WorldVariant.DARK_APPROACH) actor.getNavigation().stop();
             actor.lookAt(EntityAnchorArgument.Anchor.EYES, player.getEyePosition());
             // The silhouette vanishes within 4 blocks, or after 8 ticks of being looked at unless
             // the player resists gazing.
@@ -441,7 +442,7 @@ public final class LearningDirector {
         }
         if (sum <= 0) return null;
         // Peaceful difficulty removes the dangerous dream, and the total is recomputed without it.
-        if (player.level().getDifficulty() == net.minecraft.world.Difficulty.PEACEFUL) weights[2] = 0; sum = weights[0] + weights[1] + weights[2];
+        if (player.level().getDifficulty() == net.minecraft.world.Difficulty.PEACEFUL) weights[2] = 0; sum = weights[0] + weights[1] + weights[2]; if (sum <= 0) return null;
         double draw = random.nextDouble() * sum; for (int i = 0; i < 3; i++) if ((draw -= weights[i]) <= 0) return options[i];
         return options[0];
     }

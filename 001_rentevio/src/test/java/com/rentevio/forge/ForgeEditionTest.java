@@ -197,7 +197,7 @@ class ForgeEditionTest {
         ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", dir.resolve("config/herobrine/images.png").toFile());
         HerobrineNetwork.sendScare(player, ScareType.KILL);
         game.tick();
-        assertTrue(game.client.frame.drawn.contains("blit herobrine:scare 0 0 0.0 0.0 640 360 8 4"));
+        assertTrue(game.client.frame.drawn.contains("blit herobrine:scare 0 0 640 360 0.0 0.0 8 4 8 4"), "the whole image on the whole screen");
         HerobrineNetwork.sendScare(player, ScareType.LOOK);
         assertTrue(heard(SoundEvents.ELDER_GUARDIAN_CURSE, 1.3f));
         HerobrineNetwork.sendScare(player, ScareType.RITUAL_CHASE);

@@ -147,6 +147,22 @@ class EncounterTest {
 	}
 
 	@Test
+	void darkApproachWalksUpWhileThePlayerIsInTheDark(@TempDir Path dir) {
+		start(dir);
+		director.state().settings(Stand.only(SILHOUETTE));
+		level.setDefaultClockTime(18000); // night, so the player stands in the dark
+		director.previewSilhouette(player);
+		HerobrineEntity herobrine = herobrine();
+		Stand.set(director, "activeVariant", WorldVariant.DARK_APPROACH); // as the variant's start leaves him
+		herobrine.setNoAi(false);
+		player.lookAt(EntityAnchorArgument.Anchor.EYES, player.getEyePosition().scale(2).subtract(herobrine.getEyePosition()));
+		double distance = herobrine.distanceTo(player);
+		server.tick(40);
+		assertTrue(herobrine.distanceTo(player) < distance - 4, distance + " to " + herobrine.distanceTo(player));
+		server.stop();
+	}
+
+	@Test
 	void traceIsBuiltWithCopiesOfThePlayersItems(@TempDir Path dir) {
 		start(dir);
 		player.getInventory().setItem(0, new ItemStack(Items.BREAD, 5));

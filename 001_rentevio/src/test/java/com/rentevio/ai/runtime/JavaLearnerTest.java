@@ -82,4 +82,25 @@ class JavaLearnerTest {
 			assertEquals(39, reports.get(0).getAsJsonObject().get("training_steps").getAsInt());
 		}
 	}
+
+	@Test
+	void trainingLeavesThePlayersOwnContextAndReplay() throws IOException {
+		var rows = new ArrayList<String>();
+		for (int step = 1; step <= 30; step++) rows.add(body(step, "o").toString());
+		Path replay = Files.write(root.resolve(A + ".jsonl"), rows);
+		try (var learner = new JavaLearner(root, WORLD, SMALL)) {
+			samples(learner, A, 31, "o"); // the first sample saves
+			long before = samples(learner, A, 32, "o"); // A is connected, with row 32 not yet saved
+			long trained = learner.trainRecorded(1).get("training_steps").getAsLong();
+			assertEquals(32, Files.readAllLines(replay).size());
+			assertEquals(before + trained + 1, samples(learner, A, 33, "o")); // A's sequence goes on
+		}
+		try (var learner = new JavaLearner(root, WORLD, SMALL)) {
+			Thread.currentThread().interrupt();
+			assertThrows(IOException.class, () -> learner.trainRecorded(1));
+			assertTrue(Thread.interrupted());
+			samples(learner, A, 100, "o");
+		}
+		assertEquals(34, Files.readAllLines(replay).size());
+	}
 }

@@ -36,6 +36,11 @@ public class GuiGraphicsExtractor {
         drawn.add("blit " + texture + " " + at(x, y) + " " + u + " " + v + " " + width + " " + height + " " + textureWidth + " " + textureHeight);
     }
 
+    /** The region uWidth x vHeight at u, v of the texture, scaled to width x height on screen. */
+    public void blit(Identifier texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight, int textureWidth, int textureHeight) {
+        drawn.add("blit " + texture + " " + at(x, y) + " " + at(x + width, y + height) + " " + u + " " + v + " " + uWidth + " " + vHeight + " " + textureWidth + " " + textureHeight);
+    }
+
     public void text(Font font, String text, int x, int y, int color) {
         texts.add(text);
         drawn.add("text " + at(x, y) + " " + Integer.toHexString(color) + " " + text);
