@@ -115,6 +115,12 @@ class BlocksTest {
         var before = q.world.entities();
         q.tick(1);
         assertTrue(before.containsAll(q.world.entities()), before + " / " + q.world.entities());
+        Play r = new Play(dir.resolve("r")); // six hostiles as far out as it puts them, 8 blocks off in X and Z: no more come
+        r.set(at, ModBlocks.CURSED_SPAWNER);
+        r.tick(199);
+        for (int i = 0; i < 6; i++) r.spawn(class_1299.field_6051, 32 + 8 * (i % 3), i < 3 ? -8 : 8);
+        r.tick(2000);
+        assertEquals(6, r.world.entities().stream().filter(e -> e instanceof class_1588 && e.method_5864() != HerobrineMod.SHADOW_CLONE_ENTITY_TYPE && !(e instanceof HerobrineEntity)).count());
     }
 
     @Test
@@ -125,7 +131,7 @@ class BlocksTest {
         p.set(new class_2338(-9, 64, 20), ModBlocks.DARK_PORTAL);
         walkTo(p, -8.5);
         assertSame(nether, p.player.method_37908());
-        assertEquals(new class_243(-0.5, 129, 2.5), p.player.method_19538());
+        assertEquals(new class_243(-0.5, 33, 2.5), p.player.method_19538()); // above the floor under the roof
         assertEquals(100, p.player.method_51848());
         assertTrue(p.said("herobrinemod.message.void_consumes"));
         p.player.method_5859(-2.5, 128, 3.5);
@@ -225,6 +231,12 @@ class BlocksTest {
         assertTrue(gem.method_7960());
         var loot = List.of(ModItems.PHANTOM_BLADE, ModItems.BLOOD_FANG, ModItems.CURSED_CROWN, ModItems.DIMENSION_KEY, ModItems.HEROBRINE_SCYTHE, ModItems.VOID_BLADE);
         assertTrue(loot.contains(p.player.method_6047().method_7909()));
+        class_1661 inv = p.player.method_31548();
+        for (int i = 0; i < 36; i++) inv.field_7547[i] = new class_1799(class_1802.field_8713, 64);
+        inv.field_7547[inv.field_7545] = new class_1799(ModItems.CURSED_DIAMOND, 2);
+        assertEquals(class_1269.field_5812, p.useBlock(anvil)); // a full inventory: the legendary drops at the player
+        assertEquals(1, p.player.method_6047().method_7947());
+        assertTrue(p.world.entities().stream().anyMatch(e -> e instanceof class_1542 item && loot.contains(item.method_6983().method_7909())));
     }
 
     @Test

@@ -129,7 +129,12 @@ public abstract class class_1297 implements class_2165 {
     public boolean method_5805() { return !method_31481(); }
     public boolean method_31481() { return removalReason != null; }
     public class_5529 method_35049() { return removalReason; }
-    public void method_5650(class_5529 reason) { if (removalReason == null) removalReason = reason; }
+    /** Marks this entity removed and, unless it is a player, takes it out of its world's entities at once. */
+    public void method_5650(class_5529 reason) {
+        if (removalReason != null) return;
+        removalReason = reason;
+        if (world != null && !(this instanceof class_1657)) world.removeEntityQuietly(this);
+    }
     public void method_31472() { method_5650(class_5529.field_26999); }
     public void method_5768() { method_5650(class_5529.field_26998); }
 

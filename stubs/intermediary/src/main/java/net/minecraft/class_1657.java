@@ -43,6 +43,14 @@ public abstract class class_1657 extends class_1309 {
     public void method_7353(class_2561 message, boolean overlay) { messages.add(new Message(message, overlay)); }
     @Override public void method_43496(class_2561 message) { method_7353(message, false); }
 
+    /** Drops the stack into the world as an item at the player; null for an empty stack. */
+    public class_1542 method_7328(class_1799 stack, boolean retainOwnership) {
+        if (stack.method_7960()) return null;
+        class_1542 item = new class_1542(method_37908(), method_23317(), method_23318(), method_23321(), stack);
+        method_37908().method_8649(item);
+        return item;
+    }
+
     /** Adds experience points, moving levels up or down as the bar fills or empties. */
     public void method_7255(int points) {
         field_7495 = Math.max(0, field_7495 + points);

@@ -13,7 +13,6 @@ import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_238;
 import net.minecraft.class_2398;
-import net.minecraft.class_243;
 import net.minecraft.class_2680;
 import net.minecraft.class_2902;
 import net.minecraft.class_3218;
@@ -49,8 +48,9 @@ public class CursedSpawnerBlock extends class_2248 {
     }
 
     /**
-     * The clone count scans every SHADOW_CLONE_ENTITY_TYPE entity in the world against 64.0. That
-     * value is SPAWN_RADIUS squared (8 × 8) as a literal, so it does not follow SPAWN_RADIUS.
+     * Both caps count the entities in the columns up to SPAWN_RADIUS blocks off in X and Z, from
+     * the world's bottom to its top, since clones and mobs are put at the surface height of such a
+     * column.
      */
     @Override
     public void method_9588(class_2680 state, class_3218 world, class_2338 pos,
@@ -59,10 +59,13 @@ public class CursedSpawnerBlock extends class_2248 {
         // and a draw of 100 gives 400.
         world.method_39279(pos, this, 300 + random.method_43048(200)); // 15-25 second cycle
 
+        class_238 spawnArea = new class_238(pos.method_10263() - SPAWN_RADIUS, world.method_31607(), pos.method_10260() - SPAWN_RADIUS,
+                pos.method_10263() + SPAWN_RADIUS + 1, world.method_31600(), pos.method_10260() + SPAWN_RADIUS + 1);
+
         // ── Check existing shadow clones near spawner ──
         long existingClones = world.method_18198(
                 HerobrineMod.SHADOW_CLONE_ENTITY_TYPE,
-                e -> e.method_5707(class_243.method_24953(pos)) < 64.0).size();
+                e -> e.method_5829().method_994(spawnArea)).size();
 
         // ── Spawn shadow clone (priority) ──
         if (existingClones < MAX_SHADOW_CLONES) {
@@ -100,8 +103,7 @@ public class CursedSpawnerBlock extends class_2248 {
         long existingHostile = 0;
         // This counts class_1588 entities in the box, leaving out HerobrineEntity and
         // ShadowCloneEntity, so clones never use up MAX_HOSTILE_MOBS.
-        for (class_1297 entity : world.method_8335(null,
-                class_238.method_30048(class_243.method_24953(pos), SPAWN_RADIUS, SPAWN_RADIUS, SPAWN_RADIUS))) {
+        for (class_1297 entity : world.method_8335(null, spawnArea)) {
             if (entity instanceof class_1588 && !(entity instanceof HerobrineEntity)
                     && !(entity instanceof ShadowCloneEntity)) {
                 existingHostile++;

@@ -46,7 +46,11 @@ public class NecroAnvilBlock extends class_2248 {
 
         // Select random legendary reward
         class_1792 reward = LEGENDARY_LOOT.get(serverWorld.method_8409().method_43048(LEGENDARY_LOOT.size()));
-        player.method_31548().method_7394(new class_1799(reward));
+        class_1799 rewardStack = new class_1799(reward);
+        // What does not fit in the inventory is dropped at the player instead.
+        if (!player.method_31548().method_7394(rewardStack)) {
+            player.method_7328(rewardStack, false);
+        }
 
         // Dramatic effects
         serverWorld.method_14199(class_2398.field_22246,

@@ -329,14 +329,17 @@ public class HerobrineCommand {
     private static int stop(class_2168 src) {
         int removed = 0;
         for (class_3218 world : src.method_9211().method_3738()) {
-            // The filter discards each matching entity and returns true, so the size of the
-            // returned list counts every entity removed in that world.
-            removed += world.method_18198(
-                    HerobrineMod.HEROBRINE_ENTITY_TYPE,
-                    e -> { e.method_31472(); return true; }).size();
-            removed += world.method_18198(
-                    HerobrineMod.SHADOW_CLONE_ENTITY_TYPE,
-                    e -> { e.method_31472(); return true; }).size();
+            // Each lookup is collected first and its entities discarded after, since discarding
+            // takes an entity out of the world's entity index that the lookup walks. Every
+            // entity removed in that world is counted.
+            for (HerobrineEntity h : world.method_18198(HerobrineMod.HEROBRINE_ENTITY_TYPE, e -> true)) {
+                h.method_31472();
+                removed++;
+            }
+            for (ShadowCloneEntity c : world.method_18198(HerobrineMod.SHADOW_CLONE_ENTITY_TYPE, e -> true)) {
+                c.method_31472();
+                removed++;
+            }
         }
         // Copied for lambda capture, since removed is mutated in the loop above.
         int n = removed;

@@ -90,6 +90,16 @@ public class ModStructures {
     int x = chunkX * 16 + rand.nextInt(16);
     int z = chunkZ * 16 + rand.nextInt(16);
     int y = world.method_8624(class_2902.class_2903.field_13194, x, z);
+    // In the Nether that is the top of the bedrock roof: look down from there for the highest solid
+    // floor with three air blocks above it. With none, the roof is kept.
+    if (world.method_27983() == class_1937.field_25180) {
+      int air = 0;
+      for (int top = y - 1; top > world.method_31607(); top--) {
+        air = world.method_8320(new class_2338(x, top, z)).method_26215() ? air + 1 : 0;
+        class_2338 floor = new class_2338(x, top - 1, z);
+        if (air >= 3 && world.method_8320(floor).method_26212(world, floor)) { y = top; break; }
+      }
+    }
 
     // Columns whose surface height falls outside 60..250 get no structure, and the chance roll is
     // not repeated for the chunk.

@@ -185,8 +185,8 @@ public class TempleBuilder {
         world.method_8501(center.method_10069(6, 2, -6), ModBlocks.TOMBSTONE.method_9564());
         world.method_8501(center.method_10069(-6, 2, 6), ModBlocks.TOMBSTONE.method_9564());
 
-        // Clear the block above the center
-        world.method_8501(center.method_10069(0, 1, 0), class_2246.field_10124.method_9564());
+        // Clear the block above the central spawner
+        world.method_8501(center.method_10069(0, 2, 0), class_2246.field_10124.method_9564());
 
         // Ambient particles
         world.method_14199(class_2398.field_11214, center.method_10263(), center.method_10264() + 3,

@@ -135,22 +135,27 @@ class WorldSystemsTest {
     }
 
     @Test
-    void structuresRiseNearPlayersInOverworldAndOnTheNetherRoofButNotBelowHeightSixty() {
+    void structuresRiseNearPlayersInOverworldAndUnderTheNetherRoofButNotBelowHeightSixty() {
         Host h = new Host(0);
         HerobrineConfig.get().enableRandomEncounters = false;
         class_3218 over = h.steve.method_51469(), nether = h.server.method_3847(class_1937.field_25180);
         class_3222 alex = new class_3222(h.server, nether, "Alex");
         h.server.method_3760().add(alex);
-        boolean inOverworld = false, inNether = false;
-        for (int i = 0; i < 3000 && !(inOverworld && inNether); i++) {
+        boolean inOverworld = false, onNetherRoof = false;
+        for (int i = 0; i < 3000 && !inOverworld; i++) {
             int cx = 3 * i + 1, cz = 100_000; // a fresh 3x3 of chunks each tick, whose first, (cx-1, cz-1), is the one handled
             h.steve.method_5808(cx * 16 + 8.5, 64, cz * 16 + 8.5, 0, 0);
-            alex.method_5808(cx * 16 + 8.5, 128, cz * 16 + 8.5, 0, 0);
+            alex.method_5808(cx * 16 + 8.5, 32, cz * 16 + 8.5, 0, 0);
             h.tick(1);
             inOverworld |= chunkTop(over, cx - 1, cz - 1) > 64;
-            inNether |= chunkTop(nether, cx - 1, cz - 1) > 128;
+            onNetherRoof |= chunkTop(nether, cx - 1, cz - 1) > 128;
         }
-        assertTrue(inOverworld && inNether);
+        assertTrue(inOverworld && !onNetherRoof);
+        for (int i = 0; i < 256; i++) nether.method_8501(new class_2338(i / 16, 69, i % 16), class_2246.field_10515.method_9564()); // a floor at 69 under the roof
+        java.util.function.BooleanSupplier built = () -> java.util.stream.IntStream.range(0, 256 * 52)
+                .anyMatch(i -> !nether.method_8320(new class_2338(i % 16, 70 + i / 256, i / 16 % 16)).method_26215());
+        for (int i = 0; i < 1500 && !built.getAsBoolean(); i++) ModStructures.tryGenerateInChunk(nether, nether.method_8497(0, 0));
+        assertTrue(built.getAsBoolean() && chunkTop(nether, 0, 0) == 128);
         class_3218 end = h.server.method_3847(class_1937.field_25181);
         for (int i = 0; i < 1500; i++) ModStructures.tryGenerateInChunk(end, end.method_8497(0, 0));
         assertEquals(49, chunkTop(end, 0, 0));
@@ -159,7 +164,7 @@ class WorldSystemsTest {
     }
 
     @Test
-    void templeHasItsAltarAndLootButLosesItsSpawnerAndIsSealed() {
+    void templeHasItsSpawnerAltarAndLootAndIsSealed() {
         Host h = new Host(0);
         class_3218 w = h.steve.method_51469();
         class_2338 c = new class_2338(300, 64, 300);
@@ -171,7 +176,7 @@ class WorldSystemsTest {
         List<class_1792> loot = List.of(ModItems.CURSED_BOOK, ModItems.SACRED_RELIC, ModItems.NIGHTMARE_EYE);
         List<class_2338> chests = List.of(c.method_10069(0, 2, -5), c.method_10069(5, 2, 0), c.method_10069(-5, 2, -5));
         for (int i = 0; i < 3; i++) assertSame(loot.get(i), ((class_2595) w.method_8321(chests.get(i))).method_5438(0).method_7909());
-        assertTrue(w.method_8320(c.method_10086(1)).method_26215()); // the spawner placed at TempleBuilder.java:49 is cleared at :189
+        assertTrue(is(w, c.method_10086(1), ModBlocks.CURSED_SPAWNER) && w.method_8320(c.method_10086(2)).method_26215());
         for (int y = 1; y <= 3; y++) assertTrue(w.method_8320(c.method_10069(0, y, -7)).method_26215() && is(w, c.method_10069(0, y, -6), ModBlocks.CURSED_OBSIDIAN));
     }
 
