@@ -160,6 +160,11 @@ class ItemsTest {
         assertEquals(1, amp(b, class_1294.field_5920));
         p.tick(1);
         assertEquals(1, amp(p.player, class_1294.field_5904));
+        class_1588 big = zombie(p, -1, -4);
+        big.method_5996(class_5134.field_23716).method_6192(100);
+        big.method_6033(100);
+        p.player.attack(big);
+        assertTrue(big.method_6032() <= 100 - 1 - 30, "the whole 30 lands after the sword's 1: " + big.method_6032());
     }
 
     @Test
@@ -171,6 +176,9 @@ class ItemsTest {
         assertEquals(20.5, p.player.method_23321(), 1e-9);
         assertEquals(0, z.method_6032());
         assertEquals(2, blade.method_7919());
+        class_1588 full = zombie(p, -5, -5);
+        p.player.attack(full);
+        assertEquals(20 - 1 - 15, full.method_6032());
         class_1588 weak = zombie(p, 5, 5);
         weak.method_6033(10);
         p.player.method_6033(10);
@@ -269,6 +277,16 @@ class ItemsTest {
     }
 
     @Test
+    void cursedDiamondWarnsOfANearHerobrine() {
+        Play p = new Play(dir);
+        p.hold(ModItems.CURSED_DIAMOND);
+        p.spawn(HerobrineMod.HEROBRINE_ENTITY_TYPE, 0, -19);
+        p.tick(20 - p.player.field_6012 % 20);
+        assertTrue(p.world.particles.stream().anyMatch(x -> x.effect() == class_2398.field_11207
+            && Math.abs(x.x() - p.player.method_23317()) <= 0.25 && x.y() >= p.player.method_23318() + 1), "the warning shows");
+    }
+
+    @Test
     void cursedEmeraldSummonsThreeNightmares() {
         Play p = new Play(dir);
         class_1799 emerald = p.hold(ModItems.CURSED_EMERALD);
@@ -302,6 +320,13 @@ class ItemsTest {
         assertEquals(20.5, p.player.method_23317(), 1e-6);
         assertEquals(64, p.player.method_23318(), 1e-9);
         assertEquals(10, cloak.method_7919());
+        assertEquals(p.player.method_19538(), p.player.clientTeleport, "the client is sent along");
+        p.set(new class_2338(-20, 64, 0), class_2246.field_10340);
+        p.player.method_36456(90);
+        p.use(0);
+        p.use(0);
+        assertEquals(-19.5, p.player.method_23317(), 1e-6);
+        assertEquals(65, p.player.method_23318(), 1e-9, "on the block in column -20, not inside it");
         p.tick(1);
         assertEquals(0, amp(p.player, class_1294.field_5905));
         assertEquals(1, amp(p.player, class_1294.field_5904));
@@ -418,6 +443,18 @@ class ItemsTest {
     }
 
     @Test
+    void witherOrbSparesItsUser() {
+        Play p = new Play(dir);
+        p.hold(ModItems.WITHER_ORB);
+        p.player.method_36457(60);
+        class_1588 z = zombie(p, 0, 3);
+        p.use(0);
+        assertEquals(0, z.method_6032());
+        assertEquals(20, p.player.method_6032());
+        assertEquals(-1, amp(p.player, class_1294.field_5920));
+    }
+
+    @Test
     void tearsOfTheVoidAreDrunkOverTheirUseTime() {
         Play p = new Play(dir);
         class_1799 tears = new class_1799(ModItems.TEARS_OF_THE_VOID, 2);
@@ -521,7 +558,8 @@ class ItemsTest {
         p.tick(1);
         assertEquals(1, amp(p.player, class_1294.field_5907));
         assertEquals(0, amp(p.player, class_1294.field_5906));
-        assertEquals(9, p.player.method_6032());
+        p.tick(19);
+        assertEquals(6, p.player.method_6032(), "one point a second, not one per piece each tick");
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity (intermediary class_1309): health, attributes, status effects, equipment, item use, damage and death, gravity; not the game.
+// Stand-in for Minecraft's LivingEntity (intermediary class_1309): health, attributes, status effects, equipment, item use, damage (with a melee hurt cooldown) and death, gravity; not the game.
 package net.minecraft;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
@@ -16,6 +16,9 @@ public abstract class class_1309 extends class_1297 {
     private static final class_2940<Float> HEALTH = class_2945.method_12791(class_1309.class, class_2943.field_13320);
     public int field_6213;
     public int field_6235;
+    /** Hurt cooldown ticks left (a player's melee hit opens 20, see class_3222.attack): above 10, a hit counts only by what it exceeds the last. */
+    public int field_6008;
+    private float lastDamageTaken;
     protected boolean field_6272;
     private class_1282 lastDamageSource;
     private class_1309 attacker;
@@ -138,6 +141,12 @@ public abstract class class_1309 extends class_1297 {
         if (method_5679(source) || method_37908().field_9236 || method_29504()) return false;
         if (source.isFire() && method_6059(class_1294.field_5918)) return false;
         class_1293 res = method_6112(class_1294.field_5907);
+        float hit = amount;
+        if (field_6008 > 10) {
+            if (amount <= lastDamageTaken) return false;
+            amount -= lastDamageTaken;
+        }
+        lastDamageTaken = hit;
         if (res != null) amount *= Math.max(0, 1 - 0.2f * (res.method_5578() + 1));
         lastDamageSource = source;
         if (source.method_5529() instanceof class_1309 l) attacker = l;
@@ -175,6 +184,7 @@ public abstract class class_1309 extends class_1297 {
     public void method_5773() {
         super.method_5773();
         if (field_6235 > 0) field_6235--;
+        if (field_6008 > 0) field_6008--;
         if (!method_37908().field_9236) tickStatusEffects();
         tickActiveItem();
         method_6007();

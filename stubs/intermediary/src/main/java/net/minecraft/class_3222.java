@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayerEntity (intermediary class_3222): a player on the server, in one of its worlds, with the actions its client asks for (use an item or a block, attack); not the game.
+// Stand-in for Minecraft's ServerPlayerEntity (intermediary class_3222): a player on the server, in one of its worlds, with the actions its client asks for (use an item or a block, attack) and the teleports sent to it; not the game.
 package net.minecraft;
 
 import net.minecraft.server.MinecraftServer;
@@ -13,6 +13,12 @@ public class class_3222 extends class_1657 {
 
     public class_3218 method_51469() { return (class_3218) method_37908(); }
     @Override public MinecraftServer method_5682() { return field_13995; }
+
+    /** Where the last teleport sent this player's client (null before any); a plain position change sends it nothing. */
+    public class_243 clientTeleport;
+
+    /** Moves the player and sends the client there. */
+    @Override public void method_5859(double x, double y, double z) { super.method_5859(x, y, z); clientTeleport = method_19538(); }
 
     /** The command source that runs commands as this player, at the player's permission level. */
     public class_2168 method_5671() {
@@ -31,10 +37,11 @@ public class class_3222 extends class_1657 {
         return result.method_5467();
     }
 
-    /** Hits the target with the main hand: the player's attack damage, then the held item's postHit if it took damage. */
+    /** Hits the target with the main hand: the player's attack damage, which opens the target's hurt cooldown, then the held item's postHit if it took damage. */
     public boolean attack(class_1297 target) {
         class_1799 stack = method_6047();
         boolean hurt = target.method_5643(method_48923().method_48802(this), (float) method_26825(class_5134.field_23721));
+        if (hurt && target instanceof class_1309 living && living.field_6008 <= 10) living.field_6008 = 20;
         if (hurt && target instanceof class_1309 living && !stack.method_7960()) stack.method_7909().method_7873(stack, living, this);
         return hurt;
     }

@@ -60,7 +60,8 @@ public class BloodFangItem extends class_1829 {
                 bonusDmg = 24f; // COUNTER-BEHAVIOR: +200% vs Herobrine
             }
             // A separate hit before super.method_7873, so the bonus lands on top of the sword's
-            // own damage.
+            // own damage; the sword hit's hurt cooldown is cleared first so it is not swallowed.
+            target.field_6008 = 0;
             target.method_5643(target.method_48923().method_48831(), bonusDmg);
 
             // Lifesteal particle (blood)

@@ -4,6 +4,7 @@ import com.rentevio.mod.HerobrineMod;
 import com.rentevio.mod.entity.HerobrineEntity;
 import com.rentevio.mod.sound.ModSounds;
 
+import java.util.Comparator;
 import java.util.List;
 
 import net.minecraft.class_124;
@@ -20,7 +21,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3419;
 
 /**
- * Cursed Compass — reports the direction and distance of a loaded
+ * Cursed Compass — reports the direction and distance of the nearest loaded
  * Herobrine entity. If none is loaded, tells the player so.
  */
 public class CursedCompassItem extends class_1792 {
@@ -42,9 +43,8 @@ public class CursedCompassItem extends class_1792 {
                 sw.method_8396(null, user.method_24515(), ModSounds.WHISPER,
                         class_3419.field_15248, 0.3f, 0.4f);
             } else {
-                // Index 0 is not necessarily the closest; with several, the one reported depends
-                // on list order.
-                HerobrineEntity nearest = found.get(0);
+                // With several, the closest one is reported.
+                HerobrineEntity nearest = found.stream().min(Comparator.comparingDouble(user::method_5858)).get();
                 double dist = Math.sqrt(user.method_5858(nearest));
                 // Truncated: 12.9 blocks reads as 12.
                 int distBlocks = (int) dist;

@@ -162,20 +162,21 @@ public class CursedDiamondItem extends class_1792 {
                         HerobrineMod.HEROBRINE_ENTITY_TYPE,
                         h -> h.method_5858(player) < 400);
                 if (!herobrines.isEmpty()) {
-                    world.method_8406(class_2398.field_11207,
+                    // A count of 0 sends one particle moving at (0, 0.03, 0) times the speed 1.
+                    serverWorld.method_14199(class_2398.field_11207,
                             player.method_23317() + (world.method_8409().method_43058() - 0.5) * 0.5,
                             player.method_23318() + 1 + world.method_8409().method_43058() * 0.5,
                             player.method_23321() + (world.method_8409().method_43058() - 0.5) * 0.5,
-                            0, 0.03, 0);
+                            0, 0, 0.03, 0, 1.0);
                 }
             }
 
             if (player.field_6012 % 10 == 0) {
-                world.method_8406(class_2398.field_11215,
+                serverWorld.method_14199(class_2398.field_11215,
                         player.method_23317() + (world.method_8409().method_43058() - 0.5) * 0.4,
                         player.method_23318() + world.method_8409().method_43058() * 2.0,
                         player.method_23321() + (world.method_8409().method_43058() - 0.5) * 0.4,
-                        0, 0.01, 0);
+                        0, 0, 0.01, 0, 1.0);
             }
         } catch (Exception e) {
             // Caught so that a failure is logged with its message only, instead of escaping the

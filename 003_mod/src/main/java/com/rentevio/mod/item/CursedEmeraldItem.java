@@ -89,11 +89,12 @@ public class CursedEmeraldItem extends class_1792 {
         try {
             // About one tick in 60 shows a particle.
             if (world.method_8409().method_43048(60) == 0) {
-                world.method_8406(class_2398.field_11207,
+                // A count of 0 sends one particle moving at (0, 0.02, 0) times the speed 1.
+                ((class_3218) world).method_14199(class_2398.field_11207,
                         player.method_23317() + (world.method_8409().method_43058() - 0.5),
                         player.method_23318() + 1 + world.method_8409().method_43058(),
                         player.method_23321() + (world.method_8409().method_43058() - 0.5),
-                        0, 0.02, 0);
+                        0, 0, 0.02, 0, 1.0);
             }
         } catch (Exception e) {
             HerobrineMod.LOGGER.error("[Herobrine] Error in CursedEmeraldItem.inventoryTick: {}", e.getMessage());

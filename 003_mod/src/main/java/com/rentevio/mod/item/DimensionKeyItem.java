@@ -19,6 +19,7 @@ import net.minecraft.class_239;
 import net.minecraft.class_2398;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 import net.minecraft.class_3419;
 import net.minecraft.class_3965;
 
@@ -90,9 +91,7 @@ public class DimensionKeyItem extends class_1792 {
 
                 // Dimension key takes durability
                 class_1799 s = user.method_5998(hand);
-                if (s.method_7919() < s.method_7936()) {
-                    s.method_7974(s.method_7919() + 1);
-                }
+                s.method_7956(1, serverWorld, (class_3222) user, item -> {});
             }
         }
 

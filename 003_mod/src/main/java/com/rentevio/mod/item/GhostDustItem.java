@@ -130,9 +130,10 @@ public class GhostDustItem extends class_1792 {
             }
             // Ghostly particles around player
             if (player.field_6012 % 15 == 0) {
-                world.method_8406(class_2398.field_11207,
+                // A count of 0 sends one particle moving at (0, 0.02, 0) times the speed 1.
+                sw.method_14199(class_2398.field_11207,
                         player.method_23317() + (world.method_8409().method_43058() - 0.5) * 0.3, player.method_23318() + world.method_8409().method_43058() * 2, player.method_23321() + (world.method_8409().method_43058() - 0.5) * 0.3,
-                        0, 0.02, 0);
+                        0, 0, 0.02, 0, 1.0);
             }
         } catch (Exception e) {
             HerobrineMod.LOGGER.error("[Herobrine] Error in GhostDustItem.inventoryTick: {}", e.getMessage());

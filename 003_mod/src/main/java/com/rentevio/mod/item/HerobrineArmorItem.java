@@ -73,9 +73,10 @@ public class HerobrineArmorItem extends class_1738 {
                 player.method_6092(new class_1293(class_1294.field_5910, 220, 0, false, false, true));
 
                 // Heal slightly
-                if (player.method_6032() < player.method_6063()) {
-                    // Applied once per carried piece each tick while below max health, so a full
-                    // set heals several points per tick.
+                if (player.method_6032() < player.method_6063() && player.field_6012 % 20 == 0
+                        && player.method_6118(class_1304.field_6174) == stack) {
+                    // Applied by the worn chestplate only, once a second while below max health,
+                    // however many pieces are carried.
                     player.method_6025(1.0f);
                 }
             }

@@ -53,8 +53,9 @@ public class HerobrineScytheItem extends class_1829 {
         if (world == null) return super.method_7873(stack, target, attacker);
 
         // Dealt as a separate damage call before the base hit logic, on top of the weapon's normal
-        // damage.
+        // damage, once the hurt cooldown that damage opened is cleared.
         float bonusDmg = target instanceof HerobrineEntity ? 90.0f : 30.0f;
+        target.field_6008 = 0;
         target.method_5643(target.method_48923().method_48831(), bonusDmg);
 
         // Life steal: wielder heals a bit

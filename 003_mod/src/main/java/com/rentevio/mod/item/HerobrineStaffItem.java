@@ -80,8 +80,9 @@ public class HerobrineStaffItem extends class_1792 {
                     target.method_5829().method_1014(8.0),
                     e -> e != attacker && e instanceof class_1309);
             // Everything in an 8-block box except the attacker is hit, including the target itself
-            // and any players. Each takes 12 damage, 5 seconds of blindness and 10 seconds of
-            // Weakness II.
+            // (its hurt cooldown from the hit is cleared first) and any players. Each takes 12
+            // damage, 5 seconds of blindness and 10 seconds of Weakness II.
+            target.field_6008 = 0;
             for (class_1309 e : nearby) {
                 e.method_5643(e.method_48923().method_48812(attacker), 12.0f);
                 e.method_6092(new class_1293(class_1294.field_5919, 100, 0));

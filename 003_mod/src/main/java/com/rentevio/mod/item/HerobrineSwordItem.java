@@ -47,7 +47,8 @@ public class HerobrineSwordItem extends class_1829 {
             // Herobrine-specific effects
             if (target instanceof HerobrineEntity herobrine) {
                 // Adds 50.0f on top of the normal hit, only for a HerobrineEntity, using a source
-                // from the target's own method_48923.
+                // from the target's own method_48923, once the normal hit's hurt cooldown is cleared.
+                herobrine.field_6008 = 0;
                 herobrine.method_5643(target.method_48923().method_48831(), 50.0f);
                 // Adds 0.8 to the vertical part of the current velocity; X and Z stay as they
                 // were.

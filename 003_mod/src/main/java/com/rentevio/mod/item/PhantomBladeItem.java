@@ -43,8 +43,10 @@ public class PhantomBladeItem extends class_1829 {
         // Extra damage on every hit, much more against Herobrine
         if (attacker.method_37908() instanceof class_3218 sw) {
             // This damage is dealt as a separate hit before super runs, on top of the sword's
-            // normal damage: 36 against Herobrine, 12 against anything else.
+            // normal damage: 36 against Herobrine, 12 against anything else. The hurt cooldown of
+            // that damage is cleared first so it does not swallow the bonus.
             float bonusDmg = (target instanceof HerobrineEntity) ? 36.0f : 12.0f;
+            target.field_6008 = 0;
             target.method_5643(target.method_48923().method_48831(), bonusDmg);
             
             // Heal the attacker

@@ -45,11 +45,12 @@ public class ShadowCloakItem extends class_1792 {
 
                 // Subtle particle trail while moving
                 if (player.field_6012 % 5 == 0 && player.method_18798().method_1027() > 0.01) {
-                    world.method_8406(class_2398.field_11251,
+                    // A count of 0 sends one particle moving at (0, 0.02, 0) times the speed 1.
+                    ((class_3218) world).method_14199(class_2398.field_11251,
                         player.method_23317() + (world.method_8409().method_43058() - 0.5) * 0.5,
                         player.method_23318() + 0.5,
                         player.method_23321() + (world.method_8409().method_43058() - 0.5) * 0.5,
-                        0, 0.02, 0);
+                        0, 0, 0.02, 0, 1.0);
                 }
             } catch (Exception e) {
                 HerobrineMod.LOGGER.error("[Herobrine] Error in ShadowCloakItem.inventoryTick: {}", e.getMessage());
@@ -69,21 +70,20 @@ public class ShadowCloakItem extends class_1792 {
             // further up or down the user is looking.
             double newX = user.method_23317() + look.field_1352 * 20;
             double newZ = user.method_23321() + look.field_1350 * 20;
-            int topY = sw.method_8624(class_2902.class_2903.field_13203, (int)newX, (int)newZ);
+            int topY = sw.method_8624(class_2902.class_2903.field_13203, (int) Math.floor(newX), (int) Math.floor(newZ));
 
             sw.method_14199(class_2398.field_11237,
                 user.method_23317(), user.method_23318() + 1.0, user.method_23321(),
                 30, 0.5, 1.0, 0.5, 0.05);
 
-            // The user's own method_36454 and method_36455 are passed back so the facing stays
-            // unchanged.
-            user.method_5808(newX, topY, newZ, user.method_36454(), user.method_36455());
+            // A teleport the client follows too; the facing stays unchanged.
+            user.method_5859(newX, topY, newZ);
 
             sw.method_14199(class_2398.field_11214,
                 newX, topY + 1.0, newZ,
                 30, 0.5, 1.0, 0.5, 0.1);
 
-            sw.method_8396(null, new class_2338((int)newX, topY, (int)newZ),
+            sw.method_8396(null, class_2338.method_49637(newX, topY, newZ),
                 ModSounds.VANISH,
                 class_3419.field_15248, 0.8f, 0.3f);
 

@@ -54,7 +54,8 @@ public class VoidBladeItem extends class_1829 {
         // Everything below runs on the server world only. On the client this method just falls
         // through to the normal sword hit.
         if (attacker.method_37908() instanceof class_3218 world) {
-            // Extra damage on top of the normal sword hit
+            // Extra damage on top of the normal sword hit, once its hurt cooldown is cleared
+            target.field_6008 = 0;
             target.method_5643(target.method_48923().method_48831(), 15.0f);
 
             // Shadow impact particles at target position

@@ -92,11 +92,11 @@ public class WitherOrbItem extends class_1792 {
             List<class_1309> targets = server.method_8390(
                 class_1309.class,
                 new class_238(x - 8, y - 8, z - 8, x + 8, y + 8, z + 8),
-                class_1309::method_5805
+                e -> e != user && e.method_5805()
             );
 
-            // The box is a 16-block cube centred on the impact, not a sphere. The filter only
-            // checks that the entity is alive.
+            // The box is a 16-block cube centred on the impact, not a sphere. The filter leaves
+            // out the user and dead entities.
             for (class_1309 target : targets) {
                 target.method_5643(target.method_48923().method_48831(), 30.0f);
                 // The first effect lasts 100 ticks at amplifier 2 (level III). The second lasts 60
