@@ -492,10 +492,10 @@ public class HerobrineEntity extends class_1588 {
 
    private void attackTeleportStrike(class_3218 serverWorld, class_1657 target) {
       this.teleportNearPlayer(target, 3.0);
-      // 9 is 3 squared. teleportNearPlayer places the entity 3 to 6 blocks away before rounding to
-      // a block column and surface height. The hit lands only when the landing spot ends up within
-      // 3 blocks.
-      if (target.method_5858(this) < 9.0) {
+      // 36 is 6 squared. teleportNearPlayer places the entity 3 to 6 blocks away before rounding to
+      // a block column and surface height. The hit lands when the landing spot ends up within
+      // 6 blocks.
+      if (target.method_5858(this) < 36.0) {
          target.method_5643(this.method_48923().method_48812(this), 4.0F);
          target.method_6092(new class_1293(class_1294.field_5911, 60, 0));
       }
@@ -722,12 +722,12 @@ public class HerobrineEntity extends class_1588 {
 
    private void attackCursedGround(class_3218 serverWorld, class_1657 target) {
       serverWorld.method_8396(null, this.method_24515(), ModSounds.CHANT, class_3419.field_15251, 1.5F, 0.2F);
-      class_2338 center = target.method_24515();
+      class_2338 center = target.method_24515().method_10074();
 
       for (int dx = -4; dx <= 4; dx++) {
          for (int dz = -4; dz <= 4; dz++) {
-            // Disc of radius 4 (dx*dx + dz*dz <= 16) at the target's own block level, not the one
-            // below. Each matching block has a 1-in-5 chance.
+            // Disc of radius 4 (dx*dx + dz*dz <= 16) at the level of the ground below the target's
+            // feet. Each matching block has a 1-in-5 chance.
             if (dx * dx + dz * dz <= 16) {
                class_2338 pos = center.method_10069(dx, 0, dz);
                class_2680 state = serverWorld.method_8320(pos);
@@ -1214,7 +1214,7 @@ public class HerobrineEntity extends class_1588 {
                1.0
             );
             player.method_7353(
-               class_2561.method_43469("herobrinemod.message.weapon_bonus", new Object[]{(int)bonusMult}).method_27692(class_124.field_1065), true
+               class_2561.method_43469("herobrinemod.message.weapon_bonus", new Object[]{bonusMult % 1.0F == 0.0F ? (Object)(int)bonusMult : bonusMult}).method_27692(class_124.field_1065), true
             );
          }
       }
@@ -1597,9 +1597,9 @@ public class HerobrineEntity extends class_1588 {
             if (t != null) {
                this.teleportNearPlayer(t, 5.0);
                this.teleportCooldown = 300;
-               // 9 is 3 squared. The landing spot is 5 to 10 blocks out, so this hit lands only if
-               // rounding and surface height bring it within 3.
-               if (t.method_5858(this) < 9.0) {
+               // 100 is 10 squared. The landing spot is 5 to 10 blocks out, so this hit lands unless
+               // rounding and surface height take it beyond 10.
+               if (t.method_5858(this) < 100.0) {
                   t.method_5643(this.method_48923().method_48812(this), 3.0F);
                   t.method_6092(new class_1293(class_1294.field_5920, 30, 0));
                }
@@ -1641,12 +1641,11 @@ public class HerobrineEntity extends class_1588 {
 
    private void placeHauntedSignNear(class_2338 center) {
       if (this.method_37908() instanceof class_3218 serverWorld) {
-         // Up to 20 tries at offsets -8..8, one block above the center's level. The first spot
-         // with a support below that passes method_26206 and a block that passes method_26215 gets
-         // the sign. If all tries fail, no sign is placed.
+         // Up to 20 tries at offsets -8..8, at the center's level. The first spot with a support
+         // below that passes method_26206 and a block that passes method_26215 gets the sign. If
+         // all tries fail, no sign is placed.
          for (int attempt = 0; attempt < 20; attempt++) {
-            class_2338 signPos = center.method_10069(this.method_59922().method_43048(17) - 8, 0, this.method_59922().method_43048(17) - 8)
-               .method_10084();
+            class_2338 signPos = center.method_10069(this.method_59922().method_43048(17) - 8, 0, this.method_59922().method_43048(17) - 8);
             if (serverWorld.method_8320(signPos.method_10074()).method_26206(serverWorld, signPos.method_10074(), class_2350.field_11036)
                && serverWorld.method_8320(signPos).method_26215()) {
                serverWorld.method_8501(signPos, ModBlocks.HAUNTED_SIGN.method_9564());
@@ -1661,10 +1660,10 @@ public class HerobrineEntity extends class_1588 {
       if (this.method_37908() instanceof class_3218 serverWorld) {
          float yaw = player.method_5705(1.0F);
          double dist = 8.0 + this.method_59922().method_43058() * 8.0;
-         // Offset 8 to 16 blocks along (-sin, cos) of the method_5705 angle, then dropped to the
-         // column's surface height.
-         double dx = -class_3532.method_15374((float)Math.toRadians(yaw)) * dist;
-         double dz = class_3532.method_15362((float)Math.toRadians(yaw)) * dist;
+         // Offset 8 to 16 blocks along (sin, -cos) of the method_5705 angle, the reverse of the
+         // player's facing, then dropped to the column's surface height.
+         double dx = class_3532.method_15374((float)Math.toRadians(yaw)) * dist;
+         double dz = -class_3532.method_15362((float)Math.toRadians(yaw)) * dist;
          class_2338 target = class_2338.method_49637(player.method_23317() + dx, player.method_23318(), player.method_23321() + dz);
          int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, target.method_10263(), target.method_10260());
          this.teleportTo(new class_2338(target.method_10263(), topY, target.method_10260()));
@@ -1846,10 +1845,17 @@ public class HerobrineEntity extends class_1588 {
          this.lifetimeTicks = HerobrineConfig.get().visibleDurationSeconds * 20;
       }
 
-      // setNightmare runs after setPhase here. A stored Nightmare flag of true therefore leaves
-      // the phase at 3, whatever the Phase tag held.
-      this.setPhase(nbt.method_10550("Phase"));
+      // setNightmare resets the phase to 3, the name and full health, so the stored phase and the
+      // health and name read above are put back after it.
+      float health = this.method_6032();
+      class_2561 name = this.method_5797();
       this.setNightmare(nbt.method_10577("Nightmare"));
+      this.setPhase(nbt.method_10550("Phase"));
+      this.method_6033(health);
+      this.method_5665(name);
+      if (this.bossBar != null) {
+         this.bossBar.method_5413(name);
+      }
    }
 
    public boolean method_5974(double distanceSquared) {
@@ -1862,6 +1868,13 @@ public class HerobrineEntity extends class_1588 {
 
    private void updateBossBarPlayers() {
       if (this.bossBar != null && this.method_37908() instanceof class_3218 serverWorld) {
+         // Players who left this world are not in its list below, so they leave the bar here.
+         for (class_3222 p : List.copyOf(this.bossBar.method_14092())) {
+            if (p.method_37908() != serverWorld) {
+               this.bossBar.method_14089(p);
+            }
+         }
+
          for (class_3222 p : serverWorld.method_18456()) {
             // 16000 is about 126.5 squared. Each call adds players inside that range to the bar
             // and removes everyone beyond it.

@@ -21,6 +21,7 @@ import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_243;
 import net.minecraft.class_2487;
 import net.minecraft.class_3213;
 import net.minecraft.class_3218;
@@ -105,7 +106,7 @@ class HerobrineEntityTest {
             hit(h, e, item, 1);
             assertEquals(mult, before - e.method_6032(), 1e-4, item.toString());
         });
-        assertEquals(3, ((class_5250) h.player.messages.get(h.player.messages.size() - 7).text()).args()[0], "3.5 shows as 3");
+        assertEquals(3.5f, ((class_5250) h.player.messages.get(h.player.messages.size() - 7).text()).args()[0]);
         class_1588 zombie = class_1299.field_6051.method_5883(h.world);
         float before = e.method_6032();
         e.method_5643(h.world.method_48963().method_48812(zombie), 1);
@@ -212,6 +213,35 @@ class HerobrineEntityTest {
     }
 
     @Test
+    void stalkerLandsBehindThePlayer() {
+        Host h = new Host(dir);
+        HerobrineEntity e = h.herobrine(0, 30);
+        for (float yaw : new float[]{0, 90, 225}) {
+            h.player.method_36456(yaw);
+            Host.call(e, "teleportBehindPlayer", h.player);
+            class_243 look = h.player.method_5828(1.0F);
+            double ahead = (e.method_23317() - h.player.method_23317()) * look.field_1352 + (e.method_23321() - h.player.method_23321()) * look.field_1350;
+            assertTrue(ahead < -6, yaw + ": " + ahead);
+        }
+    }
+
+    @Test
+    void cursedGroundSignAndStrikeReachAPlayerOnFlatGrass() {
+        Host h = new Host(dir);
+        class_3222 p = h.player;
+        HerobrineEntity e = h.herobrine(0, 10);
+        class_2338 feet = p.method_24515();
+        Host.call(e, "attackCursedGround", h.world, p);
+        assertTrue(h.blocks(feet, 4, ModBlocks.INFECTED_DIRT) > 0, "the grass under the player's level");
+        Host.call(e, "placeHauntedSignNear", feet);
+        assertEquals(1, h.blocks(feet, 8, ModBlocks.HAUNTED_SIGN));
+        // A seed whose teleport lands 3 to 6 blocks out, beyond 3.
+        e.method_59922().method_43052(2L);
+        Host.call(e, "attackTeleportStrike", h.world, p);
+        assertTrue(e.method_5858(p) > 9 && p.method_6032() < 20, "the strike follows the teleport");
+    }
+
+    @Test
     void defeatDropsTheHoardAndClearsTheBar() {
         Host h = new Host(dir);
         HerobrineEntity e = h.herobrine(0, 10);
@@ -236,8 +266,9 @@ class HerobrineEntityTest {
         HerobrineEntity back = HerobrineMod.HEROBRINE_ENTITY_TYPE.method_5883(h.world);
         back.method_5651(nbt);
         assertTrue(back.isNightmare());
-        assertEquals(3, back.getPhase(), "Nightmare is read after Phase");
-        assertEquals(200, back.method_6032(), "and refills health");
+        assertEquals(4, back.getPhase(), "the boss stays a boss");
+        assertEquals(80, back.method_6032(), "with the health it had");
+        assertEquals(e.method_5797().getString(), back.method_5797().getString());
         assertEquals(Integer.MAX_VALUE, (int) Host.read(back, "lifetimeTicks"));
         nbt.method_10569("LifetimeTicks", 0);
         nbt.method_10556("Nightmare", false);
