@@ -214,9 +214,9 @@ public class HerobrineEventSystem {
 
     private static void eventBlockManipulation(class_3222 player, class_3218 sw) {
         class_2338 pp = player.method_24515();
-        // A seven-way roll picks one kind of change. Each case probes a limited number of
+        // A six-way roll picks one kind of change. Each case probes a limited number of
         // positions and stops at its first hit.
-        int roll = sw.method_8409().method_43048(7);
+        int roll = sw.method_8409().method_43048(6);
 
         switch (roll) {
             case 0 -> {
@@ -521,8 +521,8 @@ public class HerobrineEventSystem {
     }
 
     private static void eventWeatherCurse(class_3222 player, class_3218 sw) {
-        // Passes a fixed 18000, the same kind of value eventTimeManipulation passes to this call.
-        sw.method_29199(18000L);
+        // Sets the time of day to a fixed 18000, keeping the whole days as eventTimeManipulation does.
+        sw.method_29199(sw.method_8532() - (sw.method_8532() % 24000) + 18000L);
         sw.method_8396(null, player.method_24515(), ModSounds.THUNDER_CRACK,
                 class_3419.field_15251, 1.5f, 0.5f);
 
@@ -551,9 +551,8 @@ public class HerobrineEventSystem {
             player.method_7353(class_2561.method_43471("herobrinemod.event.time_backward")
                     .method_27695(class_124.field_1060, class_124.field_1056), true);
         }
-        // newTime is always in 0..23999, so whole days counted in the full time are not carried
-        // into it.
-        sw.method_29199(newTime);
+        // newTime is a time of day in 0..23999; the whole days counted in the full time are kept.
+        sw.method_29199(sw.method_8532() - current + newTime);
         sw.method_14199(class_2398.field_11214,
                 player.method_23317(), player.method_23318() + 1.5, player.method_23321(),
                 40, 2.0, 2.0, 2.0, 0.1);
@@ -699,6 +698,7 @@ public class HerobrineEventSystem {
         for (class_1657 p : sw.method_8390(class_1657.class, player.method_5829().method_1014(15.0), pl -> true)) {
             p.method_6092(new class_1293(class_1294.field_5909, 80, 2));
             p.method_18799(p.method_18798().method_1031(0, 0.3, 0));
+            p.field_6037 = true;
         }
         sw.method_8396(null, player.method_24515(), class_3417.field_15152.comp_349(),
                 class_3419.field_15251, 1.5f, 0.6f);
@@ -854,8 +854,8 @@ public class HerobrineEventSystem {
 
     /** Blood moon — forces night and afflicts every player in the world. */
     private static void eventBloodMoon(class_3222 player, class_3218 sw) {
-        // Fixed 14000, whatever the current time is.
-        sw.method_29199(14000L);
+        // Fixed 14000 within the current day, whatever the current time of day is.
+        sw.method_29199(sw.method_8532() - (sw.method_8532() % 24000) + 14000L);
         sw.method_8396(null, player.method_24515(), ModSounds.HEARTBEAT,
                 class_3419.field_15251, 1.0f, 1.0f);
         sw.method_8396(null, player.method_24515(), ModSounds.DRONE,
@@ -1108,13 +1108,13 @@ public class HerobrineEventSystem {
         player.method_6092(new class_1293(class_1294.field_5909, 100, 2));
         player.method_6092(new class_1293(class_1294.field_5899, 60, 0));
 
-        player.method_7353(class_2561.method_43470(""), true);
+        player.method_7353(class_2561.method_43470(""), false);
         player.method_7353(class_2561.method_43471("herobrinemod.event.i_see_you_1")
-                .method_27692(class_124.field_1061), true);
+                .method_27692(class_124.field_1061), false);
         player.method_7353(class_2561.method_43471("herobrinemod.event.i_see_you_2")
-                .method_27692(class_124.field_1061), true);
+                .method_27692(class_124.field_1061), false);
         player.method_7353(class_2561.method_43471("herobrinemod.event.i_see_you_3")
-                .method_27692(class_124.field_1061), true);
+                .method_27692(class_124.field_1061), false);
     }
 
     /** Call from PlayerEntity death event. */

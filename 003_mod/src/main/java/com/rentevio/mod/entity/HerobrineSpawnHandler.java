@@ -30,10 +30,8 @@ public class HerobrineSpawnHandler {
     public void onServerTick(MinecraftServer server) {
         for (class_3222 player : server.method_3760().method_14571()) {
             // Haunt ticking runs before the encounters check, so haunts continue even with random
-            // encounters off.
-            if (HerobrineHauntState.isHaunted(player)) {
-                HerobrineHauntState.tickPlayer(player, HerobrineConfig.get().hauntEventChance);
-            }
+            // encounters off. It runs for every player, as tickPlayer also ends expired haunts.
+            HerobrineHauntState.tickPlayer(player, HerobrineConfig.get().hauntEventChance);
         }
 
         HerobrineConfig cfg = HerobrineConfig.get();

@@ -52,7 +52,7 @@ class HerobrineEventSystemTest {
         assertEquals(0, p.method_6112(class_1294.field_5902).method_5578(), "levitation -1 is clamped to 0");
         assertEquals(2, p.method_6112(class_1294.field_16595).method_5578());
         assertTrue(h.all(class_1538.class).stream().anyMatch(class_1538::cosmetic));
-        assertEquals(14000, h.world.method_8532(), "the blood moon sets a bare 14000");
+        assertEquals(14000, h.world.method_8532(), "the blood moon sets 14000 within the day");
     }
 
     @Test
@@ -107,17 +107,11 @@ class HerobrineEventSystemTest {
 
         h.world.method_29199(68000);
         h.event(p, 21, 1.0);
-        assertTrue(h.world.method_8532() == 8000 || h.world.method_8532() == 14000, "days are dropped");
+        assertTrue(h.world.method_8532() == 56000 || h.world.method_8532() == 62000, "the days are kept");
         h.event(p, 37, 1.0);
         assertEquals(0, p.field_7495);
         p.method_7255(3);
         h.event(p, 37, 1.0);
         assertEquals(0, p.field_7495, "never below zero");
-
-        int before = h.blocks(p.method_24515(), 15, ModBlocks.BLOOD_STONE) + h.blocks(p.method_24515(), 15, ModBlocks.INFECTED_DIRT);
-        h.world.method_8409().method_43052(Host.seed(r -> r.method_43058() <= 1 && r.method_43048(40) == 4 && r.method_43048(7) == 6));
-        Host.cooldown(0);
-        HerobrineEventSystem.tickPlayer(p, 1.0);
-        assertEquals(before, h.blocks(p.method_24515(), 15, ModBlocks.BLOOD_STONE) + h.blocks(p.method_24515(), 15, ModBlocks.INFECTED_DIRT), "roll 6 of 7 does nothing");
     }
 }

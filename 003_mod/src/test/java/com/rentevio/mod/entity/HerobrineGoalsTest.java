@@ -13,6 +13,9 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import net.minecraft.class_1294;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_5819;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -61,6 +64,31 @@ class HerobrineGoalsTest {
             assertEquals(20 - dmg, h.player.method_6032(), 1e-4, "5 in phase 4, combo bonus to 3, +2 enraged");
         }
         assertTrue(h.player.method_6059(class_1294.field_5909) && h.player.method_6059(class_1294.field_5919), "the sixth hit finishes");
+    }
+
+    @Test
+    void teleportsLandOnTheirOwnColumnAtNegativeCoordinates() {
+        Host h = new Host(dir);
+        HerobrineEntity e = h.herobrine(0, 40);
+        HerobrineTeleportGoal goal = new HerobrineTeleportGoal(e);
+        e.method_5808(-100.3, 64, -100.3, 0, 0);
+        e.method_59922().method_43052(7);
+        class_5819 r = class_5819.method_43049(7);
+        double angle = r.method_43058() * Math.PI * 2, dist = 30 + r.method_43058() * 20;
+        pillar(h, e.method_23317() + Math.cos(angle) * dist, e.method_23321() + Math.sin(angle) * dist);
+        Host.call(goal, "teleportAway");
+        assertEquals(70, e.method_23318(), "on the pillar of the column it lands in");
+        e.method_59922().method_43052(8);
+        r = class_5819.method_43049(8);
+        dist = 20 + r.method_43058() * 15;
+        angle = Math.toRadians(h.player.method_5705(1.0f) + 60 + r.method_43058() * 60);
+        pillar(h, h.player.method_23317() - Math.sin(angle) * dist, h.player.method_23321() + Math.cos(angle) * dist);
+        Host.call(goal, "teleportToNewSpot", h.player);
+        assertEquals(70, e.method_23318(), "west of the player, on the pillar too");
+    }
+
+    private static void pillar(Host h, double x, double z) {
+        for (int y = 64; y < 70; y++) h.world.method_8501(new class_2338((int) Math.floor(x), y, (int) Math.floor(z)), class_2246.field_10340.method_9564());
     }
 
     @Test

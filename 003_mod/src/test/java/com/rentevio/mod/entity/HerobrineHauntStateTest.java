@@ -65,7 +65,8 @@ class HerobrineHauntStateTest {
         HerobrineHauntState.beginHaunt(h.player, 50);
         h.tick(50);
         assertFalse(HerobrineHauntState.isHaunted(h.player), "the end tick is exclusive");
-        assertFalse(Host.keys(h.player).contains("herobrinemod.message.haunt_ends"), "the server tick skips expired haunts");
+        assertTrue(Host.keys(h.player).contains("herobrinemod.message.haunt_ends"), "the server tick ends expired haunts");
+        assertTrue(((Map<?, ?>) Host.read(HerobrineHauntState.get(h.server), "hauntUntil")).isEmpty(), "and drops them from the saved data");
         HerobrineHauntState.tickPlayer(h.player, 0);
         HerobrineHauntState.tickPlayer(h.player, 0);
         assertEquals(1, Host.keys(h.player).stream().filter("herobrinemod.message.haunt_ends"::equals).count());

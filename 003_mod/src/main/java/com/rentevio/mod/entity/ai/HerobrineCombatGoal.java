@@ -141,6 +141,10 @@ public class HerobrineCombatGoal extends class_1352 {
                 Math.cos(strafeAngle) * 0.08, 0, Math.sin(strafeAngle) * 0.08));
         }
 
+        // The combo is dropped once the target is more than 4 blocks away (16 = 4²), e.g. from
+        // knockback or by running between hits.
+        if (mob.method_5858(target) > 16) comboCount = 0;
+
         // Melee attack
         if (dist < 3.5 && meleeCooldown <= 0) {
             performMeleeAttack(sw);
@@ -232,10 +236,6 @@ public class HerobrineCombatGoal extends class_1352 {
             sw.method_8396(null, mob.method_24515(), class_3417.field_14706,
                 class_3419.field_15251, 0.8f, 0.5f + comboCount * 0.1f);
         }
-
-        // The combo is dropped if the target ends more than 4 blocks away (16 = 4²) after the hit,
-        // e.g. from knockback.
-        if (mob.method_5858(target) > 16) comboCount = 0;
     }
 
     /**

@@ -10,6 +10,7 @@ import net.minecraft.class_2398;
 import net.minecraft.class_2902;
 import net.minecraft.class_3218;
 import net.minecraft.class_3419;
+import net.minecraft.class_3532;
 
 /**
  * Phase 1+. Jumps away when seen and, from phase 2, relocates around the nearest player. Both are
@@ -68,7 +69,7 @@ public class HerobrineTeleportGoal extends class_1352 {
         double dist = 30 + mob.method_59922().method_43058() * 20;
         double newX = mob.method_23317() + Math.cos(angle) * dist;
         double newZ = mob.method_23321() + Math.sin(angle) * dist;
-        int topY = sw.method_8624(class_2902.class_2903.field_13203, (int)newX, (int)newZ);
+        int topY = sw.method_8624(class_2902.class_2903.field_13203, class_3532.method_15357(newX), class_3532.method_15357(newZ));
 
         if (!mob.method_37908().field_9236) {
             sw.method_14199(class_2398.field_11237, mob.method_23317(), mob.method_23318() + 1, mob.method_23321(), 20, 0.3, 1, 0.3, 0.05);
@@ -90,7 +91,7 @@ public class HerobrineTeleportGoal extends class_1352 {
         double angle = Math.toRadians(yaw + 60 + mob.method_59922().method_43058() * 60);
         double dx = -Math.sin(angle) * dist;
         double dz = Math.cos(angle) * dist;
-        int topY = sw.method_8624(class_2902.class_2903.field_13203, (int)(player.method_23317() + dx), (int)(player.method_23321() + dz));
+        int topY = sw.method_8624(class_2902.class_2903.field_13203, class_3532.method_15357(player.method_23317() + dx), class_3532.method_15357(player.method_23321() + dz));
 
         if (!mob.method_37908().field_9236) {
             sw.method_14199(class_2398.field_11237, mob.method_23317(), mob.method_23318() + 1, mob.method_23321(), 20, 0.3, 1, 0.3, 0.05);
