@@ -1,6 +1,7 @@
 package com.rentevio.mod.block;
 
 import com.rentevio.mod.sound.ModSounds;
+import com.rentevio.mod.world.ModStructures;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1297;
@@ -127,18 +128,9 @@ public class DarkPortalBlock extends class_2248 {
         // Loads (or generates) the target chunk first, since a column whose chunk is not loaded
         // reports the world's bottom.
         targetWorld.method_8497(targetX >> 4, targetZ >> 4);
-        // Surface Y at the target column
-        int safeY = targetWorld.method_8624(class_2902.class_2903.field_13202, targetX, targetZ);
-        // In the Nether that is the top of the bedrock roof: look down from there for the highest
-        // solid floor with three air blocks above it. With none, the roof is kept.
-        if (targetWorld.method_27983() == class_1937.field_25180) {
-            int air = 0;
-            for (int y = safeY - 1; y > targetWorld.method_31607(); y--) {
-                air = targetWorld.method_8320(new class_2338(targetX, y, targetZ)).method_26215() ? air + 1 : 0;
-                class_2338 floor = new class_2338(targetX, y - 1, targetZ);
-                if (air >= 3 && targetWorld.method_8320(floor).method_26212(targetWorld, floor)) { safeY = y; break; }
-            }
-        }
+        // Surface Y at the target column (in the Nether, the highest open floor under the roof)
+        int safeY = ModStructures.underNetherRoof(targetWorld, targetX,
+                targetWorld.method_8624(class_2902.class_2903.field_13202, targetX, targetZ), targetZ);
         double destX = targetX + 0.5;
         // Example: safeY 64 and targetX 80 give a destination of (80.5, 65.0, targetZ + 0.5).
         double destY = safeY + 1;

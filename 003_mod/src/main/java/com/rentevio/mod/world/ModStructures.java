@@ -78,6 +78,24 @@ public class ModStructures {
     }
   }
 
+  /**
+   * In the Nether a surface height y is the top of the bedrock roof: this looks down from there for
+   * the highest solid floor with three air blocks above it. With none, or outside the Nether, y is
+   * kept.
+   */
+  public static int underNetherRoof(class_3218 world, int x, int y, int z) {
+    if (world.method_27983() != class_1937.field_25180)
+      return y;
+    int air = 0;
+    for (int top = y - 1; top > world.method_31607(); top--) {
+      air = world.method_8320(new class_2338(x, top, z)).method_26215() ? air + 1 : 0;
+      class_2338 floor = new class_2338(x, top - 1, z);
+      if (air >= 3 && world.method_8320(floor).method_26212(world, floor))
+        return top;
+    }
+    return y;
+  }
+
   public static void tryGenerateInChunk(class_3218 world, class_2818 chunk) {
     // ThreadLocalRandom cannot be seeded, so placement does not repeat for the same world seed.
     ThreadLocalRandom rand = ThreadLocalRandom.current();
@@ -89,17 +107,7 @@ public class ModStructures {
     // A random column inside the chunk, e.g. chunkX = -2 gives x in -32..-17.
     int x = chunkX * 16 + rand.nextInt(16);
     int z = chunkZ * 16 + rand.nextInt(16);
-    int y = world.method_8624(class_2902.class_2903.field_13194, x, z);
-    // In the Nether that is the top of the bedrock roof: look down from there for the highest solid
-    // floor with three air blocks above it. With none, the roof is kept.
-    if (world.method_27983() == class_1937.field_25180) {
-      int air = 0;
-      for (int top = y - 1; top > world.method_31607(); top--) {
-        air = world.method_8320(new class_2338(x, top, z)).method_26215() ? air + 1 : 0;
-        class_2338 floor = new class_2338(x, top - 1, z);
-        if (air >= 3 && world.method_8320(floor).method_26212(world, floor)) { y = top; break; }
-      }
-    }
+    int y = underNetherRoof(world, x, world.method_8624(class_2902.class_2903.field_13194, x, z), z);
 
     // Columns whose surface height falls outside 60..250 get no structure, and the chance roll is
     // not repeated for the chunk.
