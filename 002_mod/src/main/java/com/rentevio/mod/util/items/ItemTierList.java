@@ -37,15 +37,18 @@ public enum ItemTierList implements IItemTier {
 
     @Override
     public int func_200926_a() {
-        return this.maxUses;    }
+        return this.maxUses;
+    }
 
     @Override
     public float func_200928_b() {
-        return this.efficiency;    }
+        return this.efficiency;
+    }
 
     @Override
     public float func_200929_c() {
-        return this.attackDamage;    }
+        return this.attackDamage;
+    }
 
     @Override
     public int func_200925_d() {
@@ -54,7 +57,8 @@ public enum ItemTierList implements IItemTier {
 
     @Override
     public int func_200927_e() {
-        return this.enchantability;    }
+        return this.enchantability;
+    }
 
     @NotNull
     @Override
