@@ -89,13 +89,13 @@ public class InfectedWolfEntity extends AbstractInfectedEntity {
         // Only hits sourced from a HolyWaterEntity convert. Conversion runs on every such hit, and
         // the damage below is still applied afterwards.
         if(source.func_76364_f() instanceof HolyWaterEntity) {
-            MobEntity villagerEntity = func_233656_b_(EntityType.field_200724_aC, false);
+            MobEntity entity = func_233656_b_(EntityType.field_200724_aC, false);
             // The next line needs a non-null mob; the assert only checks this when assertions are
             // enabled.
-            assert villagerEntity != null;
+            assert entity != null;
             // The cast requires the world to be an IServerWorld, otherwise it throws
             // ClassCastException.
-            villagerEntity.func_213386_a((IServerWorld) field_70170_p, field_70170_p.func_175649_E(villagerEntity.func_233580_cy_()), SpawnReason.CONVERSION, null, null);
+            entity.func_213386_a((IServerWorld) field_70170_p, field_70170_p.func_175649_E(entity.func_233580_cy_()), SpawnReason.CONVERSION, null, null);
             field_70170_p.func_72960_a(this, (byte)16);
         }
         return super.func_70097_a(source, amount);
