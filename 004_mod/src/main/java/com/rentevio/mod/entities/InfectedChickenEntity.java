@@ -96,7 +96,7 @@ public class InfectedChickenEntity extends AbstractInfectedEntity {
         this.oFlapSpeed = this.destPos;
         // destPos drops by 0.3 per tick while field_70122_E is true and rises by 1.2 otherwise. It
         // is then held between 0 and 1, so starting from 0 it reaches 1 after one airborne tick.
-        this.destPos = (float)((double)this.destPos + (double)(this.field_70122_E ? -1 : 4) * 0.3D);
+        this.destPos = (float)(this.destPos + (this.field_70122_E ? -1 : 4) * 0.3D);
         this.destPos = MathHelper.func_76131_a(this.destPos, 0.0F, 1.0F);
 
         // Off the ground, wingRotDelta is reset to 1 before it decays, so it is 0.9 on every
@@ -105,13 +105,13 @@ public class InfectedChickenEntity extends AbstractInfectedEntity {
             this.wingRotDelta = 1.0F;
         }
 
-        this.wingRotDelta = (float)((double)this.wingRotDelta * 0.9D);
-        Vector3d Vector3d = this.func_213322_ci();
+        this.wingRotDelta = (float)(this.wingRotDelta * 0.9D);
+        Vector3d vector3d = this.func_213322_ci();
 
         // Only a falling, airborne chicken is slowed. A vertical velocity of -0.5 becomes -0.3,
         // and horizontal velocity is unchanged.
-        if (!this.field_70122_E && Vector3d.field_72448_b < 0.0D) {
-            this.func_213317_d(Vector3d.func_216372_d(1.0D, 0.6D, 1.0D));
+        if (!this.field_70122_E && vector3d.field_72448_b < 0.0D) {
+            this.func_213317_d(vector3d.func_216372_d(1.0D, 0.6D, 1.0D));
         }
 
         // wingRotation keeps growing, by 1.8 per airborne tick.
