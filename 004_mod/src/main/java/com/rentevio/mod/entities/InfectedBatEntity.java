@@ -55,7 +55,7 @@ public class InfectedBatEntity extends AbstractInfectedEntity implements IFlying
      * the hanging branch of func_70619_bc.
      */
     private static final EntityPredicate BAT_RESTING_TARGETING = (new EntityPredicate()).func_221013_a(4.0D).func_221011_b();
-    private BlockPos spawnPosition;
+    private BlockPos targetPosition;
 
     public InfectedBatEntity(EntityType<InfectedBatEntity> type, World worldIn) {
         super(type, worldIn);
@@ -222,7 +222,7 @@ public class InfectedBatEntity extends AbstractInfectedEntity implements IFlying
             // While hanging, the bat has no velocity and its Y is pinned to floor(y) + 1 minus
             // func_213302_cg(). For example, y 64.3 with a value of 0.9 gives 64.1.
             this.func_213317_d(Vector3d.field_186680_a);
-            this.func_226288_n_(this.func_226277_ct_(), (double) MathHelper.func_76128_c(this.func_226278_cu_()) + 1.0D - (double) this.func_213302_cg(), this.func_226281_cx_());
+            this.func_226288_n_(this.func_226277_ct_(), MathHelper.func_76128_c(this.func_226278_cu_()) + 1.0D - this.func_213302_cg(), this.func_226281_cx_());
         } else {
             // In flight, vertical velocity is cut to 60% every tick. Horizontal velocity is left
             // unchanged.
@@ -245,7 +245,7 @@ public class InfectedBatEntity extends AbstractInfectedEntity implements IFlying
                 // About once every 200 ticks, field_70759_as is set to a random whole angle from 0
                 // to 359.
                 if (this.field_70146_Z.nextInt(200) == 0) {
-                    this.field_70759_as = (float)this.field_70146_Z.nextInt(360);
+                    this.field_70759_as = this.field_70146_Z.nextInt(360);
                 }
 
                 if (this.field_70170_p.func_217370_a(BAT_RESTING_TARGETING, this) != null) {
@@ -265,37 +265,37 @@ public class InfectedBatEntity extends AbstractInfectedEntity implements IFlying
         } else {
             // A target that fails func_175623_d or lies below y 1 is dropped, so a new one is
             // picked just below.
-            if (this.spawnPosition != null && (!this.field_70170_p.func_175623_d(this.spawnPosition) || this.spawnPosition.func_177956_o() < 1)) {
-                this.spawnPosition = null;
+            if (this.targetPosition != null && (!this.field_70170_p.func_175623_d(this.targetPosition) || this.targetPosition.func_177956_o() < 1)) {
+                this.targetPosition = null;
             }
 
             // A new target is chosen when there is none, on a 1-in-30 roll, or once the bat is
             // within 2.0 of it. The X and Z offsets are nextInt(7) - nextInt(7), ranging from -6
             // to +6 with 0 most likely. The Y offset is nextInt(6) - 2, ranging from -2 to +3.
-            if (this.spawnPosition == null || this.field_70146_Z.nextInt(30) == 0 || this.spawnPosition.func_218137_a(this.func_213303_ch(), 2.0D)) {
-                this.spawnPosition = new BlockPos(
-                        this.func_226277_ct_() + (double) this.field_70146_Z.nextInt(7) - (double) this.field_70146_Z.nextInt(7),
-                        this.func_226278_cu_() + (double) this.field_70146_Z.nextInt(6) - 2.0D,
-                        this.func_226281_cx_() + (double) this.field_70146_Z.nextInt(7) - (double) this.field_70146_Z.nextInt(7));
+            if (this.targetPosition == null || this.field_70146_Z.nextInt(30) == 0 || this.targetPosition.func_218137_a(this.func_213303_ch(), 2.0D)) {
+                this.targetPosition = new BlockPos(
+                        this.func_226277_ct_() + this.field_70146_Z.nextInt(7) - this.field_70146_Z.nextInt(7),
+                        this.func_226278_cu_() + this.field_70146_Z.nextInt(6) - 2.0D,
+                        this.func_226281_cx_() + this.field_70146_Z.nextInt(7) - this.field_70146_Z.nextInt(7));
             }
 
             // These offsets point to the target block's centre horizontally and 0.1 above its base
             // vertically. Only their signs are used.
-            double d0 = (double) this.spawnPosition.func_177958_n() + 0.5D - this.func_226277_ct_();
-            double d1 = (double) this.spawnPosition.func_177956_o() + 0.1D - this.func_226278_cu_();
-            double d2 = (double) this.spawnPosition.func_177952_p() + 0.5D - this.func_226281_cx_();
-            Vector3d vector3d = this.func_213322_ci();
+            double dx = this.targetPosition.func_177958_n() + 0.5D - this.func_226277_ct_();
+            double dy = this.targetPosition.func_177956_o() + 0.1D - this.func_226278_cu_();
+            double dz = this.targetPosition.func_177952_p() + 0.5D - this.func_226281_cx_();
+            Vector3d motion = this.func_213322_ci();
             // Each axis moves 10% of the way toward 0.5 horizontally and 0.7 vertically in the
             // target's direction. For example, x velocity 0 with the target at higher x gives 0 +
             // (0.5 - 0) * 0.1 = 0.05.
-            Vector3d vector3d1 = vector3d.func_72441_c((Math.signum(d0) * 0.5D - vector3d.field_72450_a) * (double) 0.1F,
-                    (Math.signum(d1) * (double) 0.7F - vector3d.field_72448_b) * (double) 0.1F,
-                    (Math.signum(d2) * 0.5D - vector3d.field_72449_c) * (double) 0.1F);
-            this.func_213317_d(vector3d1);
+            Vector3d steering = motion.func_72441_c((Math.signum(dx) * 0.5D - motion.field_72450_a) * 0.1F,
+                    (Math.signum(dy) * 0.7F - motion.field_72448_b) * 0.1F,
+                    (Math.signum(dz) * 0.5D - motion.field_72449_c) * 0.1F);
+            this.func_213317_d(steering);
             // Angle of func_181159_b(z, x) in degrees, minus 90. The func_76142_g result is added
             // to the yaw in full, so the bat turns to its steering velocity within one tick.
-            float f = (float)(MathHelper.func_181159_b(vector3d1.field_72449_c, vector3d1.field_72450_a) * (double)(180F / (float)Math.PI)) - 90.0F;
-            float f1 = MathHelper.func_76142_g(f - this.field_70177_z);
+            float targetYaw = (float)(MathHelper.func_181159_b(steering.field_72449_c, steering.field_72450_a) * (180F / (float)Math.PI)) - 90.0F;
+            float yawChange = MathHelper.func_76142_g(targetYaw - this.field_70177_z);
 
             // When there is an attack target, moveToEntity replaces the velocity set just above.
             // The yaw still follows the steering result.
@@ -305,7 +305,7 @@ public class InfectedBatEntity extends AbstractInfectedEntity implements IFlying
                 this.field_191988_bg = 0.5F;
             }
 
-            this.field_70177_z += f1;
+            this.field_70177_z += yawChange;
 
             // About once every 100 ticks, a flying bat hangs again if the block above passes
             // func_215686_e, tested here at abovePos.
