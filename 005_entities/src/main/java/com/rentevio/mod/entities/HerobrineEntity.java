@@ -177,26 +177,26 @@ public class HerobrineEntity extends MonsterEntity {
 	@Override
 	public void func_70636_d() {
 		if (this.func_70089_S()) {
-			boolean flag = this.shouldBurnInDay() && this.func_204609_dp();
-			if (flag) {
-				ItemStack itemstack = this.func_184582_a(EquipmentSlotType.HEAD);
+			boolean burn = this.shouldBurnInDay() && this.func_204609_dp();
+			if (burn) {
+				ItemStack headItem = this.func_184582_a(EquipmentSlotType.HEAD);
 				// Any non-empty head item stops the burn, even one that takes no damage.
-				if (!itemstack.func_190926_b()) {
-					if (itemstack.func_77984_f()) {
+				if (!headItem.func_190926_b()) {
+					if (headItem.func_77984_f()) {
 						// nextInt(2) adds 0 or 1, so wear grows by about half a point per call.
 						// With func_77958_k() at 10 and damage at 9, each call has a one-in-two
 						// chance to break the item.
-						itemstack.func_196085_b(itemstack.func_77952_i() + this.field_70146_Z.nextInt(2));
+						headItem.func_196085_b(headItem.func_77952_i() + this.field_70146_Z.nextInt(2));
 						// When damage reaches or passes the maximum, the item is removed and the
 						// slot is set to the empty stack.
-						if (itemstack.func_77952_i() >= itemstack.func_77958_k()) {
+						if (headItem.func_77952_i() >= headItem.func_77958_k()) {
 							this.func_213361_c(EquipmentSlotType.HEAD);
 							this.func_184201_a(EquipmentSlotType.HEAD, ItemStack.field_190927_a);
 						}
 					}
-					flag = false;
+					burn = false;
 				}
-				if (flag) {
+				if (burn) {
 					this.func_70015_d(8);
 				}
 			}
@@ -207,39 +207,37 @@ public class HerobrineEntity extends MonsterEntity {
 
 	@Override
 	public boolean func_70652_k(Entity entityIn) {
-		boolean flag = super.func_70652_k(entityIn);
-		if (flag) {
+		boolean hit = super.func_70652_k(entityIn);
+		if (hit) {
 			// Fire spreads only after a successful parent hit.
-			float f = this.field_70170_p.func_175649_E(new BlockPos(this)).func_180168_b();
-			// The chance is f times 0.3. For example, f = 2 gives 60%, and 2 * (int) f gives 4.
-			// The cast truncates, so f = 1.5 gives 2.
-			if (this.func_70027_ad() && this.field_70146_Z.nextFloat() < f * 0.3F) {
-				entityIn.func_70015_d(2 * (int) f);
+			float difficulty = this.field_70170_p.func_175649_E(new BlockPos(this)).func_180168_b();
+			// The chance is difficulty times 0.3. For example, 2 gives 60%, and 2 * (int) difficulty
+			// gives 4. The cast truncates, so 1.5 gives 2.
+			if (this.func_70027_ad() && this.field_70146_Z.nextFloat() < difficulty * 0.3F) {
+				entityIn.func_70015_d(2 * (int) difficulty);
 			}
 		}
-		return flag;
+		return hit;
 	}
 
 	@Override
 	public void func_70030_z() {
 		super.func_70030_z();
-		Entity entity = this;
-		HashMap<String, Object> $_dependencies = new HashMap<>();
-		$_dependencies.put("entity", entity);
-		HerobrineEntityOnUpdateTick.executeProcedure($_dependencies);
+		HashMap<String, Object> dependencies = new HashMap<>();
+		dependencies.put("entity", this);
+		HerobrineEntityOnUpdateTick.executeProcedure(dependencies);
 	}
 
 	@Override
 	public ILivingEntityData func_213386_a(IWorld worldIn, DifficultyInstance difficultyIn, SpawnReason reason,
 			@Nullable ILivingEntityData spawnDataIn, @Nullable CompoundNBT dataTag) {
-		Entity entity = this;
 		// The world data is synced before the procedure receives the world.
 		Variables.WorldVariables.get(this.field_70170_p).syncData(this.field_70170_p);
-		HashMap<String, Object> $_dependencies = new HashMap<>();
-		$_dependencies.put("entity", entity);
-		$_dependencies.put("world", this.field_70170_p);
+		HashMap<String, Object> dependencies = new HashMap<>();
+		dependencies.put("entity", this);
+		dependencies.put("world", this.field_70170_p);
 		// The procedure runs before the parent spawn logic.
-		SummoningEntitySpawnSettings.executeProcedure($_dependencies);
+		SummoningEntitySpawnSettings.executeProcedure(dependencies);
 		spawnDataIn = super.func_213386_a(worldIn, difficultyIn, reason, spawnDataIn, dataTag);
 		// This is set after super, so the sword replaces whatever the parent placed in the main
 		// hand.
