@@ -17,7 +17,6 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
-import net.minecraft.class_2586;
 import net.minecraft.class_2595;
 import net.minecraft.class_2680;
 import net.minecraft.class_2818;
@@ -126,8 +125,7 @@ public class ModStructures {
    * Skips the chance and height checks and builds the given type right at pos.
    */
   public static void buildStructure(class_3218 world, class_2338 pos, int type) {
-    ThreadLocalRandom rand = ThreadLocalRandom.current();
-    buildStructure(world, pos, type, rand);
+    buildStructure(world, pos, type, ThreadLocalRandom.current());
   }
 
   public static void buildStructure(class_3218 world, class_2338 pos, int type, ThreadLocalRandom rand) {
@@ -659,13 +657,11 @@ public class ModStructures {
     // setBlock.
     if (pos.method_10264() < world.method_31607() || pos.method_10264() > world.method_31600()) return;
     ThreadLocalRandom rand = ThreadLocalRandom.current();
-    class_2680 chestState = class_2246.field_10034.method_9564();
-    world.method_8501(pos, chestState);
+    world.method_8501(pos, class_2246.field_10034.method_9564());
 
-    class_2586 be = world.method_8321(pos);
     // Filling happens only if the fresh block has this exact holder type; otherwise a bare chest
     // is left.
-    if (be instanceof class_2595 chest) {
+    if (world.method_8321(pos) instanceof class_2595 chest) {
       // Clear and fill
       for (int i = 0; i < chest.method_5439(); i++)
         chest.method_5447(i, class_1799.field_8037);
