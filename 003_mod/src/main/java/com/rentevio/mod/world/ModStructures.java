@@ -720,13 +720,11 @@ public class ModStructures {
     }
   }
 
-  @SafeVarargs
   private static class_1799 pickRandom(ThreadLocalRandom rand, class_1792... items) {
     // Builds a new stack from one item, chosen uniformly.
     return new class_1799(items[rand.nextInt(items.length)]);
   }
 
-  @SafeVarargs
   private static class_1799 pickRandom(ThreadLocalRandom rand, class_1799... stacks) {
     return stacks[rand.nextInt(stacks.length)].method_7972();
   }
