@@ -204,7 +204,7 @@ public class TempleBuilder {
         if (player != null) {
             // The legacy § codes and the added formatting both style the same text.
             player.method_7353(class_2561.method_43470("§4§l☠ A MASSIVE cursed temple rises from the earth! ☠§r")
-                    .method_27695(new class_124[]{class_124.field_1079, class_124.field_1067}), true);
+                    .method_27695(class_124.field_1079, class_124.field_1067), true);
         }
 
         return true;
