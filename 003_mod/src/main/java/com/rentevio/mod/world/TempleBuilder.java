@@ -63,11 +63,11 @@ public class TempleBuilder {
 
         // Side pillars with eyes
         int[] mids = {-6, 6};
-        int[] mids2 = {0};
+        int[] middle = {0};
         for (int m1 : mids) {
-            // With mids2 holding only 0, this loop places four side pillars: two at (±6, 0) and
+            // With middle holding only 0, this loop places four side pillars: two at (±6, 0) and
             // two at (0, ±6), using the swapped call.
-            for (int m2 : mids2) {
+            for (int m2 : middle) {
                 for (int y = 1; y <= 4; y++) {
                     world.method_8501(center.method_10069(m1, y, m2), ModBlocks.CURSED_OBSIDIAN.method_9564());
                 }
@@ -111,7 +111,7 @@ public class TempleBuilder {
             for (int cz : corners) {
                 world.method_8501(center.method_10069(cx, 5, cz), ModBlocks.EYE_BLOCK.method_9564());
             }
-            for (int m : mids2) {
+            for (int m : middle) {
                 world.method_8501(center.method_10069(cx, 5, m), ModBlocks.EYE_BLOCK.method_9564());
                 world.method_8501(center.method_10069(m, 5, cx), ModBlocks.EYE_BLOCK.method_9564());
             }
