@@ -121,7 +121,6 @@ public class GhostDustItem extends class_1792 {
                 List<? extends HerobrineEntity> nearby = sw.method_18198(
                     HerobrineMod.HEROBRINE_ENTITY_TYPE, e -> e.method_5858(player) < 2500);
                 if (!nearby.isEmpty()) {
-                    double dist = Math.sqrt(player.method_5858(nearby.get(0)));
                     sw.method_14199(class_2398.field_22246, player.method_23317(), player.method_23318() + 1, player.method_23321(),
                             5, 0.3, 0.3, 0.3, 0.02);
                     sw.method_8396(null, player.method_24515(), ModSounds.HEARTBEAT, class_3419.field_15248,

@@ -7,7 +7,6 @@ import com.rentevio.mod.sound.ModSounds;
 import net.minecraft.class_124;
 import net.minecraft.class_1268;
 import net.minecraft.class_1271;
-import net.minecraft.class_1304;
 import net.minecraft.class_1309;
 import net.minecraft.class_1657;
 import net.minecraft.class_1792;
@@ -96,7 +95,6 @@ public class HerobrineSwordItem extends class_1829 {
             user.method_7353(class_2561.method_43471("herobrinemod.message.sword_cleanse")
                     .method_27695(class_124.field_1075, class_124.field_1056), true);
 
-            class_1304 slot = hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171;
             // Each cleanse costs 1 durability.
             stack.method_7956(1, (class_3218) world, (class_3222) user, item -> {});
 

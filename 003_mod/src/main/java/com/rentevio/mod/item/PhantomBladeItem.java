@@ -108,7 +108,6 @@ public class PhantomBladeItem extends class_1829 {
             class_243 look = user.method_5828(1.0f);
             // Offsets of 15 times the look vector, e.g. look (0, 0, 1) targets 15 blocks along Z.
             double targetX = user.method_23317() + look.field_1352 * 15;
-            double targetY = user.method_23318() + look.field_1351 * 15;
             double targetZ = user.method_23321() + look.field_1350 * 15;
             
             // Find safe landing from sky down (ignore obstacles)

@@ -138,7 +138,6 @@ public class VoidBladeItem extends class_1829 {
             // The destination is the position plus the look vector times 20. For example, look
             // (0.6, 0, 0.8) from (0, 64, 0) gives (12, 64, 16).
             double tx = user.method_23317() + look.field_1352 * dashDist;
-            double ty = user.method_23318() + look.field_1351 * dashDist;
             double tz = user.method_23321() + look.field_1350 * dashDist;
 
             // The height is replaced by the surface of the destination column. Looking steeply up
