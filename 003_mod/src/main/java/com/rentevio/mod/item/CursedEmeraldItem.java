@@ -51,11 +51,11 @@ public class CursedEmeraldItem extends class_1792 {
                 // rad.
                 double angle = (2 * Math.PI * i / 3) + serverWorld.method_8409().method_43058() * 0.5;
                 double dist = 15 + serverWorld.method_8409().method_43058() * 10;
-                double dx = user.method_23317() + Math.cos(angle) * dist;
-                double dz = user.method_23321() + Math.sin(angle) * dist;
+                double x = user.method_23317() + Math.cos(angle) * dist;
+                double z = user.method_23321() + Math.sin(angle) * dist;
                 // The (int) casts truncate toward zero, so -3.7 becomes -3, not -4.
-                int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, (int) dx, (int) dz);
-                HerobrineEntity clone = HerobrineEntity.summon(serverWorld, new class_2338((int) dx, topY, (int) dz));
+                int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, (int) x, (int) z);
+                HerobrineEntity clone = HerobrineEntity.summon(serverWorld, new class_2338((int) x, topY, (int) z));
                 // A null summon is skipped and the other summons still go ahead.
                 if (clone != null) {
                     clone.setNightmare(true);

@@ -101,9 +101,9 @@ public class HerobrineScytheItem extends class_1829 {
         for (class_1309 target : targets) {
             // User minus target, so the vector points from the target to the user. Normalizing
             // makes the pull 1.5 for near and far targets alike, plus 0.4 upward.
-            class_243 toTarget = user.method_19538().method_1020(target.method_19538()).method_1029();
+            class_243 toUser = user.method_19538().method_1020(target.method_19538()).method_1029();
             // Impulse pulls them toward the user
-            target.method_18799(toTarget.method_1021(1.5).method_1031(0, 0.4, 0));
+            target.method_18799(toUser.method_1021(1.5).method_1031(0, 0.4, 0));
             target.field_6037 = true;
             // 15 damage, then 5 seconds of blindness and Slowness II.
             target.method_5643(target.method_48923().method_48831(), 15.0f);

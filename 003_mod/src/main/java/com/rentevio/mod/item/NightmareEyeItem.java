@@ -64,12 +64,12 @@ public class NightmareEyeItem extends class_1792 {
 
             // Takes the first entry of the list as returned; no distance ordering is applied, so
             // with several Herobrines this need not be the closest one.
-            HerobrineEntity nearest = herobrines.get(0);
+            HerobrineEntity herobrine = herobrines.get(0);
             // method_5858 gives a squared distance (the inventory check compares it with 100.0 for
             // 10 blocks), so the square root is taken before reporting.
-            double dist = user.method_5858(nearest);
+            double distSq = user.method_5858(herobrine);
             // The cast truncates, e.g. a squared distance of 150 gives 12.2 and reports 12 blocks.
-            int distBlocks = (int) Math.sqrt(dist);
+            int distBlocks = (int) Math.sqrt(distSq);
 
             // Report the distance to Herobrine
             user.method_7353(
@@ -81,7 +81,7 @@ public class NightmareEyeItem extends class_1792 {
             );
 
             // Particle beam toward Herobrine
-            class_243 dir = nearest.method_19538().method_1020(user.method_19538()).method_1029();
+            class_243 dir = herobrine.method_19538().method_1020(user.method_19538()).method_1029();
             // One particle step per block, capped at 30 so a distant target does not flood the
             // world with particles; at distance 0 no beam is drawn. Step 0 sits at the user's eye
             // height.

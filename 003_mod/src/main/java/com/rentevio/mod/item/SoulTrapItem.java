@@ -86,14 +86,14 @@ public class SoulTrapItem extends class_1792 {
                 // needs captured >= MAX_CAPTURES, so the division never sees zero.
                 double angle = (2 * Math.PI / captured) * i;
                 double dist = 6.0;
-                int dx = (int)(user.method_23317() + Math.cos(angle) * dist);
-                int dz = (int)(user.method_23321() + Math.sin(angle) * dist);
-                int topY = sw.method_8624(class_2902.class_2903.field_13203, dx, dz);
+                int x = (int)(user.method_23317() + Math.cos(angle) * dist);
+                int z = (int)(user.method_23321() + Math.sin(angle) * dist);
+                int topY = sw.method_8624(class_2902.class_2903.field_13203, x, z);
 
                 ShadowCloneEntity clone = HerobrineMod.SHADOW_CLONE_ENTITY_TYPE.method_5883(sw);
                 if (clone != null) {
                     // +0.5 centres the clone in the block column the heightmap was read from.
-                    clone.method_5808(dx + 0.5, topY, dz + 0.5,
+                    clone.method_5808(x + 0.5, topY, z + 0.5,
                         sw.method_8409().method_43057() * 360f, 0f);
                     // 1800 ticks is 90 seconds.
                     clone.setLifetimeTicks(1800);
