@@ -65,9 +65,9 @@ public class BloodFangItem extends class_1829 {
             target.method_5643(target.method_48923().method_48831(), bonusDmg);
 
             // Lifesteal particle (blood)
-            if (attacker instanceof class_1657 pe) {
+            if (attacker instanceof class_1657 player) {
                 // Small self-heal
-                pe.method_6025(bonusDmg * 0.3f);
+                player.method_6025(bonusDmg * 0.3f);
                 sw.method_14199(class_2398.field_20534,
                         attacker.method_23317(), attacker.method_23318() + 1, attacker.method_23321(), 8, 0.3, 0.3, 0.3, 0);
             }

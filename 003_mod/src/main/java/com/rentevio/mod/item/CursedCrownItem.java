@@ -78,10 +78,10 @@ public class CursedCrownItem extends class_1792 {
             user.method_7353(class_2561.method_43471("herobrinemod.message.crown_summon")
                     .method_27695(class_124.field_1064, class_124.field_1067), true);
             // Durability cost
-            class_1799 sh = user.method_5998(hand);
+            class_1799 stack = user.method_5998(hand);
             // Only increments while method_7919 is below method_7936, so it never goes past that
             // value.
-            if (sh.method_7919() < sh.method_7936()) sh.method_7974(sh.method_7919() + 1);
+            if (stack.method_7919() < stack.method_7936()) stack.method_7974(stack.method_7919() + 1);
         }
         return class_1271.method_22427(user.method_5998(hand));
     }
