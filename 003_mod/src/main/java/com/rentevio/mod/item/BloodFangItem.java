@@ -139,7 +139,7 @@ public class BloodFangItem extends class_1829 {
 
             // Durability cost
             class_1799 stack = user.method_5998(hand);
-            stack.method_7956(5, (class_3218) world, (class_3222) user, item -> {});
+            stack.method_7956(5, sw, (class_3222) user, item -> {});
         }
         return class_1271.method_22427(user.method_5998(hand));
     }

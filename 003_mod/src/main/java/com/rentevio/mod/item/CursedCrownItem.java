@@ -97,10 +97,9 @@ public class CursedCrownItem extends class_1792 {
             // Aura pulse — empower nearby clones
             var clones = sw.method_18198(HerobrineMod.SHADOW_CLONE_ENTITY_TYPE,
                     e -> e.method_5858(player) < 625);
-            for (Object clone : clones) {
-                ShadowCloneEntity sc = (ShadowCloneEntity) clone;
-                sc.method_6092(new class_1293(class_1294.field_5910, 80, 1));
-                sc.method_6092(new class_1293(class_1294.field_5904, 80, 1));
+            for (ShadowCloneEntity clone : clones) {
+                clone.method_6092(new class_1293(class_1294.field_5910, 80, 1));
+                clone.method_6092(new class_1293(class_1294.field_5904, 80, 1));
             }
         }
         } catch (Exception e) { HerobrineMod.LOGGER.error("[Herobrine] Error in CursedCrownItem.inventoryTick: {}", e.getMessage()); }
