@@ -430,15 +430,15 @@ public class HerobrineEventSystem {
         // Same yaw convention as eventWhisper, 6 blocks out. The three bursts at heights 1.6, 1.0
         // and 0.2 stack into one figure.
         double dist = 6.0;
-        double dx = player.method_23317() - Math.sin(rad) * dist;
-        double dz = player.method_23321() + Math.cos(rad) * dist;
+        double fx = player.method_23317() - Math.sin(rad) * dist;
+        double fz = player.method_23321() + Math.cos(rad) * dist;
 
         sw.method_14199(class_2398.field_22246,
-                dx, player.method_23318() + 1.6, dz, 3, 0.2, 0.1, 0.2, 0);
+                fx, player.method_23318() + 1.6, fz, 3, 0.2, 0.1, 0.2, 0);
         sw.method_14199(class_2398.field_22246,
-                dx, player.method_23318() + 1.0, dz, 5, 0.3, 0.3, 0.2, 0);
+                fx, player.method_23318() + 1.0, fz, 5, 0.3, 0.3, 0.2, 0);
         sw.method_14199(class_2398.field_11237,
-                dx, player.method_23318() + 0.2, dz, 4, 0.2, 0.1, 0.2, 0.02);
+                fx, player.method_23318() + 0.2, fz, 4, 0.2, 0.1, 0.2, 0.02);
 
         sw.method_8396(null, player.method_24515(), ModSounds.SCREECH,
                 class_3419.field_15251, 0.3f, 0.4f);
@@ -485,14 +485,14 @@ public class HerobrineEventSystem {
         // foot level up to 2.1.
         double angle = sw.method_8409().method_43058() * Math.PI * 2;
         double dist = 2.0;
-        double dx = player.method_23317() + Math.cos(angle) * dist;
-        double dz = player.method_23321() + Math.sin(angle) * dist;
+        double hx = player.method_23317() + Math.cos(angle) * dist;
+        double hz = player.method_23321() + Math.sin(angle) * dist;
 
         for (int i = 0; i < 8; i++) {
             sw.method_14199(class_2398.field_22246,
-                    dx + (sw.method_8409().method_43058() - 0.5) * 0.3,
+                    hx + (sw.method_8409().method_43058() - 0.5) * 0.3,
                     player.method_23318() + i * 0.3,
-                    dz + (sw.method_8409().method_43058() - 0.5) * 0.3,
+                    hz + (sw.method_8409().method_43058() - 0.5) * 0.3,
                     2, 0.05, 0.05, 0.05, 0);
         }
         sw.method_8396(null, player.method_24515(), ModSounds.WHISPER,
@@ -833,9 +833,9 @@ public class HerobrineEventSystem {
             // placed above it.
             for (int dx = -1; dx <= 1; dx++) {
                 for (int dz = -1; dz <= 1; dz++) {
-                    class_2338 gp2 = gp.method_10069(dx, -1, dz);
-                    if (sw.method_8320(gp2).method_27852(class_2246.field_10219)) {
-                        sw.method_8501(gp2, ModBlocks.WITHERED_GRASS.method_9564());
+                    class_2338 grassPos = gp.method_10069(dx, -1, dz);
+                    if (sw.method_8320(grassPos).method_27852(class_2246.field_10219)) {
+                        sw.method_8501(grassPos, ModBlocks.WITHERED_GRASS.method_9564());
                     }
                 }
             }
