@@ -99,11 +99,11 @@ public class HerobrineSpawnHandler {
         for (int attempt = 0; attempt < 12; attempt++) {
             double angle = world.method_8409().method_43058() * Math.PI * 2;
             double dist = cfg.minSpawnDistance + world.method_8409().method_43058() * (cfg.maxSpawnDistance - cfg.minSpawnDistance);
-            int dx = class_3532.method_15357(player.method_23317() + Math.cos(angle) * dist);
-            int dz = class_3532.method_15357(player.method_23321() + Math.sin(angle) * dist);
+            int x = class_3532.method_15357(player.method_23317() + Math.cos(angle) * dist);
+            int z = class_3532.method_15357(player.method_23321() + Math.sin(angle) * dist);
 
-            int topY = world.method_8624(class_2902.class_2903.field_13203, dx, dz);
-            class_2338 pos = new class_2338(dx, topY, dz);
+            int topY = world.method_8624(class_2902.class_2903.field_13203, x, z);
+            class_2338 pos = new class_2338(x, topY, z);
 
             if (!isAcceptableSpawn(world, pos, cfg)) continue;
             if (!isInView(player, pos)) continue;
