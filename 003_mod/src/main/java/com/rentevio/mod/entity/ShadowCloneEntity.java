@@ -238,15 +238,15 @@ public class ShadowCloneEntity extends class_1588 {
         double dist = 3.0 + this.method_59922().method_43058() * 5.0;
         // The (int) cast truncates toward zero, so for negative coordinates the chosen column is
         // one block closer to zero than flooring would give.
-        int dx = (int)(target.method_23317() + Math.cos(angle) * dist);
-        int dz = (int)(target.method_23321() + Math.sin(angle) * dist);
-        int topY = sw.method_8624(class_2902.class_2903.field_13203, dx, dz);
+        int x = (int)(target.method_23317() + Math.cos(angle) * dist);
+        int z = (int)(target.method_23321() + Math.sin(angle) * dist);
+        int topY = sw.method_8624(class_2902.class_2903.field_13203, x, z);
 
         // Departure particles are sent before the move and arrival particles after it, each at the
         // position current at that moment.
         sw.method_14199(class_2398.field_11237, this.method_23317(), this.method_23318() + 1.0, this.method_23321(),
             15, 0.3, 1.0, 0.3, 0.05);
-        this.method_5808(dx + 0.5, topY, dz + 0.5,
+        this.method_5808(x + 0.5, topY, z + 0.5,
             this.method_59922().method_43057() * 360.0f, 0.0f);
         sw.method_14199(class_2398.field_11214, this.method_23317(), this.method_23318() + 1.0, this.method_23321(),
             15, 0.3, 1.0, 0.3, 0.1);
