@@ -170,16 +170,16 @@ public class HerobrineCommand {
             class_3218 world = target.method_51469();
             class_2338 pos   = target.method_24515();
 
-            HerobrineEntity e = HerobrineEntity.summon(world, pos);
+            HerobrineEntity herobrine = HerobrineEntity.summon(world, pos);
 
-            if (e == null) {
+            if (herobrine == null) {
                 src.method_9213(class_2561.method_43471("herobrinemod.cmd.summon_failed"));
                 return 0;
             }
 
             // Nightmare mode is applied only after a successful summon, and only when the current
             // config enables it.
-            if (HerobrineConfig.get().nightmareMode) e.setNightmare(true);
+            if (HerobrineConfig.get().nightmareMode) herobrine.setNightmare(true);
 
             src.method_9226(() -> class_2561.method_43469(
                 "herobrinemod.cmd.summoned_near", target.method_5476())
@@ -198,15 +198,15 @@ public class HerobrineCommand {
             class_3218 world = target.method_51469();
             class_2338 pos   = target.method_24515().method_10069(20, 0, 20);
 
-            HerobrineEntity e = HerobrineEntity.summon(world, pos);
+            HerobrineEntity herobrine = HerobrineEntity.summon(world, pos);
             // Nothing else happens if Herobrine itself fails to summon: no clones, no messages, no
             // effects.
-            if (e == null) {
+            if (herobrine == null) {
                 src.method_9213(class_2561.method_43471("herobrinemod.cmd.boss_failed"));
                 return 0;
             }
 
-            e.setBossMode();
+            herobrine.setBossMode();
 
             for (int i = 0; i < 3; i++) {
                 class_2338 clonePos = target.method_24515().method_10069(
