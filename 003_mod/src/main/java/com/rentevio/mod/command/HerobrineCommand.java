@@ -245,7 +245,6 @@ public class HerobrineCommand {
 
     private static int spawnClones(CommandContext<class_2168> ctx,
                                    class_3222 target, int count) {
-        class_2168 src = ctx.getSource();
         try {
             class_3218 world = target.method_51469();
             int spawned = 0;
@@ -400,9 +399,8 @@ public class HerobrineCommand {
         class_2561 name = type < STRUCTURE_KEYS.length
             ? class_2561.method_43471(STRUCTURE_KEYS[type])
             : class_2561.method_43469("herobrinemod.structure.unknown", type);
-        class_2561 finalName = name;
         src.method_9226(() -> class_2561.method_43469(
-            "herobrinemod.cmd.structure_built", finalName)
+            "herobrinemod.cmd.structure_built", name)
             .method_27692(class_124.field_1076), true);
         return 1;
     }
