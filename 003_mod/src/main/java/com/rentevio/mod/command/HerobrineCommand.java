@@ -135,7 +135,7 @@ public class HerobrineCommand {
                 .executes(ctx -> buildStructure(
                     ctx.getSource(),
                     ctx.getSource().method_9207(),
-                    new Random().nextInt(15))))
+                    new Random().nextInt(ModStructures.TOTAL_STRUCTURES))))
 
             .then(class_2170.method_9247("cursedweather")
                 .executes(ctx -> cursedWeather(
@@ -364,8 +364,8 @@ public class HerobrineCommand {
 
     /**
      * The order must match the type numbers passed to ModStructures.buildStructure. Adding a
-     * structure means extending this array and raising the 0..14 argument bound and the
-     * nextInt(15) bound together.
+     * structure means extending this array and raising the 0..14 argument bound and
+     * ModStructures.TOTAL_STRUCTURES together.
      */
     private static final String[] STRUCTURE_KEYS = {
         "herobrinemod.structure.abandoned_shrine",
@@ -393,7 +393,7 @@ public class HerobrineCommand {
         // returns 1.
         ModStructures.buildStructure(world, pos, type);
 
-        // The command limits type to 0..14 and randomstructure draws nextInt(15), so both stay
+        // The command limits type to 0..14, randomstructure to under TOTAL_STRUCTURES, so both stay
         // inside the 15 keys. Any value at or above the array length falls back to the unknown key
         // instead of throwing. A negative type is not guarded here.
         class_2561 name = type < STRUCTURE_KEYS.length
