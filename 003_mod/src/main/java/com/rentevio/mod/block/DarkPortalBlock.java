@@ -88,7 +88,6 @@ public class DarkPortalBlock extends class_2248 {
             if (!playerPos.equals(pos)) return;
 
             class_3218 serverWorld = (class_3218) world;
-            boolean goingToNether;
 
             if (player.method_37908().method_27983() == class_1937.field_25180) {
                 // Teleport to Overworld
@@ -97,7 +96,6 @@ public class DarkPortalBlock extends class_2248 {
                 if (overworld == null) return;
                 // Scale coordinates by 8 (Nether to Overworld)
                 doTeleport(player, overworld, pos.method_10263() * 8, pos.method_10264(), pos.method_10260() * 8);
-                goingToNether = false;
             } else if (player.method_37908().method_27983() == class_1937.field_25179) {
                 // Teleport to Nether
                 class_3218 nether = serverWorld.method_8503().method_3847(class_1937.field_25180);
@@ -105,7 +103,6 @@ public class DarkPortalBlock extends class_2248 {
                 // Java integer division truncates toward zero: X 20 becomes 2, but X -15 becomes
                 // -1, not -2.
                 doTeleport(player, nether, pos.method_10263() / 8, pos.method_10264(), pos.method_10260() / 8);
-                goingToNether = true;
             } else {
                 // No cooldown is set on this path.
                 return; // Don't teleport from other dimensions
