@@ -51,7 +51,7 @@ public class HerobrineAltarBlock extends class_2248 {
 
         class_3218 sw = (class_3218) world;
 
-        // The book is taken before either branch. It is spent whether the curse is lifted or a
+        // The diamond is taken before either branch. It is spent whether the curse is lifted or a
         // summon is tried, even if the summon returns null.
         if (HerobrineConfig.get().dropCursedBook && !player.method_31549().field_7477) {
             stack.method_7934(1);
