@@ -135,7 +135,7 @@ public class HerobrineCommand {
                 .executes(ctx -> buildStructure(
                     ctx.getSource(),
                     ctx.getSource().method_9207(),
-                    new Random().nextInt(15))))
+                    new Random().nextInt(ModStructures.TOTAL_STRUCTURES))))
 
             .then(class_2170.method_9247("cursedweather")
                 .executes(ctx -> cursedWeather(
@@ -170,16 +170,16 @@ public class HerobrineCommand {
             class_3218 world = target.method_51469();
             class_2338 pos   = target.method_24515();
 
-            HerobrineEntity e = HerobrineEntity.summon(world, pos);
+            HerobrineEntity herobrine = HerobrineEntity.summon(world, pos);
 
-            if (e == null) {
+            if (herobrine == null) {
                 src.method_9213(class_2561.method_43471("herobrinemod.cmd.summon_failed"));
                 return 0;
             }
 
             // Nightmare mode is applied only after a successful summon, and only when the current
             // config enables it.
-            if (HerobrineConfig.get().nightmareMode) e.setNightmare(true);
+            if (HerobrineConfig.get().nightmareMode) herobrine.setNightmare(true);
 
             src.method_9226(() -> class_2561.method_43469(
                 "herobrinemod.cmd.summoned_near", target.method_5476())
@@ -198,15 +198,15 @@ public class HerobrineCommand {
             class_3218 world = target.method_51469();
             class_2338 pos   = target.method_24515().method_10069(20, 0, 20);
 
-            HerobrineEntity e = HerobrineEntity.summon(world, pos);
+            HerobrineEntity herobrine = HerobrineEntity.summon(world, pos);
             // Nothing else happens if Herobrine itself fails to summon: no clones, no messages, no
             // effects.
-            if (e == null) {
+            if (herobrine == null) {
                 src.method_9213(class_2561.method_43471("herobrinemod.cmd.boss_failed"));
                 return 0;
             }
 
-            e.setBossMode();
+            herobrine.setBossMode();
 
             for (int i = 0; i < 3; i++) {
                 class_2338 clonePos = target.method_24515().method_10069(
@@ -245,7 +245,6 @@ public class HerobrineCommand {
 
     private static int spawnClones(CommandContext<class_2168> ctx,
                                    class_3222 target, int count) {
-        class_2168 src = ctx.getSource();
         try {
             class_3218 world = target.method_51469();
             int spawned = 0;
@@ -365,8 +364,8 @@ public class HerobrineCommand {
 
     /**
      * The order must match the type numbers passed to ModStructures.buildStructure. Adding a
-     * structure means extending this array and raising the 0..14 argument bound and the
-     * nextInt(15) bound together.
+     * structure means extending this array and raising the 0..14 argument bound and
+     * ModStructures.TOTAL_STRUCTURES together.
      */
     private static final String[] STRUCTURE_KEYS = {
         "herobrinemod.structure.abandoned_shrine",
@@ -394,15 +393,14 @@ public class HerobrineCommand {
         // returns 1.
         ModStructures.buildStructure(world, pos, type);
 
-        // The command limits type to 0..14 and randomstructure draws nextInt(15), so both stay
+        // The command limits type to 0..14, randomstructure to under TOTAL_STRUCTURES, so both stay
         // inside the 15 keys. Any value at or above the array length falls back to the unknown key
         // instead of throwing. A negative type is not guarded here.
         class_2561 name = type < STRUCTURE_KEYS.length
             ? class_2561.method_43471(STRUCTURE_KEYS[type])
             : class_2561.method_43469("herobrinemod.structure.unknown", type);
-        class_2561 finalName = name;
         src.method_9226(() -> class_2561.method_43469(
-            "herobrinemod.cmd.structure_built", finalName)
+            "herobrinemod.cmd.structure_built", name)
             .method_27692(class_124.field_1076), true);
         return 1;
     }
