@@ -210,7 +210,7 @@ public class HerobrineEntity extends class_1588 {
                for (int i = 0; i < 5; i++) {
                   double lx = this.method_23317() + (this.method_59922().method_43058() - 0.5) * 20.0;
                   double lz = this.method_23321() + (this.method_59922().method_43058() - 0.5) * 20.0;
-                  class_1538 lightning = (class_1538)class_1299.field_6112.method_5883(serverWorld);
+                  class_1538 lightning = class_1299.field_6112.method_5883(serverWorld);
                   lightning.method_24203(lx, serverWorld.method_8624(class_2902.class_2903.field_13203, (int)lx, (int)lz), lz);
                   lightning.method_29498(true);
                   serverWorld.method_8649(lightning);
@@ -390,7 +390,7 @@ public class HerobrineEntity extends class_1588 {
          if (this.field_6012 % 150 == 0) {
             double lx = target.method_23317() + (this.method_59922().method_43058() - 0.5) * 6.0;
             double lz = target.method_23321() + (this.method_59922().method_43058() - 0.5) * 6.0;
-            class_1538 lightning = (class_1538)class_1299.field_6112.method_5883(serverWorld);
+            class_1538 lightning = class_1299.field_6112.method_5883(serverWorld);
             if (lightning != null) {
                lightning.method_23327(lx, target.method_23318(), lz);
                serverWorld.method_8649(lightning);
@@ -613,7 +613,7 @@ public class HerobrineEntity extends class_1588 {
       serverWorld.method_14199(
          class_2398.field_11221, this.method_23317(), this.method_23318(), this.method_23321(), 2, 2.0, 0.5, 2.0, 0.0
       );
-      serverWorld.method_8396(null, this.method_24515(), (class_3414)class_3417.field_15152.comp_349(), class_3419.field_15251, 2.0F, 0.5F);
+      serverWorld.method_8396(null, this.method_24515(), class_3417.field_15152.comp_349(), class_3419.field_15251, 2.0F, 0.5F);
       this.eventCooldown = 300;
    }
 
@@ -656,7 +656,7 @@ public class HerobrineEntity extends class_1588 {
          class_1299<? extends class_1588> mobType = serverWorld.method_8409().method_43048(4) == 0
             ? class_1299.field_6076
             : (serverWorld.method_8409().method_43048(3) == 0 ? class_1299.field_6137 : class_1299.field_6051);
-         class_1308 mob = (class_1308)mobType.method_5883(serverWorld);
+         class_1308 mob = mobType.method_5883(serverWorld);
          if (mob != null) {
             mob.method_5808((double)dx + 0.5, (double)topY, (double)dz + 0.5, serverWorld.method_8409().method_43057() * 360.0F, 0.0F);
             mob.method_6092(new class_1293(class_1294.field_5910, 600, this.enrageTimer > 0 ? 2 : 1));
@@ -998,7 +998,7 @@ public class HerobrineEntity extends class_1588 {
    private void spawnLightningNear(class_3218 serverWorld, class_1657 target) {
       // nextInt(21) - 10 gives offsets -10..10 on both x and z around the target's block.
       class_2338 lp = target.method_24515().method_10069(this.method_59922().method_43048(21) - 10, 0, this.method_59922().method_43048(21) - 10);
-      class_1538 lightning = (class_1538)class_1299.field_6112.method_5883(serverWorld);
+      class_1538 lightning = class_1299.field_6112.method_5883(serverWorld);
       if (lightning != null) {
          class_243 v = class_243.method_24953(lp);
          lightning.method_23327(v.field_1352, v.field_1351, v.field_1350);
@@ -1742,7 +1742,7 @@ public class HerobrineEntity extends class_1588 {
    }
 
    public static HerobrineEntity summon(class_3218 world, class_2338 pos) {
-      HerobrineEntity e = (HerobrineEntity)HerobrineMod.HEROBRINE_ENTITY_TYPE.method_5883(world);
+      HerobrineEntity e = HerobrineMod.HEROBRINE_ENTITY_TYPE.method_5883(world);
       // Returns null when the entity type cannot create an instance; callers must check.
       if (e == null) {
          return null;
@@ -1767,7 +1767,7 @@ public class HerobrineEntity extends class_1588 {
    }
 
    public int getPhase() {
-      return (Integer)this.field_6011.method_12789(PHASE);
+      return this.field_6011.method_12789(PHASE);
    }
 
    public void setPhase(int phase) {
@@ -1776,7 +1776,7 @@ public class HerobrineEntity extends class_1588 {
    }
 
    public boolean isNightmare() {
-      return (Boolean)this.field_6011.method_12789(NIGHTMARE);
+      return this.field_6011.method_12789(NIGHTMARE);
    }
 
    public void setNightmare(boolean nightmare) {
