@@ -658,7 +658,7 @@ public class HerobrineEntity extends class_1588 {
             : (serverWorld.method_8409().method_43048(3) == 0 ? class_1299.field_6137 : class_1299.field_6051);
          class_1308 mob = mobType.method_5883(serverWorld);
          if (mob != null) {
-            mob.method_5808((double)dx + 0.5, (double)topY, (double)dz + 0.5, serverWorld.method_8409().method_43057() * 360.0F, 0.0F);
+            mob.method_5808(dx + 0.5, topY, dz + 0.5, serverWorld.method_8409().method_43057() * 360.0F, 0.0F);
             mob.method_6092(new class_1293(class_1294.field_5910, 600, this.enrageTimer > 0 ? 2 : 1));
             mob.method_6092(new class_1293(class_1294.field_5904, 600, 1));
             serverWorld.method_8649(mob);
@@ -776,10 +776,10 @@ public class HerobrineEntity extends class_1588 {
             serverWorld.method_8501(riftPos, ModBlocks.VOID_CHASM.method_9564());
             serverWorld.method_8501(riftPos.method_10084(), ModBlocks.VOID_CHASM.method_9564());
             serverWorld.method_14199(
-               class_2398.field_11214, (double)riftPos.method_10263() + 0.5, (double)(riftPos.method_10264() + 1), (double)riftPos.method_10260() + 0.5, 5, 0.5, 1.0, 0.5, 0.1
+               class_2398.field_11214, riftPos.method_10263() + 0.5, riftPos.method_10264() + 1, riftPos.method_10260() + 0.5, 5, 0.5, 1.0, 0.5, 0.1
             );
             serverWorld.method_14199(
-               class_2398.field_11216, (double)riftPos.method_10263() + 0.5, (double)(riftPos.method_10264() + 1), (double)riftPos.method_10260() + 0.5, 3, 0.5, 0.5, 0.5, 0.05
+               class_2398.field_11216, riftPos.method_10263() + 0.5, riftPos.method_10264() + 1, riftPos.method_10260() + 0.5, 3, 0.5, 0.5, 0.5, 0.05
             );
          }
       }
@@ -944,9 +944,9 @@ public class HerobrineEntity extends class_1588 {
 
          serverWorld.method_14199(
             class_2398.field_11240,
-            (double)firePos.method_10263() + 0.5,
-            (double)firePos.method_10264() + 0.5,
-            (double)firePos.method_10260() + 0.5,
+            firePos.method_10263() + 0.5,
+            firePos.method_10264() + 0.5,
+            firePos.method_10260() + 0.5,
             5,
             0.3,
             0.5,
@@ -1031,7 +1031,7 @@ public class HerobrineEntity extends class_1588 {
                   if (state.method_27852(class_2246.field_10219) || state.method_27852(class_2246.field_10566)) {
                      serverWorld.method_8501(pos, ModBlocks.INFECTED_DIRT.method_9564());
                      serverWorld.method_14199(
-                        class_2398.field_11216, (double)pos.method_10263() + 0.5, (double)pos.method_10264() + 0.5, (double)pos.method_10260() + 0.5, 2, 0.2, 0.2, 0.2, 0.0
+                        class_2398.field_11216, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, 2, 0.2, 0.2, 0.2, 0.0
                      );
                      corrupted++;
                   } else if (state.method_27852(class_2246.field_10340)) {
@@ -1623,9 +1623,9 @@ public class HerobrineEntity extends class_1588 {
                      serverWorld.method_8396(null, pos, class_3417.field_15102, class_3419.field_15245, 0.5F, 1.0F);
                      serverWorld.method_14199(
                         class_2398.field_11251,
-                        (double)pos.method_10263() + 0.5,
-                        (double)pos.method_10264() + 0.5,
-                        (double)pos.method_10260() + 0.5,
+                        pos.method_10263() + 0.5,
+                        pos.method_10264() + 0.5,
+                        pos.method_10260() + 0.5,
                         5,
                         0.1,
                         0.1,
@@ -1695,9 +1695,9 @@ public class HerobrineEntity extends class_1588 {
       }
 
       this.method_5808(
-         (double)pos.method_10263() + 0.5,
-         (double)pos.method_10264(),
-         (double)pos.method_10260() + 0.5,
+         pos.method_10263() + 0.5,
+         pos.method_10264(),
+         pos.method_10260() + 0.5,
          this.method_59922().method_43057() * 360.0F,
          0.0F
       );
@@ -1748,19 +1748,19 @@ public class HerobrineEntity extends class_1588 {
          return null;
       } else {
          e.method_5808(
-            (double)pos.method_10263() + 0.5,
-            (double)pos.method_10264(),
-            (double)pos.method_10260() + 0.5,
+            pos.method_10263() + 0.5,
+            pos.method_10264(),
+            pos.method_10260() + 0.5,
             world.method_8409().method_43057() * 360.0F,
             0.0F
          );
          world.method_8649(e);
          world.method_8396(null, pos, ModSounds.APPEAR, class_3419.field_15251, 1.0F, 0.7F);
          world.method_14199(
-            class_2398.field_11214, (double)pos.method_10263() + 0.5, (double)(pos.method_10264() + 1), (double)pos.method_10260() + 0.5, 30, 0.5, 1.0, 0.5, 0.1
+            class_2398.field_11214, pos.method_10263() + 0.5, pos.method_10264() + 1, pos.method_10260() + 0.5, 30, 0.5, 1.0, 0.5, 0.1
          );
          world.method_14199(
-            class_2398.field_22246, (double)pos.method_10263() + 0.5, (double)(pos.method_10264() + 1), (double)pos.method_10260() + 0.5, 20, 0.3, 0.8, 0.3, 0.05
+            class_2398.field_22246, pos.method_10263() + 0.5, pos.method_10264() + 1, pos.method_10260() + 0.5, 20, 0.3, 0.8, 0.3, 0.05
          );
          return e;
       }
