@@ -178,7 +178,7 @@ public class HerobrineEntity extends class_1588 {
       } else {
          // Health at or below 0 in phase 3 or higher ends the fight through onBossDefeated. The
          // early return skips the rest of this tick for the removed entity.
-         if (this.getPhase() >= 3) {
+         if (this.getPhase() >= PHASE_NIGHTMARE) {
             if (this.method_6032() <= 0.0F) {
                this.onBossDefeated();
                return;
@@ -248,7 +248,7 @@ public class HerobrineEntity extends class_1588 {
          // lifetimeTicks is pre-decremented every server tick. Expiry despawns only below phase 4,
          // so boss mode never times out. The tick that starts disappearing skips everything in the
          // else branch, including cooldown countdowns.
-         if (--this.lifetimeTicks <= 0 && !this.disappearing && this.getPhase() < 4) {
+         if (--this.lifetimeTicks <= 0 && !this.disappearing && this.getPhase() < PHASE_BOSS) {
             this.startDisappearing();
          } else {
             if (this.method_5799()) {
@@ -268,19 +268,19 @@ public class HerobrineEntity extends class_1588 {
             int phase = this.getPhase();
             // Phase behaviours stack: a phase runs its own tick method and every lower one. Phase
             // 4 runs stalker, tormentor, nightmare and boss logic each tick.
-            if (phase >= 1) {
+            if (phase >= PHASE_STALKER) {
                this.tickStalkerBehavior();
             }
 
-            if (phase >= 2) {
+            if (phase >= PHASE_TORMENTOR) {
                this.tickTormentorBehavior();
             }
 
-            if (phase >= 3) {
+            if (phase >= PHASE_NIGHTMARE) {
                this.tickNightmareBehavior();
             }
 
-            if (phase >= 4) {
+            if (phase >= PHASE_BOSS) {
                this.tickBossBehavior();
             }
 
@@ -328,7 +328,7 @@ public class HerobrineEntity extends class_1588 {
                }
             }
 
-            if (this.getPhase() >= 4 && this.field_6012 % 20 == 0) {
+            if (this.getPhase() >= PHASE_BOSS && this.field_6012 % 20 == 0) {
                this.method_37908()
                   .method_8396(
                      null,
@@ -1257,7 +1257,7 @@ public class HerobrineEntity extends class_1588 {
       // One random value per tick drives every offset below, so all particles spawned in the same
       // tick share the same jitter.
       double r = this.method_59922().method_43058();
-      if (this.getPhase() <= 0) {
+      if (this.getPhase() <= PHASE_WATCHER) {
          if (this.field_6012 % 15 == 0 && r < 0.4) {
             this.method_37908()
                .method_8406(
@@ -1273,7 +1273,7 @@ public class HerobrineEntity extends class_1588 {
          }
       }
 
-      if (this.getPhase() >= 1 && this.getPhase() < 3) {
+      if (this.getPhase() >= PHASE_STALKER && this.getPhase() < PHASE_NIGHTMARE) {
          if (this.field_6012 % 8 == 0) {
             class_2400 p = r < 0.5 ? class_2398.field_11207 : class_2398.field_29643;
             this.method_37908().method_8406(p, x + (r - 0.5) * 1.5, y + r * 2.0, z + (r - 0.5) * 1.5, 0.0, 0.02, 0.0);
@@ -1352,7 +1352,7 @@ public class HerobrineEntity extends class_1588 {
          }
       }
 
-      if (this.getPhase() >= 4) {
+      if (this.getPhase() >= PHASE_BOSS) {
          if (this.field_6012 % 4 == 0) {
             this.method_37908()
                .method_8406(
@@ -1403,7 +1403,7 @@ public class HerobrineEntity extends class_1588 {
       }
 
       // The client has no enrage timer; it sees the synced phase and health the server enrages on.
-      if (this.getPhase() >= 3 && this.method_6032() / this.method_6063() < 0.25F) {
+      if (this.getPhase() >= PHASE_NIGHTMARE && this.method_6032() / this.method_6063() < 0.25F) {
          if (this.field_6012 % 3 == 0) {
             this.method_37908()
                .method_8406(
@@ -1455,7 +1455,7 @@ public class HerobrineEntity extends class_1588 {
          // Only advances while nightmare is on. Nightmare forces phase 3, so in practice this is
          // one step to phase 4 after 200 ticks, or 100 with apocalypseMode. The timer keeps
          // counting at phase 4 but the phase < 4 check stops further changes.
-         if (this.phaseTransitionTimer >= interval && phase < 4) {
+         if (this.phaseTransitionTimer >= interval && phase < PHASE_BOSS) {
             this.setPhase(phase + 1);
             this.phaseTransitionTimer = 0;
             this.method_37908().method_8396(null, this.method_24515(), ModSounds.LAUGH, class_3419.field_15251, 1.0F, 0.5F);
@@ -1772,7 +1772,7 @@ public class HerobrineEntity extends class_1588 {
 
    public void setPhase(int phase) {
       // Values above 4 are clamped to PHASE_BOSS. Lower values are stored as given.
-      this.field_6011.method_12778(PHASE, Math.min(phase, 4));
+      this.field_6011.method_12778(PHASE, Math.min(phase, PHASE_BOSS));
    }
 
    public boolean isNightmare() {
@@ -1784,7 +1784,7 @@ public class HerobrineEntity extends class_1588 {
       // wants a higher phase must set it after this call.
       this.field_6011.method_12778(NIGHTMARE, nightmare);
       if (nightmare) {
-         this.setPhase(3);
+         this.setPhase(PHASE_NIGHTMARE);
          this.method_5665(class_2561.method_43471("herobrinemod.entity.herobrine_nightmare"));
          this.method_5880(true);
          // At least 1200 ticks (60 s at 20 per second) remain once nightmare starts. A longer
@@ -1812,7 +1812,7 @@ public class HerobrineEntity extends class_1588 {
    public void setBossMode() {
       this.setNightmare(true);
       // Must come after setNightmare(true), because that call resets the phase to 3.
-      this.setPhase(4);
+      this.setPhase(PHASE_BOSS);
       this.method_5665(class_2561.method_43471("herobrinemod.entity.herobrine_boss"));
       this.method_5880(true);
       // Integer.MAX_VALUE keeps the lifetime from running out. The phase-4 check in the tick also
