@@ -48,7 +48,7 @@ public class HerobrineCombatGoal extends class_1352 {
     @Override
     public boolean method_6264() {
         // Combat never starts below phase 3, whatever players are near.
-        if (mob.getPhase() < 3) return false;
+        if (mob.getPhase() < HerobrineEntity.PHASE_NIGHTMARE) return false;
         class_1657 closest = mob.method_37908().method_18460(mob, 64);
         if (closest != null && closest.method_5805()) {
             target = closest;
@@ -105,7 +105,7 @@ public class HerobrineCombatGoal extends class_1352 {
         float hpPercent = bossHP / 200.0f;
         boolean enraged = hpPercent < 0.25f;
 
-        double chaseSpeed = enraged ? 0.36 : (mob.getPhase() >= 4 ? 0.30 : 0.25);
+        double chaseSpeed = enraged ? 0.36 : (mob.getPhase() >= HerobrineEntity.PHASE_BOSS ? 0.30 : 0.25);
 
         // Enraged effects
         if (enraged && mob.field_6012 % 20 == 0) {
@@ -153,7 +153,7 @@ public class HerobrineCombatGoal extends class_1352 {
         }
 
         // Spinning whirlwind
-        if (dist < 5.0 && meleeCooldown <= 60 && mob.field_6012 % 100 == 0 && mob.getPhase() >= 4) {
+        if (dist < 5.0 && meleeCooldown <= 60 && mob.field_6012 % 100 == 0 && mob.getPhase() >= HerobrineEntity.PHASE_BOSS) {
             // Fires only in phase 4+ when field_6012 is a multiple of 100. Melee never sets more
             // than 25, so the ≤ 60 check holds unless a whirlwind ran within the last 20-40 ticks.
             // The 80 (60) set here blocks plain melee, which already ran earlier this tick.
@@ -175,13 +175,13 @@ public class HerobrineCombatGoal extends class_1352 {
         }
 
         // Flight (phase 4+)
-        if (flightTimer <= 0 && mob.method_59922().method_43048(200) == 0 && mob.getPhase() >= 4) {
+        if (flightTimer <= 0 && mob.method_59922().method_43048(200) == 0 && mob.getPhase() >= HerobrineEntity.PHASE_BOSS) {
             performFlightDive(sw);
             flightTimer = FLIGHT_CD;
         }
 
         // Teleport ambush — teleport above target and dive down
-        if (ambushTimer <= 0 && mob.method_59922().method_43048(150) == 0 && mob.getPhase() >= 4) {
+        if (ambushTimer <= 0 && mob.method_59922().method_43048(150) == 0 && mob.getPhase() >= HerobrineEntity.PHASE_BOSS) {
             performTeleportAmbush(sw);
             ambushTimer = 300;
         }
@@ -195,7 +195,7 @@ public class HerobrineCombatGoal extends class_1352 {
      * runs 1..6 and resets on the sixth hit.
      */
     private void performMeleeAttack(class_3218 sw) {
-        float baseDamage = mob.getPhase() >= 4 ? 5.0f : 3.0f;
+        float baseDamage = mob.getPhase() >= HerobrineEntity.PHASE_BOSS ? 5.0f : 3.0f;
         float hpPercent = mob.getBossHealth() / 200.0f;
         comboCount++;
 
@@ -269,7 +269,7 @@ public class HerobrineCombatGoal extends class_1352 {
             mob.method_23317(), mob.method_23318() + 1, mob.method_23321(), 3, 0.3, 0.5, 0.3, 0.05);
 
         // Dash damage
-        float dmg = mob.getPhase() >= 4 ? 6.0f : 4.0f;
+        float dmg = mob.getPhase() >= HerobrineEntity.PHASE_BOSS ? 6.0f : 4.0f;
         // Phase 3 deals 4 here, phase 4+ deals 6.
         target.method_5643(mob.method_48923().method_48812(mob), dmg);
 
@@ -363,7 +363,7 @@ public class HerobrineCombatGoal extends class_1352 {
         mob.method_18800(0, -1.5, 0);
 
         // Dive damage
-        float dmg = mob.getPhase() >= 4 ? 8.0f : 5.0f;
+        float dmg = mob.getPhase() >= HerobrineEntity.PHASE_BOSS ? 8.0f : 5.0f;
 
         // Damage all players near the target
         for (class_1657 p : sw.method_18456()) {

@@ -20,7 +20,7 @@ public class HerobrineStalkGoal extends class_1352 {
 
     @Override
     public boolean method_6264() {
-        if (mob.getPhase() < 1) return false;
+        if (mob.getPhase() < HerobrineEntity.PHASE_STALKER) return false;
         class_1657 closest = mob.method_37908().method_18460(mob, 64);
         if (closest == null) return false;
         target = closest;
@@ -51,7 +51,7 @@ public class HerobrineStalkGoal extends class_1352 {
 
         // Phase 2+: speed 0.25 beyond 32 blocks, 0.12 between 8 and 32 blocks, and stand still
         // within 8.
-        if (mob.getPhase() >= 2) {
+        if (mob.getPhase() >= HerobrineEntity.PHASE_TORMENTOR) {
             if (distSq > 32 * 32) {
                 mob.method_5942().method_6335(target, 0.25);
             } else if (distSq > 8 * 8) {

@@ -27,12 +27,12 @@ public class HerobrineTeleportGoal extends class_1352 {
 
     @Override
     public boolean method_6264() {
-        return mob.getPhase() >= 1;
+        return mob.getPhase() >= HerobrineEntity.PHASE_STALKER;
     }
 
     @Override
     public boolean method_6266() {
-        return mob.getPhase() >= 1;
+        return mob.getPhase() >= HerobrineEntity.PHASE_STALKER;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class HerobrineTeleportGoal extends class_1352 {
 
         // The return above allows at most one teleport per tick. This move needs phase 2, 100
         // ticks and a 1-in-150 roll.
-        if (mob.getPhase() >= 2 && teleportTimer > 100) {
+        if (mob.getPhase() >= HerobrineEntity.PHASE_TORMENTOR && teleportTimer > 100) {
             if (mob.method_59922().method_43048(150) == 0) {
                 teleportToNewSpot(closest);
                 teleportTimer = 0;
