@@ -91,9 +91,8 @@ public class HerobrineEntity extends class_1588 {
    }
 
    public static class_5132.class_5133 createHerobrineAttributes() {
-      // The first value, 200.0, equals BOSS_MAX_HEALTH, so the two should change together.
       return class_1588.method_26918()
-         .method_26868(class_5134.field_23716, 200.0)
+         .method_26868(class_5134.field_23716, BOSS_MAX_HEALTH)
          .method_26868(class_5134.field_23719, 0.28)
          .method_26868(class_5134.field_23721, 5.0)
          .method_26868(class_5134.field_23718, 0.3)

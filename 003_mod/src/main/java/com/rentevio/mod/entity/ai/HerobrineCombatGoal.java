@@ -102,7 +102,7 @@ public class HerobrineCombatGoal extends class_1352 {
         float bossHP = mob.getBossHealth();
         // Health is taken against 200. For example 40 / 200 = 0.2, which is enraged, so rage
         // starts below 50.
-        float hpPercent = bossHP / 200.0f;
+        float hpPercent = bossHP / HerobrineEntity.BOSS_MAX_HEALTH;
         boolean enraged = hpPercent < 0.25f;
 
         double chaseSpeed = enraged ? 0.36 : (mob.getPhase() >= HerobrineEntity.PHASE_BOSS ? 0.30 : 0.25);
@@ -196,7 +196,7 @@ public class HerobrineCombatGoal extends class_1352 {
      */
     private void performMeleeAttack(class_3218 sw) {
         float baseDamage = mob.getPhase() >= HerobrineEntity.PHASE_BOSS ? 5.0f : 3.0f;
-        float hpPercent = mob.getBossHealth() / 200.0f;
+        float hpPercent = mob.getBossHealth() / HerobrineEntity.BOSS_MAX_HEALTH;
         comboCount++;
 
         float comboBonus = Math.min(comboCount * 0.5f, 3.0f);
