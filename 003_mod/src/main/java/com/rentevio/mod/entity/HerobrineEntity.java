@@ -620,10 +620,10 @@ public class HerobrineEntity extends class_1588 {
       class_243 direction = target.method_19538().method_1020(this.method_19538()).method_1029();
       serverWorld.method_8396(null, this.method_24515(), ModSounds.SCREECH, class_3419.field_15251, 2.0F, 0.3F);
 
-      for (int tick = 0; tick < 5; tick++) {
+      for (int point = 0; point < 5; point++) {
          // Particle points sit at 5, 10, 15, 20 and 25 blocks along the direction to the target,
          // offset 1 block up.
-         double beamDist = 5.0 * (tick + 1);
+         double beamDist = 5.0 * (point + 1);
          double bx = this.method_23317() + direction.field_1352 * beamDist;
          double by = this.method_23318() + 1.0 + direction.field_1351 * beamDist;
          double bz = this.method_23321() + direction.field_1350 * beamDist;
@@ -697,13 +697,13 @@ public class HerobrineEntity extends class_1588 {
 
       // Three rings of six points: radii 3, 6 and 9, each rotated 20 degrees and raised 1.5 above
       // the last.
-      for (int tick = 0; tick < 3; tick++) {
+      for (int ring = 0; ring < 3; ring++) {
          for (int i = 0; i < 360; i += 60) {
-            double angle = Math.toRadians(i + tick * 20);
-            double radius = 3.0 + tick * 3.0;
+            double angle = Math.toRadians(i + ring * 20);
+            double radius = 3.0 + ring * 3.0;
             double px = this.method_23317() + Math.cos(angle) * radius;
             double pz = this.method_23321() + Math.sin(angle) * radius;
-            double py = this.method_23318() + tick * 1.5;
+            double py = this.method_23318() + ring * 1.5;
             serverWorld.method_14199(class_2398.field_22246, px, py, pz, 2, 0.2, 0.3, 0.2, 0.05);
          }
       }

@@ -298,10 +298,10 @@ public class HerobrineCombatGoal extends class_1352 {
         sw.method_8396(null, mob.method_24515(), ModSounds.SCREECH, class_3419.field_15251, 1.5f, 0.3f);
 
         // Beam particles
-        for (int tick = 0; tick < 8; tick++) {
+        for (int step = 0; step < 8; step++) {
             // Eight steps of 2.5 place particles from 2.5 to 20 blocks. The perpendicular (-z, x)
             // spreads three parallel lines 0.5 apart.
-            double beamDist = 2.5 * (tick + 1);
+            double beamDist = 2.5 * (step + 1);
             for (int offset = -1; offset <= 1; offset++) {
                 double perpX = -direction.field_1350 * offset * 0.5;
                 double perpZ = direction.field_1352 * offset * 0.5;
