@@ -647,9 +647,9 @@ public class HerobrineEntity extends class_1588 {
          // blocks out.
          double angle = Math.PI * 2 / count * i;
          double dist = 8.0 + serverWorld.method_8409().method_43058() * 8.0;
-         int dx = (int)(target.method_23317() + Math.cos(angle) * dist);
-         int dz = (int)(target.method_23321() + Math.sin(angle) * dist);
-         int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, dx, dz);
+         int x = (int)(target.method_23317() + Math.cos(angle) * dist);
+         int z = (int)(target.method_23321() + Math.sin(angle) * dist);
+         int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, x, z);
          // Type odds: 1/4 the first type, 1/4 the second (1/3 of the remaining 3/4), and 1/2 the
          // third.
          class_1299<? extends class_1588> mobType = serverWorld.method_8409().method_43048(4) == 0
@@ -657,7 +657,7 @@ public class HerobrineEntity extends class_1588 {
             : (serverWorld.method_8409().method_43048(3) == 0 ? class_1299.field_6137 : class_1299.field_6051);
          class_1308 mob = mobType.method_5883(serverWorld);
          if (mob != null) {
-            mob.method_5808(dx + 0.5, topY, dz + 0.5, serverWorld.method_8409().method_43057() * 360.0F, 0.0F);
+            mob.method_5808(x + 0.5, topY, z + 0.5, serverWorld.method_8409().method_43057() * 360.0F, 0.0F);
             mob.method_6092(new class_1293(class_1294.field_5910, 600, this.enrageTimer > 0 ? 2 : 1));
             mob.method_6092(new class_1293(class_1294.field_5904, 600, 1));
             serverWorld.method_8649(mob);
@@ -767,10 +767,10 @@ public class HerobrineEntity extends class_1588 {
          // surface block and the one above, and only when the surface block passes method_26215.
          double angle = Math.PI / 2 * i;
          double dist = 6.0 + serverWorld.method_8409().method_43058() * 4.0;
-         int dx = (int)(target.method_23317() + Math.cos(angle) * dist);
-         int dz = (int)(target.method_23321() + Math.sin(angle) * dist);
-         int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, dx, dz);
-         class_2338 riftPos = new class_2338(dx, topY, dz);
+         int x = (int)(target.method_23317() + Math.cos(angle) * dist);
+         int z = (int)(target.method_23321() + Math.sin(angle) * dist);
+         int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, x, z);
+         class_2338 riftPos = new class_2338(x, topY, z);
          if (serverWorld.method_8320(riftPos).method_26215()) {
             serverWorld.method_8501(riftPos, ModBlocks.VOID_CHASM.method_9564());
             serverWorld.method_8501(riftPos.method_10084(), ModBlocks.VOID_CHASM.method_9564());
@@ -929,10 +929,10 @@ public class HerobrineEntity extends class_1588 {
       for (int i = 0; i < 8; i++) {
          double angle = this.method_59922().method_43058() * Math.PI * 2.0;
          double dist = 3.0 + this.method_59922().method_43058() * 10.0;
-         int dx = (int)(target.method_23317() + Math.cos(angle) * dist);
-         int dz = (int)(target.method_23321() + Math.sin(angle) * dist);
-         int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, dx, dz);
-         class_2338 firePos = new class_2338(dx, topY, dz);
+         int x = (int)(target.method_23317() + Math.cos(angle) * dist);
+         int z = (int)(target.method_23321() + Math.sin(angle) * dist);
+         int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, x, z);
+         class_2338 firePos = new class_2338(x, topY, z);
          // Fire goes only on a column whose surface block passes method_26215 and whose block
          // below passes method_26206 for the up face. The particles appear at every attempt,
          // placed or not.
@@ -1676,10 +1676,10 @@ public class HerobrineEntity extends class_1588 {
          double dist = minDist + this.method_59922().method_43058() * minDist;
          // The int cast truncates toward zero, so negative coordinates move toward 0 (for example,
          // -3.7 becomes -3).
-         int dx = (int)(player.method_23317() + Math.cos(angle) * dist);
-         int dz = (int)(player.method_23321() + Math.sin(angle) * dist);
-         int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, dx, dz);
-         this.teleportTo(new class_2338(dx, topY, dz));
+         int x = (int)(player.method_23317() + Math.cos(angle) * dist);
+         int z = (int)(player.method_23321() + Math.sin(angle) * dist);
+         int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, x, z);
+         this.teleportTo(new class_2338(x, topY, z));
       }
    }
 
