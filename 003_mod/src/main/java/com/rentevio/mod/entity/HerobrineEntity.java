@@ -1472,25 +1472,24 @@ public class HerobrineEntity extends class_1588 {
 
             for (class_1657 p : serverWorld.method_18456()) {
                if (p.method_5858(this) < 1600.0) {
-                  String s;
+                  String phaseName;
                   switch (phase + 1) {
                      case 1:
-                        s = "STALKER";
+                        phaseName = "STALKER";
                         break;
                      case 2:
-                        s = "TORMENTOR";
+                        phaseName = "TORMENTOR";
                         break;
                      case 3:
-                        s = "NIGHTMARE";
+                        phaseName = "NIGHTMARE";
                         break;
                      case 4:
-                        s = "BOSS";
+                        phaseName = "BOSS";
                         break;
                      default:
-                        s = "???";
+                        phaseName = "???";
                   }
 
-                  String phaseName = s;
                   p.method_7353(
                      class_2561.method_43469("herobrinemod.message.phase", new Object[]{phaseName}).method_27692(class_124.field_1061), true
                   );
