@@ -91,9 +91,8 @@ public class HerobrineEntity extends class_1588 {
    }
 
    public static class_5132.class_5133 createHerobrineAttributes() {
-      // The first value, 200.0, equals BOSS_MAX_HEALTH, so the two should change together.
       return class_1588.method_26918()
-         .method_26868(class_5134.field_23716, 200.0)
+         .method_26868(class_5134.field_23716, BOSS_MAX_HEALTH)
          .method_26868(class_5134.field_23719, 0.28)
          .method_26868(class_5134.field_23721, 5.0)
          .method_26868(class_5134.field_23718, 0.3)
@@ -178,7 +177,7 @@ public class HerobrineEntity extends class_1588 {
       } else {
          // Health at or below 0 in phase 3 or higher ends the fight through onBossDefeated. The
          // early return skips the rest of this tick for the removed entity.
-         if (this.getPhase() >= 3) {
+         if (this.getPhase() >= PHASE_NIGHTMARE) {
             if (this.method_6032() <= 0.0F) {
                this.onBossDefeated();
                return;
@@ -210,7 +209,7 @@ public class HerobrineEntity extends class_1588 {
                for (int i = 0; i < 5; i++) {
                   double lx = this.method_23317() + (this.method_59922().method_43058() - 0.5) * 20.0;
                   double lz = this.method_23321() + (this.method_59922().method_43058() - 0.5) * 20.0;
-                  class_1538 lightning = (class_1538)class_1299.field_6112.method_5883(serverWorld);
+                  class_1538 lightning = class_1299.field_6112.method_5883(serverWorld);
                   lightning.method_24203(lx, serverWorld.method_8624(class_2902.class_2903.field_13203, (int)lx, (int)lz), lz);
                   lightning.method_29498(true);
                   serverWorld.method_8649(lightning);
@@ -248,7 +247,7 @@ public class HerobrineEntity extends class_1588 {
          // lifetimeTicks is pre-decremented every server tick. Expiry despawns only below phase 4,
          // so boss mode never times out. The tick that starts disappearing skips everything in the
          // else branch, including cooldown countdowns.
-         if (--this.lifetimeTicks <= 0 && !this.disappearing && this.getPhase() < 4) {
+         if (--this.lifetimeTicks <= 0 && !this.disappearing && this.getPhase() < PHASE_BOSS) {
             this.startDisappearing();
          } else {
             if (this.method_5799()) {
@@ -268,19 +267,19 @@ public class HerobrineEntity extends class_1588 {
             int phase = this.getPhase();
             // Phase behaviours stack: a phase runs its own tick method and every lower one. Phase
             // 4 runs stalker, tormentor, nightmare and boss logic each tick.
-            if (phase >= 1) {
+            if (phase >= PHASE_STALKER) {
                this.tickStalkerBehavior();
             }
 
-            if (phase >= 2) {
+            if (phase >= PHASE_TORMENTOR) {
                this.tickTormentorBehavior();
             }
 
-            if (phase >= 3) {
+            if (phase >= PHASE_NIGHTMARE) {
                this.tickNightmareBehavior();
             }
 
-            if (phase >= 4) {
+            if (phase >= PHASE_BOSS) {
                this.tickBossBehavior();
             }
 
@@ -328,7 +327,7 @@ public class HerobrineEntity extends class_1588 {
                }
             }
 
-            if (this.getPhase() >= 4 && this.field_6012 % 20 == 0) {
+            if (this.getPhase() >= PHASE_BOSS && this.field_6012 % 20 == 0) {
                this.method_37908()
                   .method_8396(
                      null,
@@ -390,7 +389,7 @@ public class HerobrineEntity extends class_1588 {
          if (this.field_6012 % 150 == 0) {
             double lx = target.method_23317() + (this.method_59922().method_43058() - 0.5) * 6.0;
             double lz = target.method_23321() + (this.method_59922().method_43058() - 0.5) * 6.0;
-            class_1538 lightning = (class_1538)class_1299.field_6112.method_5883(serverWorld);
+            class_1538 lightning = class_1299.field_6112.method_5883(serverWorld);
             if (lightning != null) {
                lightning.method_23327(lx, target.method_23318(), lz);
                serverWorld.method_8649(lightning);
@@ -613,7 +612,7 @@ public class HerobrineEntity extends class_1588 {
       serverWorld.method_14199(
          class_2398.field_11221, this.method_23317(), this.method_23318(), this.method_23321(), 2, 2.0, 0.5, 2.0, 0.0
       );
-      serverWorld.method_8396(null, this.method_24515(), (class_3414)class_3417.field_15152.comp_349(), class_3419.field_15251, 2.0F, 0.5F);
+      serverWorld.method_8396(null, this.method_24515(), class_3417.field_15152.comp_349(), class_3419.field_15251, 2.0F, 0.5F);
       this.eventCooldown = 300;
    }
 
@@ -621,10 +620,10 @@ public class HerobrineEntity extends class_1588 {
       class_243 direction = target.method_19538().method_1020(this.method_19538()).method_1029();
       serverWorld.method_8396(null, this.method_24515(), ModSounds.SCREECH, class_3419.field_15251, 2.0F, 0.3F);
 
-      for (int tick = 0; tick < 5; tick++) {
+      for (int point = 0; point < 5; point++) {
          // Particle points sit at 5, 10, 15, 20 and 25 blocks along the direction to the target,
          // offset 1 block up.
-         double beamDist = 5.0 * (tick + 1);
+         double beamDist = 5.0 * (point + 1);
          double bx = this.method_23317() + direction.field_1352 * beamDist;
          double by = this.method_23318() + 1.0 + direction.field_1351 * beamDist;
          double bz = this.method_23321() + direction.field_1350 * beamDist;
@@ -648,17 +647,17 @@ public class HerobrineEntity extends class_1588 {
          // blocks out.
          double angle = Math.PI * 2 / count * i;
          double dist = 8.0 + serverWorld.method_8409().method_43058() * 8.0;
-         int dx = (int)(target.method_23317() + Math.cos(angle) * dist);
-         int dz = (int)(target.method_23321() + Math.sin(angle) * dist);
-         int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, dx, dz);
+         int x = (int)(target.method_23317() + Math.cos(angle) * dist);
+         int z = (int)(target.method_23321() + Math.sin(angle) * dist);
+         int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, x, z);
          // Type odds: 1/4 the first type, 1/4 the second (1/3 of the remaining 3/4), and 1/2 the
          // third.
          class_1299<? extends class_1588> mobType = serverWorld.method_8409().method_43048(4) == 0
             ? class_1299.field_6076
             : (serverWorld.method_8409().method_43048(3) == 0 ? class_1299.field_6137 : class_1299.field_6051);
-         class_1308 mob = (class_1308)mobType.method_5883(serverWorld);
+         class_1308 mob = mobType.method_5883(serverWorld);
          if (mob != null) {
-            mob.method_5808((double)dx + 0.5, (double)topY, (double)dz + 0.5, serverWorld.method_8409().method_43057() * 360.0F, 0.0F);
+            mob.method_5808(x + 0.5, topY, z + 0.5, serverWorld.method_8409().method_43057() * 360.0F, 0.0F);
             mob.method_6092(new class_1293(class_1294.field_5910, 600, this.enrageTimer > 0 ? 2 : 1));
             mob.method_6092(new class_1293(class_1294.field_5904, 600, 1));
             serverWorld.method_8649(mob);
@@ -698,13 +697,13 @@ public class HerobrineEntity extends class_1588 {
 
       // Three rings of six points: radii 3, 6 and 9, each rotated 20 degrees and raised 1.5 above
       // the last.
-      for (int tick = 0; tick < 3; tick++) {
+      for (int ring = 0; ring < 3; ring++) {
          for (int i = 0; i < 360; i += 60) {
-            double angle = Math.toRadians(i + tick * 20);
-            double radius = 3.0 + tick * 3.0;
+            double angle = Math.toRadians(i + ring * 20);
+            double radius = 3.0 + ring * 3.0;
             double px = this.method_23317() + Math.cos(angle) * radius;
             double pz = this.method_23321() + Math.sin(angle) * radius;
-            double py = this.method_23318() + tick * 1.5;
+            double py = this.method_23318() + ring * 1.5;
             serverWorld.method_14199(class_2398.field_22246, px, py, pz, 2, 0.2, 0.3, 0.2, 0.05);
          }
       }
@@ -768,18 +767,18 @@ public class HerobrineEntity extends class_1588 {
          // surface block and the one above, and only when the surface block passes method_26215.
          double angle = Math.PI / 2 * i;
          double dist = 6.0 + serverWorld.method_8409().method_43058() * 4.0;
-         int dx = (int)(target.method_23317() + Math.cos(angle) * dist);
-         int dz = (int)(target.method_23321() + Math.sin(angle) * dist);
-         int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, dx, dz);
-         class_2338 riftPos = new class_2338(dx, topY, dz);
+         int x = (int)(target.method_23317() + Math.cos(angle) * dist);
+         int z = (int)(target.method_23321() + Math.sin(angle) * dist);
+         int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, x, z);
+         class_2338 riftPos = new class_2338(x, topY, z);
          if (serverWorld.method_8320(riftPos).method_26215()) {
             serverWorld.method_8501(riftPos, ModBlocks.VOID_CHASM.method_9564());
             serverWorld.method_8501(riftPos.method_10084(), ModBlocks.VOID_CHASM.method_9564());
             serverWorld.method_14199(
-               class_2398.field_11214, (double)riftPos.method_10263() + 0.5, (double)(riftPos.method_10264() + 1), (double)riftPos.method_10260() + 0.5, 5, 0.5, 1.0, 0.5, 0.1
+               class_2398.field_11214, riftPos.method_10263() + 0.5, riftPos.method_10264() + 1, riftPos.method_10260() + 0.5, 5, 0.5, 1.0, 0.5, 0.1
             );
             serverWorld.method_14199(
-               class_2398.field_11216, (double)riftPos.method_10263() + 0.5, (double)(riftPos.method_10264() + 1), (double)riftPos.method_10260() + 0.5, 3, 0.5, 0.5, 0.5, 0.05
+               class_2398.field_11216, riftPos.method_10263() + 0.5, riftPos.method_10264() + 1, riftPos.method_10260() + 0.5, 3, 0.5, 0.5, 0.5, 0.05
             );
          }
       }
@@ -930,10 +929,10 @@ public class HerobrineEntity extends class_1588 {
       for (int i = 0; i < 8; i++) {
          double angle = this.method_59922().method_43058() * Math.PI * 2.0;
          double dist = 3.0 + this.method_59922().method_43058() * 10.0;
-         int dx = (int)(target.method_23317() + Math.cos(angle) * dist);
-         int dz = (int)(target.method_23321() + Math.sin(angle) * dist);
-         int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, dx, dz);
-         class_2338 firePos = new class_2338(dx, topY, dz);
+         int x = (int)(target.method_23317() + Math.cos(angle) * dist);
+         int z = (int)(target.method_23321() + Math.sin(angle) * dist);
+         int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, x, z);
+         class_2338 firePos = new class_2338(x, topY, z);
          // Fire goes only on a column whose surface block passes method_26215 and whose block
          // below passes method_26206 for the up face. The particles appear at every attempt,
          // placed or not.
@@ -944,9 +943,9 @@ public class HerobrineEntity extends class_1588 {
 
          serverWorld.method_14199(
             class_2398.field_11240,
-            (double)firePos.method_10263() + 0.5,
-            (double)firePos.method_10264() + 0.5,
-            (double)firePos.method_10260() + 0.5,
+            firePos.method_10263() + 0.5,
+            firePos.method_10264() + 0.5,
+            firePos.method_10260() + 0.5,
             5,
             0.3,
             0.5,
@@ -998,7 +997,7 @@ public class HerobrineEntity extends class_1588 {
    private void spawnLightningNear(class_3218 serverWorld, class_1657 target) {
       // nextInt(21) - 10 gives offsets -10..10 on both x and z around the target's block.
       class_2338 lp = target.method_24515().method_10069(this.method_59922().method_43048(21) - 10, 0, this.method_59922().method_43048(21) - 10);
-      class_1538 lightning = (class_1538)class_1299.field_6112.method_5883(serverWorld);
+      class_1538 lightning = class_1299.field_6112.method_5883(serverWorld);
       if (lightning != null) {
          class_243 v = class_243.method_24953(lp);
          lightning.method_23327(v.field_1352, v.field_1351, v.field_1350);
@@ -1031,7 +1030,7 @@ public class HerobrineEntity extends class_1588 {
                   if (state.method_27852(class_2246.field_10219) || state.method_27852(class_2246.field_10566)) {
                      serverWorld.method_8501(pos, ModBlocks.INFECTED_DIRT.method_9564());
                      serverWorld.method_14199(
-                        class_2398.field_11216, (double)pos.method_10263() + 0.5, (double)pos.method_10264() + 0.5, (double)pos.method_10260() + 0.5, 2, 0.2, 0.2, 0.2, 0.0
+                        class_2398.field_11216, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, 2, 0.2, 0.2, 0.2, 0.0
                      );
                      corrupted++;
                   } else if (state.method_27852(class_2246.field_10340)) {
@@ -1257,7 +1256,7 @@ public class HerobrineEntity extends class_1588 {
       // One random value per tick drives every offset below, so all particles spawned in the same
       // tick share the same jitter.
       double r = this.method_59922().method_43058();
-      if (this.getPhase() <= 0) {
+      if (this.getPhase() <= PHASE_WATCHER) {
          if (this.field_6012 % 15 == 0 && r < 0.4) {
             this.method_37908()
                .method_8406(
@@ -1273,7 +1272,7 @@ public class HerobrineEntity extends class_1588 {
          }
       }
 
-      if (this.getPhase() >= 1 && this.getPhase() < 3) {
+      if (this.getPhase() >= PHASE_STALKER && this.getPhase() < PHASE_NIGHTMARE) {
          if (this.field_6012 % 8 == 0) {
             class_2400 p = r < 0.5 ? class_2398.field_11207 : class_2398.field_29643;
             this.method_37908().method_8406(p, x + (r - 0.5) * 1.5, y + r * 2.0, z + (r - 0.5) * 1.5, 0.0, 0.02, 0.0);
@@ -1352,7 +1351,7 @@ public class HerobrineEntity extends class_1588 {
          }
       }
 
-      if (this.getPhase() >= 4) {
+      if (this.getPhase() >= PHASE_BOSS) {
          if (this.field_6012 % 4 == 0) {
             this.method_37908()
                .method_8406(
@@ -1403,7 +1402,7 @@ public class HerobrineEntity extends class_1588 {
       }
 
       // The client has no enrage timer; it sees the synced phase and health the server enrages on.
-      if (this.getPhase() >= 3 && this.method_6032() / this.method_6063() < 0.25F) {
+      if (this.getPhase() >= PHASE_NIGHTMARE && this.method_6032() / this.method_6063() < 0.25F) {
          if (this.field_6012 % 3 == 0) {
             this.method_37908()
                .method_8406(
@@ -1455,7 +1454,7 @@ public class HerobrineEntity extends class_1588 {
          // Only advances while nightmare is on. Nightmare forces phase 3, so in practice this is
          // one step to phase 4 after 200 ticks, or 100 with apocalypseMode. The timer keeps
          // counting at phase 4 but the phase < 4 check stops further changes.
-         if (this.phaseTransitionTimer >= interval && phase < 4) {
+         if (this.phaseTransitionTimer >= interval && phase < PHASE_BOSS) {
             this.setPhase(phase + 1);
             this.phaseTransitionTimer = 0;
             this.method_37908().method_8396(null, this.method_24515(), ModSounds.LAUGH, class_3419.field_15251, 1.0F, 0.5F);
@@ -1473,25 +1472,24 @@ public class HerobrineEntity extends class_1588 {
 
             for (class_1657 p : serverWorld.method_18456()) {
                if (p.method_5858(this) < 1600.0) {
-                  String s;
+                  String phaseName;
                   switch (phase + 1) {
                      case 1:
-                        s = "STALKER";
+                        phaseName = "STALKER";
                         break;
                      case 2:
-                        s = "TORMENTOR";
+                        phaseName = "TORMENTOR";
                         break;
                      case 3:
-                        s = "NIGHTMARE";
+                        phaseName = "NIGHTMARE";
                         break;
                      case 4:
-                        s = "BOSS";
+                        phaseName = "BOSS";
                         break;
                      default:
-                        s = "???";
+                        phaseName = "???";
                   }
 
-                  String phaseName = s;
                   p.method_7353(
                      class_2561.method_43469("herobrinemod.message.phase", new Object[]{phaseName}).method_27692(class_124.field_1061), true
                   );
@@ -1623,9 +1621,9 @@ public class HerobrineEntity extends class_1588 {
                      serverWorld.method_8396(null, pos, class_3417.field_15102, class_3419.field_15245, 0.5F, 1.0F);
                      serverWorld.method_14199(
                         class_2398.field_11251,
-                        (double)pos.method_10263() + 0.5,
-                        (double)pos.method_10264() + 0.5,
-                        (double)pos.method_10260() + 0.5,
+                        pos.method_10263() + 0.5,
+                        pos.method_10264() + 0.5,
+                        pos.method_10260() + 0.5,
                         5,
                         0.1,
                         0.1,
@@ -1677,10 +1675,10 @@ public class HerobrineEntity extends class_1588 {
          double dist = minDist + this.method_59922().method_43058() * minDist;
          // The int cast truncates toward zero, so negative coordinates move toward 0 (for example,
          // -3.7 becomes -3).
-         int dx = (int)(player.method_23317() + Math.cos(angle) * dist);
-         int dz = (int)(player.method_23321() + Math.sin(angle) * dist);
-         int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, dx, dz);
-         this.teleportTo(new class_2338(dx, topY, dz));
+         int x = (int)(player.method_23317() + Math.cos(angle) * dist);
+         int z = (int)(player.method_23321() + Math.sin(angle) * dist);
+         int topY = serverWorld.method_8624(class_2902.class_2903.field_13203, x, z);
+         this.teleportTo(new class_2338(x, topY, z));
       }
    }
 
@@ -1695,9 +1693,9 @@ public class HerobrineEntity extends class_1588 {
       }
 
       this.method_5808(
-         (double)pos.method_10263() + 0.5,
-         (double)pos.method_10264(),
-         (double)pos.method_10260() + 0.5,
+         pos.method_10263() + 0.5,
+         pos.method_10264(),
+         pos.method_10260() + 0.5,
          this.method_59922().method_43057() * 360.0F,
          0.0F
       );
@@ -1742,41 +1740,41 @@ public class HerobrineEntity extends class_1588 {
    }
 
    public static HerobrineEntity summon(class_3218 world, class_2338 pos) {
-      HerobrineEntity e = (HerobrineEntity)HerobrineMod.HEROBRINE_ENTITY_TYPE.method_5883(world);
+      HerobrineEntity e = HerobrineMod.HEROBRINE_ENTITY_TYPE.method_5883(world);
       // Returns null when the entity type cannot create an instance; callers must check.
       if (e == null) {
          return null;
       } else {
          e.method_5808(
-            (double)pos.method_10263() + 0.5,
-            (double)pos.method_10264(),
-            (double)pos.method_10260() + 0.5,
+            pos.method_10263() + 0.5,
+            pos.method_10264(),
+            pos.method_10260() + 0.5,
             world.method_8409().method_43057() * 360.0F,
             0.0F
          );
          world.method_8649(e);
          world.method_8396(null, pos, ModSounds.APPEAR, class_3419.field_15251, 1.0F, 0.7F);
          world.method_14199(
-            class_2398.field_11214, (double)pos.method_10263() + 0.5, (double)(pos.method_10264() + 1), (double)pos.method_10260() + 0.5, 30, 0.5, 1.0, 0.5, 0.1
+            class_2398.field_11214, pos.method_10263() + 0.5, pos.method_10264() + 1, pos.method_10260() + 0.5, 30, 0.5, 1.0, 0.5, 0.1
          );
          world.method_14199(
-            class_2398.field_22246, (double)pos.method_10263() + 0.5, (double)(pos.method_10264() + 1), (double)pos.method_10260() + 0.5, 20, 0.3, 0.8, 0.3, 0.05
+            class_2398.field_22246, pos.method_10263() + 0.5, pos.method_10264() + 1, pos.method_10260() + 0.5, 20, 0.3, 0.8, 0.3, 0.05
          );
          return e;
       }
    }
 
    public int getPhase() {
-      return (Integer)this.field_6011.method_12789(PHASE);
+      return this.field_6011.method_12789(PHASE);
    }
 
    public void setPhase(int phase) {
       // Values above 4 are clamped to PHASE_BOSS. Lower values are stored as given.
-      this.field_6011.method_12778(PHASE, Math.min(phase, 4));
+      this.field_6011.method_12778(PHASE, Math.min(phase, PHASE_BOSS));
    }
 
    public boolean isNightmare() {
-      return (Boolean)this.field_6011.method_12789(NIGHTMARE);
+      return this.field_6011.method_12789(NIGHTMARE);
    }
 
    public void setNightmare(boolean nightmare) {
@@ -1784,7 +1782,7 @@ public class HerobrineEntity extends class_1588 {
       // wants a higher phase must set it after this call.
       this.field_6011.method_12778(NIGHTMARE, nightmare);
       if (nightmare) {
-         this.setPhase(3);
+         this.setPhase(PHASE_NIGHTMARE);
          this.method_5665(class_2561.method_43471("herobrinemod.entity.herobrine_nightmare"));
          this.method_5880(true);
          // At least 1200 ticks (60 s at 20 per second) remain once nightmare starts. A longer
@@ -1812,7 +1810,7 @@ public class HerobrineEntity extends class_1588 {
    public void setBossMode() {
       this.setNightmare(true);
       // Must come after setNightmare(true), because that call resets the phase to 3.
-      this.setPhase(4);
+      this.setPhase(PHASE_BOSS);
       this.method_5665(class_2561.method_43471("herobrinemod.entity.herobrine_boss"));
       this.method_5880(true);
       // Integer.MAX_VALUE keeps the lifetime from running out. The phase-4 check in the tick also
