@@ -61,7 +61,7 @@ public final class ClientBrainControls {
                 return;
             }
             // Poll the server every 20 ticks while developer data is on screen.
-            if (++developerTicks % 20 == 0) send(6, latest.settings());
+            if (++developerTicks % 20 == 0) send(BrainRequest.DEVELOPER, latest.settings());
         });
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
             // Clearing sentPause forces the pause state to be resent on the next connection.
@@ -109,7 +109,7 @@ public final class ClientBrainControls {
         if (parent instanceof HerobrineControlScreen) return;
         Minecraft.getInstance().gui.setScreen(new HerobrineControlScreen(parent, latest));
         // Before any snapshot arrives, the request carries the default settings.
-        send(0, latest == null ? BrainSettings.DEFAULT : latest.settings());
+        send(BrainRequest.STATUS, latest == null ? BrainSettings.DEFAULT : latest.settings());
     }
 
     public static void send(int action, BrainSettings settings) {

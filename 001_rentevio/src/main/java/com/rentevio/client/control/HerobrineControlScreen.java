@@ -1,6 +1,7 @@
 package com.rentevio.client.control;
 
 import com.rentevio.learning.BrainSettings;
+import com.rentevio.network.BrainRequest;
 import com.rentevio.network.BrainSnapshot;
 import com.rentevio.network.DeveloperSnapshot;
 
@@ -141,9 +142,9 @@ public final class HerobrineControlScreen extends Screen
             }
             // Slots 17 to 19 follow the 17 ability slots. With 3 columns, 17 ends row 5 and 18 and
             // 19 start row 6, so silhouette sits after dismiss.
-            this.actionButton(17, "Preview encounter", () -> this.send(4), true, "Try an encounter now at a safe loaded location, without waiting for warm-up.");
-            this.actionButton(19, "Preview silhouette", () -> this.send(8), true, "Try the distant encounter in loaded terrain. After 20 sightings it holds your gaze; always times out after 5–15 seconds.");
-            this.actionButton(18, "Dismiss encounter", () -> this.send(5), true, "Hide the active Herobrine and wait for the next cooldown. Does not delete his identity.");
+            this.actionButton(17, "Preview encounter", () -> this.send(BrainRequest.PREVIEW), true, "Try an encounter now at a safe loaded location, without waiting for warm-up.");
+            this.actionButton(19, "Preview silhouette", () -> this.send(BrainRequest.PREVIEW_SILHOUETTE), true, "Try the distant encounter in loaded terrain. After 20 sightings it holds your gaze; always times out after 5–15 seconds.");
+            this.actionButton(18, "Dismiss encounter", () -> this.send(BrainRequest.DISMISS), true, "Hide the active Herobrine and wait for the next cooldown. Does not delete his identity.");
         }
         else if (this.tab == 6)
         {
@@ -157,7 +158,7 @@ public final class HerobrineControlScreen extends Screen
                 this.rebuildWidgets();
             }, true, "Live model statistics, activations and weight heatmap. Local to this session.");
             final DeveloperSnapshot debug = ClientBrainControls.developer();
-            this.actionButton(1, "Herobrine brighter: " + (debug == null ? "..." : on(debug.glow())), () -> this.send(7), true, "World setting: a glowing outline, visible through walls to all tracking players.");
+            this.actionButton(1, "Herobrine brighter: " + (debug == null ? "..." : on(debug.glow())), () -> this.send(BrainRequest.TOGGLE_GLOW), true, "World setting: a glowing outline, visible through walls to all tracking players.");
         }
         else if (this.tab == 3)
         {
@@ -244,7 +245,7 @@ public final class HerobrineControlScreen extends Screen
     private void update(final BrainSettings value)
     {
         this.settings = value;
-        this.send(1);
+        this.send(BrainRequest.UPDATE);
         this.rebuildWidgets();
     }
 
@@ -265,7 +266,7 @@ public final class HerobrineControlScreen extends Screen
             this.minecraft.gui.setScreen(this);
             if (confirmed)
             {
-                this.send(all ? 3 : 2);
+                this.send(all ? BrainRequest.RESET_ALL : BrainRequest.RESET_MINE);
             }
         }, Component.literal(all ? "Reset every player's learning?" : "Reset your learned profile?"),
             Component.literal("Small: deletes your weights and data. World/Shared: clears local context only; use Herobrine Worlds for a model reset. Herobrine's identity stays unchanged.")));
@@ -277,7 +278,7 @@ public final class HerobrineControlScreen extends Screen
         // Poll the server for a fresh snapshot every 40 ticks
         if (++this.ticks % 40 == 0 && this.tab != 4 && !ClientBrainControls.developerHud())
         {
-            this.send(0);
+            this.send(BrainRequest.STATUS);
         }
     }
 
