@@ -188,9 +188,9 @@ public final class HerobrineControlScreen extends Screen
         final int columns = this.tab == 2 ? 3 : 2;
         // Column width after margins and 8 px gaps: span 560 with 3 columns gives (560 - 24 - 16)
         // / 3 = 173.
-        final int half = (this.span - 24 - 8 * (columns - 1)) / columns;
+        final int columnWidth = (this.span - 24 - 8 * (columns - 1)) / columns;
         final Button button = Button.builder(Component.literal(label), b -> action.run())
-            .bounds(this.left + 12 + slot % columns * (half + 8), (this.tab == 2 ? 68 : 76) + slot / columns * (this.tab == 2 ? 17 : 25), half, this.tab == 2 ? 16 : 20)
+            .bounds(this.left + 12 + slot % columns * (columnWidth + 8), (this.tab == 2 ? 68 : 76) + slot / columns * (this.tab == 2 ? 17 : 25), columnWidth, this.tab == 2 ? 16 : 20)
             .tooltip(Tooltip.create(Component.literal(tip))).build();
         // Nothing is clickable before the first snapshot. Buttons flagged admin also need manage
         // rights.

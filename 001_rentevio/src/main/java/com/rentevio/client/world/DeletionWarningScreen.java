@@ -59,15 +59,15 @@ public final class DeletionWarningScreen extends Screen {
     public void extractRenderState(GuiGraphicsExtractor context, int mouseX,
                                    int mouseY, float delta) {
         // Centres a text column at most 490 px wide with a margin of at least 12 px. With width
-        // 1000, left is 255 and text is 490; with width 400, left is 12 and text is 376.
+        // 1000, left is 255 and textWidth is 490; with width 400, left is 12 and textWidth is 376.
         int left = Math.max(12, width / 2 - 245);
-        int text = width - left * 2;
+        int textWidth = width - left * 2;
         context.fill(left - 8, 10, width - left + 8, height - 6, 0xF01C1011);
-        line(context, left, text, 20,
+        line(context, left, textWidth, 20,
                 "WARNING " + step + " OF 2: "
                         + plan.action().label.toUpperCase(Locale.ROOT),
                 0xFFFF8780);
-        line(context, left, text, 43, step == 1
+        line(context, left, textWidth, 43, step == 1
                         ? "Review exactly what this action removes:"
                         : "FINAL WARNING: This deletion is permanent.",
                 0xFFFFC69A);
@@ -104,21 +104,21 @@ public final class DeletionWarningScreen extends Screen {
         };
         int y = 65;
         for (String entry : scope) {
-            y = wrapped(context, left, text, y, entry, 0xFFE3E7E8);
+            y = wrapped(context, left, textWidth, y, entry, 0xFFE3E7E8);
         }
         y += 5;
         // Bytes are shown as MiB with one decimal, e.g. 5,767,168 bytes reads "5.5 MiB". The
         // trailing 3 px separates the plan notes.
-        y = wrapped(context, left, text, y,
+        y = wrapped(context, left, textWidth, y,
                 "Found " + plan.files() + " paths across " + plan.worlds()
                         + " saves; about "
                         + String.format(Locale.ROOT, "%.1f MiB",
                         plan.bytes() / 1_048_576.0) + ".", 0xFFFFC69A) + 3;
         for (String note : plan.notes()) {
-            y = wrapped(context, left, text, y, note, 0xFFFFB59A);
+            y = wrapped(context, left, textWidth, y, note, 0xFFFFB59A);
         }
         if (step == 2) {
-            wrapped(context, left, text, y + 6,
+            wrapped(context, left, textWidth, y + 6,
                     "The file list is checked again before deletion. Continue only if sure.",
                     0xFFFF8780);
         }

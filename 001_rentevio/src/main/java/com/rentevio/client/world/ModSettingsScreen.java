@@ -50,14 +50,14 @@ public final class ModSettingsScreen extends Screen {
         int left = (width - panelWidth) / 2;
         // Two columns of equal buttons filled left to right. A 520 px panel gives 248 px buttons;
         // row i/2 sits 28 px below the previous one.
-        int button = (panelWidth - 24) / 2;
+        int buttonWidth = (panelWidth - 24) / 2;
         ModDataDeletion.Action[] actions = ModDataDeletion.Action.values();
         for (int i = 0; i < actions.length; i++) {
             ModDataDeletion.Action action = actions[i];
             Button entry = Button.builder(Component.literal(action.label),
                             ignored -> review(action))
-                    .bounds(left + 8 + (i % 2) * (button + 8),
-                            57 + (i / 2) * 28, button, 20).build();
+                    .bounds(left + 8 + (i % 2) * (buttonWidth + 8),
+                            57 + (i / 2) * 28, buttonWidth, 20).build();
             // init() runs again on each rebuildWidgets(), so active always reflects busy at that
             // moment.
             entry.active = !busy;
