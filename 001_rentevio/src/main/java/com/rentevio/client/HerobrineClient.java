@@ -89,11 +89,11 @@ public class HerobrineClient {
      */
     @SubscribeEvent
     public static void onFovCompute(ViewportEvent.ComputeFov event) {
-        double pr = HerobrineJumpscareOverlay.fovPunch();
-        if (pr > 0.0) {
+        double punch = HerobrineJumpscareOverlay.fovPunch();
+        if (punch > 0.0) {
             // This multiplies rather than adds, so a punch of 2.2 makes the field of view 3.2
             // times its current value.
-            event.setFOV(event.getFOV() * (1.0 + pr));
+            event.setFOV(event.getFOV() * (1.0 + punch));
         }
     }
 }

@@ -75,9 +75,9 @@ public final class WorldAiStorage {
     private static DirectoryLock lock(Path world) throws IOException {
         try {
             return DirectoryLock.create(world);
-        } catch (OverlappingFileLockException closed) {
+        } catch (OverlappingFileLockException alreadyLocked) {
             throw new IOException("World is open; close it before changing AI data",
-                    closed);
+                    alreadyLocked);
         }
     }
 
