@@ -249,7 +249,7 @@ public class HerobrineJumpscareOverlay {
 		if (now < flashUntil) {
 			// The flash is drawn after the tints so it covers them, and the image, drawn last,
 			// covers everything.
-			int a = (int)(0xB4) << 24; // ~70%
+			int a = 0xB4 << 24; // ~70%
 			g.fillGradient(0, 0, sw, sh, a | 0xFFFFFF, a | 0xFFFFFF);
 		}
 

@@ -21,7 +21,6 @@ import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.NbtUtils;
-import net.minecraft.nbt.Tag;
 import net.minecraft.util.DirectoryLock;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.DimensionType;
@@ -122,7 +121,7 @@ public final class WorldAiStorage {
         // A missing file yields a default state in memory only; nothing is written until writeTag.
         CompoundTag root = new CompoundTag();
         LearningState state = new LearningState();
-        root.put("data", (Tag) LearningState.CODEC.encodeStart(
+        root.put("data", LearningState.CODEC.encodeStart(
                 NbtOps.INSTANCE, state).getOrThrow());
         NbtUtils.addCurrentDataVersion(root);
         return root;
