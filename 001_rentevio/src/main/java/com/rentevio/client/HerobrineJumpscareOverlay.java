@@ -132,8 +132,7 @@ public class HerobrineJumpscareOverlay {
 	}
 
 	private static void blastSounds(Minecraft mc, SoundEvent base, float basePitch, float baseVolume) {
-		var engine = mc.getSoundManager();
-		engine.play(SimpleSoundInstance.forUI(base, basePitch, baseVolume));
+		mc.getSoundManager().play(SimpleSoundInstance.forUI(base, basePitch, baseVolume));
 	}
 
 	private static void startImage(Minecraft mc) {

@@ -23,7 +23,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.player.Player;
@@ -226,8 +225,7 @@ public class HerobrineEvents {
 
             // If Herobrine falls too far away while charging, teleport him 5 blocks from the player.
             if (ritual.herobrineId != null) {
-                Entity ent = level.getEntity(ritual.herobrineId);
-                if (ent instanceof HerobrineEntity entity) {
+                if (level.getEntity(ritual.herobrineId) instanceof HerobrineEntity entity) {
                     // Squared distance 81 means a 9-block leash. The entity is moved only while it
                     // is charging.
                     if (entity.isCharging() && entity.distanceToSqr(player) > 9 * 9) {

@@ -40,7 +40,7 @@ public final class DeveloperView {
                         data.memories()), width), x, y + 12, 0xFFDBE3E7);
 
                 int networkY = y + (compact ? 24 : 27), heatY = y + (compact ? 35 : 39);
-                int heatX = x + Math.max(100, width / 2 - 8), gx = x;
+                int heatX = x + Math.max(100, width / 2 - 8);
                 // Larger models only expose a sample of their hidden layers.
                 boolean sampled = data.parameters() > 10_000;
                 // The layer sizes add up to 80 (24+32+16+8), so a[0..79] hold neuron values in
@@ -52,7 +52,7 @@ public final class DeveloperView {
                 for (int l = 0; l < counts.length; l++) {
                     // Layer columns share the heatmap's left offset. For width 300, that offset is
                     // max(100, 142) = 142, giving 35-pixel spacing between the four columns.
-                    int lx = gx + l * Math.max(100, width / 2 - 8) / counts.length;
+                    int lx = x + l * Math.max(100, width / 2 - 8) / counts.length;
                     g.text(font, labels[l], lx, networkY, 0xFF9FB6BB);
                     for (int n = 0; n < counts[l]; n++) {
                         int yy = heatY + n * (compact ? 1 : 2);
