@@ -131,8 +131,8 @@ public class HerobrineJumpscareOverlay {
 		blastSounds(mc, SoundEvents.WARDEN_SONIC_BOOM, 0.8f, 6.0f);
 	}
 
-	private static void blastSounds(Minecraft mc, SoundEvent base, float basePitch, float baseVolume) {
-		mc.getSoundManager().play(SimpleSoundInstance.forUI(base, basePitch, baseVolume));
+	private static void blastSounds(Minecraft mc, SoundEvent sound, float pitch, float volume) {
+		mc.getSoundManager().play(SimpleSoundInstance.forUI(sound, pitch, volume));
 	}
 
 	private static void startImage(Minecraft mc) {
