@@ -27,6 +27,7 @@ import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -528,7 +529,7 @@ public class HerobrineEvents {
 
             BlockState state = level.getBlockState(pos);
             if (state.is(BlockTags.LEAVES)) {
-                level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
+                level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 // About 15% of cleared blocks emit a single particle.
                 if (level.random.nextFloat() < 0.15f) {
                     level.sendParticles(ParticleTypes.CHERRY_LEAVES,
