@@ -131,9 +131,8 @@ public class HerobrineJumpscareOverlay {
 		blastSounds(mc, SoundEvents.WARDEN_SONIC_BOOM, 0.8f, 6.0f);
 	}
 
-	private static void blastSounds(Minecraft mc, SoundEvent base, float basePitch, float baseVolume) {
-		var engine = mc.getSoundManager();
-		engine.play(SimpleSoundInstance.forUI(base, basePitch, baseVolume));
+	private static void blastSounds(Minecraft mc, SoundEvent sound, float pitch, float volume) {
+		mc.getSoundManager().play(SimpleSoundInstance.forUI(sound, pitch, volume));
 	}
 
 	private static void startImage(Minecraft mc) {
@@ -249,7 +248,7 @@ public class HerobrineJumpscareOverlay {
 		if (now < flashUntil) {
 			// The flash is drawn after the tints so it covers them, and the image, drawn last,
 			// covers everything.
-			int a = (int)(0xB4) << 24; // ~70%
+			int a = 0xB4 << 24; // ~70%
 			g.fillGradient(0, 0, sw, sh, a | 0xFFFFFF, a | 0xFFFFFF);
 		}
 

@@ -23,11 +23,11 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -226,8 +226,7 @@ public class HerobrineEvents {
 
             // If Herobrine falls too far away while charging, teleport him 5 blocks from the player.
             if (ritual.herobrineId != null) {
-                Entity ent = level.getEntity(ritual.herobrineId);
-                if (ent instanceof HerobrineEntity entity) {
+                if (level.getEntity(ritual.herobrineId) instanceof HerobrineEntity entity) {
                     // Squared distance 81 means a 9-block leash. The entity is moved only while it
                     // is charging.
                     if (entity.isCharging() && entity.distanceToSqr(player) > 9 * 9) {
@@ -530,7 +529,7 @@ public class HerobrineEvents {
 
             BlockState state = level.getBlockState(pos);
             if (state.is(BlockTags.LEAVES)) {
-                level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
+                level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 // About 15% of cleared blocks emit a single particle.
                 if (level.random.nextFloat() < 0.15f) {
                     level.sendParticles(ParticleTypes.CHERRY_LEAVES,
