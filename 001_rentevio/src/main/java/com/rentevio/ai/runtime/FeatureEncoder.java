@@ -46,9 +46,9 @@ public final class FeatureEncoder {
         JsonObject time = object(d, "time"); double angle = Math.TAU * (num(time, "day_ticks", 0) % 24_000) / 24_000; r[128] = (Math.sin(angle) + 1) / 2; r[129] = (Math.cos(angle) + 1) / 2;
         // The log scale reaches 1 at day 10000 or tick 10,000,000.
         r[130] = Math.log1p(Math.max(0, num(time, "day_number", 0))) / Math.log(10_001); r[131] = Math.log1p(Math.max(0, num(time, "game_ticks", 0))) / Math.log(10_000_001);
-        JsonObject fear = object(d, "paranoia"); String[] safe = {"fear_level", "time_since_event", "player_safety", "distance_from_home", "underground_depth", "player_health", "recent_entity_sightings", "time_since_sleep", "familiarity_with_area", "places", "routes", "exposures", "resists_gaze"};
-        // div must stay the same length and order as safe.
-        double[] div = {1, 600, 1, 512, 128, 1, 8, 2_400, 1, 128, 128, 12, 1}; for (int i = 0; i < safe.length; i++) r[132 + i] = num(fear, safe[i], 0) / div[i];
+        JsonObject fear = object(d, "paranoia"); String[] paranoiaKeys = {"fear_level", "time_since_event", "player_safety", "distance_from_home", "underground_depth", "player_health", "recent_entity_sightings", "time_since_sleep", "familiarity_with_area", "places", "routes", "exposures", "resists_gaze"};
+        // div must stay the same length and order as paranoiaKeys.
+        double[] div = {1, 600, 1, 512, 128, 1, 8, 2_400, 1, 128, 128, 12, 1}; for (int i = 0; i < paranoiaKeys.length; i++) r[132 + i] = num(fear, paranoiaKeys[i], 0) / div[i];
         // A missing anchor coordinate falls back to the player coordinate, which encodes as 0.5.
         JsonArray anchors = array(fear, "anchors"); for (int i = 0; i < Math.min(5, anchors.size()); i++) if (anchors.get(i).isJsonArray()) for (int j = 0; j < 3; j++) r[145 + i * 3 + j] = .5 + (at(anchors.get(i).getAsJsonArray(), j, at(p, j, 0)) - at(p, j, 0)) / 256;
         String[] habits = {"look_backs", "torch_places", "tall_walls", "iron_doors", "boat_seconds", "night_sleeps", "cave_hiding", "ore_responses", "tunnel_uses", "abandoned_days", "imitation_stage", "home_blocks", "dream_visits", "dream_danger", "dream_active", "last_mine_age"};
