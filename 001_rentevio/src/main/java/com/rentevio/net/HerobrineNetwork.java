@@ -10,13 +10,13 @@ import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 public class HerobrineNetwork {
-    private static final String V = "1";
+    private static final String PROTOCOL_VERSION = "1";
     /**
-     * Both sides must present the same V to connect, so change it whenever the packet format
+     * Both sides must present the same PROTOCOL_VERSION to connect, so change it whenever the packet format
      * changes.
      */
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-        Identifier.fromNamespaceAndPath("herobrine","main"), () -> V, V::equals, V::equals);
+        Identifier.fromNamespaceAndPath("herobrine","main"), () -> PROTOCOL_VERSION, PROTOCOL_VERSION::equals, PROTOCOL_VERSION::equals);
 
     /**
      * Only append new types: packets carry the ordinal, so reordering changes what each sent value

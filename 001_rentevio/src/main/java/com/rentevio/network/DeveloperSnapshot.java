@@ -102,9 +102,9 @@ public record DeveloperSnapshot(UUID worldId, boolean hasModel, boolean glow, fl
             List<Double> values = brain.weights();
             for (int i = 0; i < weights.length; i++) weights[i] = values.get(i).floatValue();
             // A player with no session is evaluated on 24 zero features.
-            double[] values2 = brain.activations(session == null
+            double[] brainActivations = brain.activations(session == null
                     ? new double[24] : session.features);
-            for (int i = 0; i < values2.length; i++) activations[i] = (float) values2[i];
+            for (int i = 0; i < brainActivations.length; i++) activations[i] = (float) brainActivations[i];
         }
         // Computed over whatever weights were filled. All zeros gives a norm and mean of 0.
         double norm = 0, mean = 0;
