@@ -57,7 +57,7 @@ final class HerobrineLocator {
 							// byte 12288.
 							int sectors = offsets[index] >>> 8;
 							if (sectors < 2) continue;
-							long offset = (long)sectors * 4096L;
+							long offset = sectors * 4096L;
 							// Needs the 4-byte length plus the 1-byte compression type.
 							if (offset + 5L > file.length()) continue;
 							file.seek(offset);
