@@ -57,8 +57,7 @@ public final class BrokenDiscPcm {
 			if (eventFrames > 0 && mode == 1) {
 				for (int n = 0; n < frameBytes; n++) result.put((byte) 0);
 			} else if (eventFrames > 0) {
-				int replay = replayCursor * frameBytes;
-				result.put(history, replay, frameBytes);
+				result.put(history, replayCursor * frameBytes, frameBytes);
 				replayCursor = (replayCursor + 1) % historyFrames;
 				if (--replayFrames == 0) {
 					replayFrames = Math.max(1, sampleRate / 12); // comb-like 12 Hz stutter

@@ -133,7 +133,7 @@ public final class WorldLearner implements AutoCloseable {
             executor.execute(() -> {
                 if (failed || !control && (epoch != generation || version != version(player))) return;
                 try {
-                    JsonObject result = switch (op) {
+                    JsonObject snapshot = switch (op) {
                         case "sample" -> model.sample(player, request);
                         case "pause" -> {
                             model.pause(player);
@@ -162,7 +162,6 @@ public final class WorldLearner implements AutoCloseable {
                     // Only samples publish results. The generation check is repeated on the server
                     // thread, so a snapshot that raced a reset is discarded.
                     if (apply) {
-                        JsonObject snapshot = result;
                         server.execute(() -> {
                             if (epoch != generation || version != version(player)) return;
                             snapshots.put(player, snapshot);
