@@ -290,10 +290,10 @@ public final class LearningDirector {
     private boolean beginAmbient(ServerPlayer player, EncounterPlan.Ability ability) { return beginAmbient(player, ability, null); }
     private boolean beginAmbient(ServerPlayer player, EncounterPlan.Ability ability, WorldVariant requestedVariant) {
         if (!available(player, state().settings(), ability)) return false;
-        HerobrineWorldState identity = HerobrineWorldState.get(server); HerobrineEntity resident = identity.resident();
+        HerobrineWorldState worldState = HerobrineWorldState.get(server); HerobrineEntity resident = worldState.resident();
         // When an identity exists but no resident is loaded, no second Herobrine is spawned; the
         // recovery status is reported instead.
-        if (resident == null && (identity.identity().isPresent() || !state().settings().autoSpawn())) { status = identity.identity().isPresent() ? identity.recoveryStatus() : "Automatic first appearance is disabled"; return false; }
+        if (resident == null && (worldState.identity().isPresent() || !state().settings().autoSpawn())) { status = worldState.identity().isPresent() ? worldState.recoveryStatus() : "Automatic first appearance is disabled"; return false; }
         if (resident != null && resident.level() != player.level()) { status = "Herobrine is in another dimension"; return false; }
         // selectedLocation packs an anchor mode (value / 3, 0 to 11) and a distance tier (value %
         // 3); e.g. 14 means mode 4, the break site, at tier 2.
@@ -313,7 +313,7 @@ public final class LearningDirector {
                 resident.silhouette(true); resident.setNoAi(true);
                 // addFreshEntity is only attempted when no identity exists, because an existing
                 // identity always comes with a loaded resident here.
-                if ((identity.identity().isPresent() || player.level().addFreshEntity(resident))) {
+                if ((worldState.identity().isPresent() || player.level().addFreshEntity(resident))) {
                     actor = resident; actionOrigin = target; phaseSucceeded = true;
                     // A newly spawned dark-approach silhouette gets its AI back right away; a
                     // revealed one gets it through moveThenReveal.
@@ -387,10 +387,10 @@ public final class LearningDirector {
         if (actor == null || actor.isInvisible() || actor.level() != player.level()) return false;
         Vec3 eye = player.getEyePosition(), look = player.getLookAngle();
         for (Vec3 point : new Vec3[]{actor.getEyePosition(), actor.position().add(0, 1, 0)}) {
-            Vec3 s = point.subtract(eye);
+            Vec3 toPoint = point.subtract(eye);
             // Points within 1 block are skipped; the look must be within about 10 degrees (dot >=
             // 0.985) of the eye or of the point 1 block above the feet.
-            if (s.lengthSqr() < 1 || look.dot(s.normalize()) < .985) continue;
+            if (toPoint.lengthSqr() < 1 || look.dot(toPoint.normalize()) < .985) continue;
             if (GazeVisibility.clear(player.level(), eye, point, player)) return true;
         }
         return false;
@@ -482,9 +482,9 @@ public final class LearningDirector {
             // Footsteps open as an ambient event only when abilities above the low nine bits are enabled.
             if (first.ambient() || (first == EncounterPlan.Ability.FOOTSTEPS && (settings.abilities() & ~0x1ff) != 0)) return beginAmbient(player, first);
         }
-        HerobrineWorldState identity = HerobrineWorldState.get(server); HerobrineEntity herobrine = identity.resident();
+        HerobrineWorldState worldState = HerobrineWorldState.get(server); HerobrineEntity herobrine = worldState.resident();
         if (herobrine == null) {
-            if (identity.identity().isPresent()) { status = identity.recoveryStatus(); return false; }
+            if (worldState.identity().isPresent()) { status = worldState.recoveryStatus(); return false; }
             if (!settings.autoSpawn()) { status = "Automatic first appearance is disabled"; return false; }
             herobrine = new HerobrineEntity(com.rentevio.entity.HerobrineEntities.HEROBRINE, player.level());
         }
@@ -497,9 +497,9 @@ public final class LearningDirector {
         herobrine.silhouette(false);
         // A known Herobrine is hidden, moved and revealed later; a first appearance is placed and
         // shown at once.
-        if (identity.identity().isPresent()) moveThenReveal(herobrine, appearance, true); else { herobrine.snapTo(appearance.x, appearance.y, appearance.z, 0, 0); herobrine.setInvisible(false); herobrine.setNoAi(false); }
+        if (worldState.identity().isPresent()) moveThenReveal(herobrine, appearance, true); else { herobrine.snapTo(appearance.x, appearance.y, appearance.z, 0, 0); herobrine.setInvisible(false); herobrine.setNoAi(false); }
         // A rejected spawn leaves no plan or actor set.
-        if (identity.identity().isEmpty() && !player.level().addFreshEntity(herobrine)) { status = "Singleton guard rejected the appearance"; return false; }
+        if (worldState.identity().isEmpty() && !player.level().addFreshEntity(herobrine)) { status = "Singleton guard rejected the appearance"; return false; }
         actor = herobrine;
         // Phase -1 is an opening presence of 160 ticks before the first plan step.
         gazeTicks = 0; sound(player, actor.position(), com.rentevio.sound.HerobrineSounds.PRESENCE, .6F); target = player.getUUID(); plan = candidate; phase = -1; phaseTicks = 160; activeAbility = null;
@@ -586,10 +586,10 @@ public final class LearningDirector {
 
     private void maybeBlackout(ServerPlayer player) {
         if (!net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.canSend(player, AtmosphereCue.TYPE)) return;
-        ParanoiaState.Profile state = paranoia().profile(player.getUUID());
+        ParanoiaState.Profile profile = paranoia().profile(player.getUUID());
         var brain = learner == null ? null : learner.snapshot(player.getUUID());
         double policy = brain != null && brain.has("policy") ? brain.getAsJsonArray("policy").get(EncounterPlan.Ability.WHISPER.ordinal()).getAsDouble() : .05;
-        double fear = state == null ? 0 : state.fear;
+        double fear = profile == null ? 0 : profile.fear;
         // Chance is half the capped score, at most 30%. Length is 5 to 25 seconds in ticks; e.g.
         // policy 0.05, fear 0, random 0.5 gives round(2) = 2, so 7 s = 140 ticks.
         if (random.nextDouble() < .5 * Math.min(.6, .08 + .4 * policy + .15 * fear)) net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.send(player, new AtmosphereCue((5 + (int) Math.round(20 * Math.clamp(.5 * policy + .35 * fear + .15 * random.nextDouble(), 0.0, 1.0))) * 20));
@@ -718,12 +718,12 @@ public final class LearningDirector {
      * Needs line of sight and a look within about 32 degrees (dot > 0.85).
      */
     private boolean lookingAt(ServerPlayer player) { if (actor == null || !player.hasLineOfSight(actor)) return false; Vec3 toActor = actor.getEyePosition().subtract(player.getEyePosition()).normalize(); return player.getLookAngle().dot(toActor) > .85; }
-    private void rewardPhase(ServerPlayer player, boolean final_step) {
+    private void rewardPhase(ServerPlayer player, boolean finalStep) {
         if (learner == null || activeAbility == null || !state().settings().learning() || pausedPlayers.contains(player.getUUID())) return;
         // Success seen gives 0.6, success unseen 0.05, failure -0.25; any health loss overrides to
         // -1.
         double reward = phaseSucceeded ? (lookingAt(player) ? .6 : .05) : -.25; if (player.getHealth() < phaseHealth) reward = -1.0;
-        learner.feedback(player.getUUID(), reward, final_step); activeAbility = null; activeVariant = null;
+        learner.feedback(player.getUUID(), reward, finalStep); activeAbility = null; activeVariant = null;
     }
     private EncounterPlan.Ability chooseAbility(ServerPlayer player, BrainSettings settings, EncounterPlan.Ability fallback) {
         if (learner == null || !learner.config().rl() || !settings.adaptive()) return fallback;
