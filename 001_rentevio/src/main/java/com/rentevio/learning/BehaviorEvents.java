@@ -56,7 +56,7 @@ public final class BehaviorEvents {
 		var level = player.level();
 		Vec3 target = null;
 		if (variant == WorldVariant.CAVE_ENTRANCE) {
-			var cave = (ParanoiaState.Place) null;
+			ParanoiaState.Place cave = null;
 			// Picks the place in this dimension with the most hidingSeconds. On a tie the first
 			// one found is kept. With no such place, the player's own column is used.
 			for (var cell : profile.places.values())
