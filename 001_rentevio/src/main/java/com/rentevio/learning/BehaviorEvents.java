@@ -16,6 +16,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.npc.villager.Villager;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -178,8 +179,8 @@ public final class BehaviorEvents {
 				return false;
 			if (!player.level().getEntities(player, new net.minecraft.world.phys.AABB(pos)).isEmpty())
 				return false;
-			// Flag 3 updates neighbours and sends the change to clients.
-			return player.level().setBlock(pos, Blocks.COBBLESTONE.defaultBlockState(), 3);
+			// UPDATE_ALL updates neighbours and sends the change to clients.
+			return player.level().setBlock(pos, Blocks.COBBLESTONE.defaultBlockState(), Block.UPDATE_ALL);
 		}
 		if (variant == WorldVariant.TUNNEL_CHANGE) {
 			var mine = memory.best(player, 10, true);
@@ -261,7 +262,7 @@ public final class BehaviorEvents {
 						|| !player.level().getBlockState(at).isAir()
 						|| !player.level().getBlockState(at.below()).isFaceSturdy(player.level(), at.below(), Direction.UP)
 						|| !player.level().getEntities(player, new net.minecraft.world.phys.AABB(at)).isEmpty()
-						|| !player.level().setBlock(at, Blocks.CRAFTING_TABLE.defaultBlockState(), 3))
+						|| !player.level().setBlock(at, Blocks.CRAFTING_TABLE.defaultBlockState(), Block.UPDATE_ALL))
 					continue;
 				// The counter is reset only after a table was actually placed.
 				profile.abandonedDays = 0;
@@ -324,7 +325,7 @@ public final class BehaviorEvents {
 			if (blocks.size() < 12 || !preflight(player, blocks))
 				continue;
 			for (var entry : blocks.entrySet())
-				level.setBlock(entry.getKey(), entry.getValue(), 3);
+				level.setBlock(entry.getKey(), entry.getValue(), Block.UPDATE_ALL);
 			profile.lastImitation = profile.seconds;
 			profile.imitationStage = Math.min(4, profile.imitationStage + 1);
 			memory.setDirty();

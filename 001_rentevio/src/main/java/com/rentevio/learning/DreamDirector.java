@@ -190,7 +190,7 @@ public final class DreamDirector {
                 for (int y = 0; y <= 5; y++) {
                     BlockPos at = o.offset(x, y, z);
                     if (!level.getBlockState(at).isAir())
-                        level.setBlock(at, Blocks.AIR.defaultBlockState(), 3);
+                        level.setBlock(at, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                 }
             }
         }
@@ -201,7 +201,7 @@ public final class DreamDirector {
                 // The floor is a 17x17 square for z >= -8 plus a 5-wide strip under the tunnel for
                 // z -17..-9.
                 if ((x >= -8 && x <= 8 && z >= -8) || (Math.abs(x) <= 2 && z >= -17 && z <= -9))
-                    level.setBlock(floor, Blocks.STONE_BRICKS.defaultBlockState(), 3);
+                    level.setBlock(floor, Blocks.STONE_BRICKS.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
         // The home replica is used only with at least 12 snapshot entries. Keys are "x,y,z"
@@ -219,7 +219,7 @@ public final class DreamDirector {
                 var block = BuiltInRegistries.BLOCK.getValue(Identifier.parse(entry.getValue()));
                 if (block == null || block.defaultBlockState().isAir()
                         || block.defaultBlockState().hasBlockEntity()) continue;
-                level.setBlock(o.offset(x, y + 1, z), block.defaultBlockState(), 3);
+                level.setBlock(o.offset(x, y + 1, z), block.defaultBlockState(), Block.UPDATE_ALL);
             }
         } else {
             // Fallback room: stone brick walls where |x| or |z| is 5, with an oak plank ceiling at
@@ -230,7 +230,7 @@ public final class DreamDirector {
                         boolean edge = x == -5 || x == 5 || z == -5 || z == 5;
                         if (y == 4 || edge) {
                             level.setBlock(o.offset(x, y, z), (y == 4
-                                    ? Blocks.OAK_PLANKS : Blocks.STONE_BRICKS).defaultBlockState(), 3);
+                                    ? Blocks.OAK_PLANKS : Blocks.STONE_BRICKS).defaultBlockState(), Block.UPDATE_ALL);
                         }
                     }
                 }
@@ -244,17 +244,17 @@ public final class DreamDirector {
                 for (int y = 1; y <= 4; y++) {
                     BlockState state = Math.abs(x) == 2 || y == 4
                             ? Blocks.COBBLESTONE.defaultBlockState() : Blocks.AIR.defaultBlockState();
-                    level.setBlock(o.offset(x, y, z), state, 3);
+                    level.setBlock(o.offset(x, y, z), state, Block.UPDATE_ALL);
                 }
             }
         }
         // This glowstone is the exit the use-block handler checks for, so both offsets must stay
         // equal.
-        level.setBlock(o.offset(0, 1, -16), Blocks.GLOWSTONE.defaultBlockState(), 3);
+        level.setBlock(o.offset(0, 1, -16), Blocks.GLOWSTONE.defaultBlockState(), Block.UPDATE_ALL);
         placeBed(level, o.offset(0, 1, 0));
         // The torch goes down only if the replica left this spot empty.
         if (level.getBlockState(o.offset(0, 1, 2)).isAir())
-            level.setBlock(o.offset(0, 1, 2), Blocks.REDSTONE_TORCH.defaultBlockState(), 3);
+            level.setBlock(o.offset(0, 1, 2), Blocks.REDSTONE_TORCH.defaultBlockState(), Block.UPDATE_ALL);
 
         // Adds a second bed at (3, 1, 2) with a villager that has no AI. It is put to sleep only
         // if the spawn succeeded.

@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -102,7 +103,7 @@ public final class EnvironmentActions {
             BlockState state = player.level().getBlockState(pos);
             var next = replacement(state);
             if (next == null || !changed.add(pos) || state.hasBlockEntity()) continue;
-            if (player.level().setBlock(pos, next, 3)) count++;
+            if (player.level().setBlock(pos, next, Block.UPDATE_ALL)) count++;
         }
         return count;
     }

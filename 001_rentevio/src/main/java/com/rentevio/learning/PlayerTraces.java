@@ -8,6 +8,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -37,8 +38,8 @@ public final class PlayerTraces {
                         || anchor.distSqr(player.blockPosition()) > 16384.0D) continue;
                 Map<BlockPos, BlockState> structure = blueprint(player, anchor, ability, state);
                 if (structure.isEmpty() || !preflight(player, structure)) continue;
-                // Flag 3 updates neighbours and sends the change to clients.
-                for (var entry : structure.entrySet()) player.level().setBlock(entry.getKey(), entry.getValue(), 3);
+                // UPDATE_ALL updates neighbours and sends the change to clients.
+                for (var entry : structure.entrySet()) player.level().setBlock(entry.getKey(), entry.getValue(), Block.UPDATE_ALL);
                 for (BlockPos position : structure.keySet()) {
                     if (!(player.level().getBlockEntity(position) instanceof ChestBlockEntity chest)) continue;
                     int slot = 0;
