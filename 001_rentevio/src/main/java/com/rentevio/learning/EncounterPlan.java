@@ -31,7 +31,7 @@ public record EncounterPlan(String name, List<Ability> steps) {
     }
 
     public static EncounterPlan create(double[] prediction, long samples, BrainSettings settings, Random random) {
-        if (prediction.length != 8) throw new IllegalArgumentException("Expected eight predictions");
+        if (prediction.length != NeuralModel.OUTPUTS) throw new IllegalArgumentException("Expected eight predictions");
         // Confidence grows linearly to 1 at 120 samples. At 60 samples every score is halved.
         double confidence = Math.min(1.0, samples / 120.0);
         double combat = NeuralModel.unit(prediction[0]) * confidence;

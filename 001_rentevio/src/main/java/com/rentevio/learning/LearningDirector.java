@@ -473,7 +473,7 @@ public final class LearningDirector {
         if (brain == null) brain = new PlayerBrain(player.getUUID().getLeastSignificantBits());
         ObservationTracker.Session session = observations.find(player.getUUID());
         // A player with no session forecasts from an all-zero 24-value feature vector.
-        double[] features = session == null ? new double[24] : session.features;
+        double[] features = session == null ? new double[NeuralModel.INPUTS] : session.features;
         EncounterPlan candidate = EncounterPlan.create(forecast(player.getUUID(), features, brain), brain.samples(), settings, random);
         if (candidate.steps().isEmpty()) { status = "No enabled abilities for this encounter"; return false; }
         if (!preview) {
@@ -747,7 +747,7 @@ public final class LearningDirector {
     /**
      * With a learner but no snapshot yet, the forecast is eight zeros.
      */
-    public double[] forecast(UUID player, double[] fallback, PlayerBrain brain) { var data = learner == null ? null : learner.snapshot(player); if (data == null) return learner == null ? brain.predict(fallback) : new double[8]; double[] exact = new double[8]; for (int i = 0; i < 8; i++) exact[i] = data.getAsJsonArray("predictions").get(i).getAsDouble(); return exact; }
+    public double[] forecast(UUID player, double[] fallback, PlayerBrain brain) { var data = learner == null ? null : learner.snapshot(player); if (data == null) return learner == null ? brain.predict(fallback) : new double[NeuralModel.OUTPUTS]; double[] exact = new double[NeuralModel.OUTPUTS]; for (int i = 0; i < NeuralModel.OUTPUTS; i++) exact[i] = data.getAsJsonArray("predictions").get(i).getAsDouble(); return exact; }
     public boolean playerPaused(UUID player) { return pausedPlayers.contains(player); }
     public void pausePlayer(UUID player, boolean paused) {
         // add and remove report whether anything changed, so a repeated call does nothing.

@@ -39,7 +39,7 @@ public final class ObservationTracker {
         public int placed, broken, scans, shelteredSamples;
         public Vec3 previousPosition;
         public String dimension = "", held = "", activity = "Waiting for observations";
-        public double[] features = new double[24];
+        public double[] features = new double[NeuralModel.INPUTS];
         public double[] environment = new double[16];
         public JsonObject details = new JsonObject();
         public final ArrayDeque<JsonObject> events = new ArrayDeque<>();
