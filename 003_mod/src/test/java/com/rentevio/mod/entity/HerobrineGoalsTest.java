@@ -51,6 +51,8 @@ class HerobrineGoalsTest {
         Host h = new Host(dir);
         HerobrineEntity e = h.herobrine(0, 2);
         e.setNightmare(true);
+        // A seeded roll, so no nightmare teleport strike (1 in 400 a tick) adds its own hit.
+        e.method_59922().method_43052(1);
         h.tick(2);
         assertEquals(Set.of(HerobrineCombatGoal.class, HerobrineTeleportGoal.class), running(e));
         assertEquals(16.5f, h.player.method_6032(), 1e-4, "3 in phase 3, +0.5 for the first of a combo");
