@@ -3,7 +3,6 @@ package com.rentevio.mod.entity.ai;
 import com.rentevio.mod.entity.HerobrineEntity;
 import com.rentevio.mod.sound.ModSounds;
 
-
 import net.minecraft.class_1352;
 import net.minecraft.class_1657;
 import net.minecraft.class_2398;
